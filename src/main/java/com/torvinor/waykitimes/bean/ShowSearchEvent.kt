@@ -1,0 +1,13 @@
+package com.torvinor.waykitimes.bean
+
+/**
+ * Immutable event holding one Boolean, fixed by the constructor.
+ */
+class ShowSearchEvent {
+
+    val messgae: Boolean
+
+    constructor(messgae: Boolean) {
+        this.messgae = messgae
+    }
+}

@@ -1,0 +1,15 @@
+package com.torvinor.waykitimes.fragment
+
+import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
+
+import java.math.BigDecimal
+
+/**
+ * Operands are swapped relative to the ascending form, so higher prices sort first.
+ */
+internal object PriceDescComparator : java.util.Comparator<SymboListsModelDataPrice> {
+    override fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
+        var i: Int = BigDecimal(o2.price).compareTo(BigDecimal(o1.price))
+        return i
+    }
+}

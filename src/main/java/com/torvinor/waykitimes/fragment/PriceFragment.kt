@@ -1,0 +1,110 @@
+package com.torvinor.waykitimes.fragment
+
+import a.b.a.k
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.torvinor.waykitimes.R
+import com.torvinor.waykitimes.application.WaykiApp
+import com.torvinor.waykitimes.http.model.Price
+import com.torvinor.waykitimes.http.model.TxListBean
+import java.math.BigDecimal
+import java.math.RoundingMode
+
+class PriceFragment : Fragment() {
+    private var mAdapter: BaseQuickAdapter<Price, BaseViewHolder>? = null
+    /**
+     * This list backs the adapter, so it is mutated in place and never reassigned.
+     */
+    private val lists: ArrayList<Price> = arrayListOf()
+    private lateinit var firebaseAnalytics: FirebaseAnalytics
+    private var basicCurrency: String? = ""
+    private var tab = ""
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val v = LayoutInflater.from(context).inflate(R.layout.fragment_price, null, false)
+        return v
+    }
+
+
+    private fun initView() {
+        firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.layoutManager = LinearLayoutManager(context)
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.itemAnimator = DefaultItemAnimator()
+        mAdapter = object : BaseQuickAdapter<Price, BaseViewHolder>(R.layout.layout_tx_item, lists) {
+            override fun convert(holder: BaseViewHolder, model: Price) {
+                holder.setText(R.id.tv_name, model.name)
+                var random = BigDecimal((100 * Math.random()).toString())
+                k.记者("PriceFragment Price changed Random" + random.toString())
+                var test = BigDecimal(model.price!!).add(random)
+                // Values above 10 keep 2 decimals, others keep 4, e.g. 12.34567 becomes 12.35 and
+                // 0.123456 becomes 0.1235.
+                var dataText = if (test.compareTo(BigDecimal.valueOf(10)) > 0) test.setScale(2, RoundingMode.HALF_UP) else test.setScale(4, RoundingMode.HALF_UP)
+                holder.setText(R.id.tv_price, dataText.toString())
+                holder.setText(R.id.tv_xusd, "/" + basicCurrency)
+                // Currency type "0" shows the yuan sign, any other value the dollar sign.
+                var pre = if ("0" == (WaykiApp.getContext() as WaykiApp).getCurrencyType()) "￥" else "$"
+                holder.setText(R.id.tv_priceus, pre + BigDecimal(model.cnyPrice).setScale(2, RoundingMode.HALF_UP).toString())
+                val bigN: BigDecimal = BigDecimal(model.changePercent)
+                holder.getView<TextView>(R.id.tv_changepecent)?.isSelected = bigN.toFloat() > 0
+                var per: String? = null
+                // Only positive changes get "+"; ROUND_DOWN truncates toward zero, so -1.239 shows
+                // -1.23 and zero shows 0.00.
+                if (bigN.toFloat() > 0) {
+                    per = "+" + bigN.setScale(2, BigDecimal.ROUND_DOWN)
+                } else {
+                    per = bigN.setScale(2, BigDecimal.ROUND_DOWN).toString()
+                }
+                holder.setText(R.id.tv_changepecent, per + "%");
+                // The tv_24h text is set and shown only when stockCode is non-null.
+                model.stockCode?.run {
+                    holder.setText(R.id.tv_24h, "" + model.stockCode)
+                    holder.setVisible(R.id.tv_24h, true)
+                }
+                holder.itemView?.setOnClickListener(ItemClickListener(this, model))
+            }
+        }
+        view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = mAdapter
+    }
+
+    fun onRefresh(bean: TxListBean, tabStr: String) {
+        // The adapter is built on the first refresh; initView needs the fragment's view, and its
+        // view?. calls do nothing if there is none yet.
+        if (mAdapter == null) {
+            initView()
+        }
+        k.记者("PriceFragment Price changed")
+        tab = tabStr
+        basicCurrency = bean.data?.basicCurrency
+        // Any size change replaces the whole list; equal size updates the existing items in place
+        // by index, so incoming prices must keep the same order. A null data or prices list throws
+        // here.
+        if (lists.size != bean?.data?.prices!!.size) { //长度不等，第一次
+            lists.clear()
+            bean.data?.prices?.forEach {
+                lists.add(it)
+            }
+        } else {
+            bean.data?.prices?.forEachIndexed { index, price ->
+                lists[index].changePercent = price.changePercent
+                lists[index].cnyPrice = price.cnyPrice
+                lists[index].price = price.price
+            }
+        }
+        k.记者("PriceFragment mAdapter" + mAdapter.toString())
+        mAdapter?.notifyDataSetChanged()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+}

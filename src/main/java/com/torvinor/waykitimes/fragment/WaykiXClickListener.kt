@@ -1,0 +1,49 @@
+package com.torvinor.waykitimes.fragment
+
+import android.content.Intent
+import android.view.View
+
+import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.activity.WaykiXActivity
+import com.torvinor.waykitimes.application.WaykiApp
+import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
+import com.torvinor.waykitimes.util.SharedPrefUtils
+
+class WaykiXClickListener internal constructor(private val outer: TxPriceFragment.TxPriceLazyLoad, priceResponseBean: SymboListsModelDataPrice?) : View.OnClickListener {
+    private var priceResponseBean:SymboListsModelDataPrice? = null
+
+    init {
+        this.priceResponseBean = priceResponseBean
+    }
+
+    override fun onClick(v: View?) {
+        // A missing key yields "", so having no stored address sends the user to wallet creation.
+        val walletAddress = SharedPrefUtils.get(TxPriceFragment.TxPriceLazyLoad.appContext(outer), "WALLET_ADDRESS", "").toString()
+        if (walletAddress.isBlank()){
+            // The fragment must be attached here, or activity!! throws.
+            WaykiUtils.openCreateWallet(outer.fragment.activity!!)
+        }else{
+            val loginState:Int? = (WaykiApp.appContext() as WaykiApp).getLoginState()
+            // Only state 1 proceeds; null or any other value does nothing.
+            if (loginState == 1) {
+                val intent = Intent(outer.fragment.activity, WaykiXActivity::class.java)
+                intent.putExtra("WAYKIX_CODE", priceResponseBean?.code)
+                intent.putExtra("WAYKIX_SYMBOL_NAME", priceResponseBean?.name)
+                if ("1" == priceResponseBean?.businessType) {
+                    intent.putExtra("HIDE_WARNING", true)
+                }
+                outer.fragment.activity?.startActivity(intent)
+
+                // A null code or tab name is concatenated as the text "null".
+                val name: String = priceResponseBean?.code+outer.fragment.currentTab()?.name
+                val title = String.format("点击%s", name)
+                val analytics = TxPriceFragment.getFirebaseAnalytics(outer.fragment)
+                // Logging runs only after the activity starts and is skipped without analytics.
+                if (analytics != null) {
+                    WaykiUtils.logSelectContent(analytics, title, title, "交易页")
+                }
+            }
+        }
+    }
+
+}

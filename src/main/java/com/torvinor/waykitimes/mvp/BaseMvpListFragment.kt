@@ -1,0 +1,80 @@
+package com.torvinor.waykitimes.mvp
+
+import android.view.View
+import androidx.core.content.ContextCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.torvinor.waykitimes.R
+import com.torvinor.waykitimes.state.IStateView
+import com.torvinor.waykitimes.state.StateView
+import java.util.HashMap
+
+/**
+ * Description: 列表Fragment
+ */
+abstract class BaseMvpListFragment<V : ITopView, P : ITopPresenter> : BaseMvpFragment<V, P>(),
+    IListView<P> {
+    /**
+     * Read only after the view exists; a null lookup makes the cast throw, and the first result is
+     * kept from then on.
+     */
+    private val stateViewLazy: StateView by lazy { getViewById(R.id.list_sv) as StateView }
+    private val recyclerViewLazy: RecyclerView by lazy { getViewById(R.id.list_rv) as RecyclerView }
+    private val refreshLayoutLazy: SmartRefreshLayout by lazy { getViewById(R.id.refreshLayout) as SmartRefreshLayout }
+
+    /**
+     * A color resource id, not a color value; subclasses override the getter below.
+     */
+    private val backgroundColor: Int = R.color.white
+    open fun getBackgroundColor() = backgroundColor
+    private val refreshEnable: Boolean = true
+    open fun getRefreshEnable() = refreshEnable
+
+    override fun setupViews() {
+        context?.let {
+            val backgroundColor = getBackgroundColor()
+            (getViewById(R.id.list_rv) as RecyclerView).setBackgroundColor(ContextCompat.getColor(it, backgroundColor))
+        }
+        // 加载及错误视图
+        (getViewById(R.id.list_sv) as StateView).setOnRetry { retryLoad() }
+        // 下拉刷新
+        (getViewById(R.id.refreshLayout) as SmartRefreshLayout).apply {
+            setOnRefreshListener { refreshData() }
+            // When false, the pull gesture is off and refreshData is not triggered by it.
+            isEnabled = getRefreshEnable()
+        }
+    }
+
+    abstract fun refreshData()
+    abstract fun retryLoad()
+
+    override fun getMRecyclerView(): RecyclerView = recyclerViewLazy
+    override fun getMRefreshLayout(): SmartRefreshLayout = refreshLayoutLazy
+    override fun getMStateView(): IStateView = stateViewLazy
+
+    override fun getContentView(): Int = R.layout.layout_list
+
+    private var viewCache: HashMap<Int, View?>? = null
+
+    // 缓存查找过的视图，根视图不存在时返回null
+    protected fun getViewById(id: Int): View? {
+        if (viewCache == null) viewCache = hashMapOf()
+        var foundView = viewCache?.get(id)
+        // A stored null (id not found) reads the same as a missing entry, so such ids are looked
+        // up again on every call.
+        if (foundView == null) {
+            val root = view ?: return null
+            foundView = root.findViewById(id)
+            viewCache?.put(id, foundView)
+        }
+        return foundView
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Clearing drops views of the destroyed hierarchy, so lookups after the view is recreated
+        // search the new root.
+        viewCache?.clear()
+    }
+
+}

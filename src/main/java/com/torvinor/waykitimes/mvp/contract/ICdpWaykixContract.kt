@@ -1,0 +1,47 @@
+package com.torvinor.waykitimes.mvp.contract
+
+import android.content.Context
+
+import c.a.b0
+
+import com.torvinor.waykitimes.http.model.CDPUserModel
+import com.torvinor.waykitimes.http.model.WaykiXUserModel
+import com.torvinor.waykitimes.mvp.IDisposableView
+import com.torvinor.waykitimes.mvp.IPresenter
+import com.torvinor.waykitimes.mvp.IStatueView
+
+/**
+ * 模块名称：Cdp/Waykix
+ */
+interface ICdpWaykixContract {
+
+    interface View : IStatueView<Presenter> {
+
+
+        /**
+         * Results arrive untyped, so the view must check the model type.
+         */
+        fun getDataSuccess(any: Any)
+
+    }
+
+    interface Presenter : IPresenter<View, CdpWaykixApi> {
+
+        fun getCdp(context: Context)
+
+        fun getWaykiXModel(context: Context)
+
+
+    }
+
+    interface CdpWaykixApi : IDisposableView {
+
+        fun getCdpUser(uid: String): b0<CDPUserModel>
+
+        /**
+         * The parameter names differ from AssetApi.getWaykiXUser(name, symbol), and a swap still
+         * compiles.
+         */
+        fun getWaykiXUser(uid: String, name: String): b0<WaykiXUserModel>
+    }
+}

@@ -1,0 +1,31 @@
+package com.torvinor.waykitimes.mvp.contract
+
+import c.a.b0
+import com.torvinor.waykitimes.http.model.ApiVersionModel
+import com.torvinor.waykitimes.http.model.CheckUpdateModel
+import com.torvinor.waykitimes.mvp.IDisposableView
+import com.torvinor.waykitimes.mvp.IPresenter
+import com.torvinor.waykitimes.mvp.IView
+
+interface ILaunchContract {
+
+    interface View : IView<Presenter> {
+        /**
+         * Takes a non-null CheckUpdateModel, while Model.checkUpgrade may emit null, so null must
+         * be handled before this call.
+         */
+        fun checkUpgrade(upGradeModel: CheckUpdateModel)
+    }
+
+    interface Presenter : IPresenter<View, Model> {
+        /**
+         * The text may be null.
+         */
+        fun checkUpgrade(text: String?)
+    }
+
+    interface Model : IDisposableView {
+        fun checkUpgrade(apiVersionModel: ApiVersionModel): b0<CheckUpdateModel?>
+    }
+
+}

@@ -1,0 +1,23 @@
+package com.torvinor.waykitimes.mvp.contract
+
+import c.a.b0
+import com.torvinor.waykitimes.http.model.SymboListsModel
+import com.torvinor.waykitimes.mvp.IDisposableView
+import com.torvinor.waykitimes.mvp.IListView
+import com.torvinor.waykitimes.mvp.IPresenter
+
+interface IPriceContract {
+     interface View:IListView<Presenter>{
+        fun getDataSuccess(any: Any)
+    }
+    interface Presenter:IPresenter<View,Model>{
+        fun getSymbolList(type:String)
+    }
+    interface Model:IDisposableView{
+         /**
+          * The result is nullable, unlike the Any taken by View.getDataSuccess, so null must be
+          * handled first.
+          */
+         fun getSymbolList(types:String): b0<SymboListsModel?>
+    }
+}

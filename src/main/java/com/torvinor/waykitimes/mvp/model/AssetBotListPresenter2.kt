@@ -1,0 +1,21 @@
+package com.torvinor.waykitimes.mvp.model
+
+import com.torvinor.waykitimes.http.WaykiRetrofit
+import com.torvinor.waykitimes.mvp.DisposableHolder
+import com.torvinor.waykitimes.mvp.contract.IAssetBotListContract
+import g.d0
+
+/**
+ * Implements the asset bot API by forwarding each call unchanged to the shared WaykiRetrofit
+ * service, adding no state of its own.
+ */
+class AssetBotListPresenter2: DisposableHolder(), IAssetBotListContract.AssetBotListApi {
+    override fun getLockPositions(url: String)=WaykiRetrofit.apiService.getPositionList(url)
+
+    override fun addAsset2(body: d0)=WaykiRetrofit.apiService.addAsset(body)
+
+    override fun getAllAsset(address: String)=WaykiRetrofit.apiService.getAllAssetList(address)
+
+    override fun getWalletAssets(address: String)=WaykiRetrofit.apiService.getAssetList(address)
+
+}

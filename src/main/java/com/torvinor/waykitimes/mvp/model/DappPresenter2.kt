@@ -1,0 +1,31 @@
+package com.torvinor.waykitimes.mvp.model
+
+import com.torvinor.waykitimes.http.WaykiRetrofit
+import com.torvinor.waykitimes.mvp.DisposableHolder
+import com.torvinor.waykitimes.mvp.contract.IDappContract
+import g.d0
+
+class DappPresenter2: DisposableHolder(), IDappContract.DappModelContract {
+    override fun sendOfflineTx2(body: d0)=WaykiRetrofit.apiService.sendOfflineTx(body)
+
+    override fun getNonce(deviceId: d0)=WaykiRetrofit.apiService.getNonce(deviceId)
+
+    /**
+     * The service method it calls is spelled vertify.
+     */
+    override fun verifyDapp(message: d0)=WaykiRetrofit.apiService.vertify(message)
+
+    /**
+     * The symbol becomes the last path segment as is, so it must not contain '/' or '?'.
+     */
+    override fun getAssetDetail(symbol: String)=WaykiRetrofit.apiService.getAssetDetail("/api/wallet/getasset/"+symbol)
+
+    override fun getTxDetail(txHash: String)=WaykiRetrofit.apiService.getTxDetail("/api/wallet/txDetails/"+txHash)
+
+    /**
+     * Builds the same account info URL as AssetPresenter2.getAccountInfo2.
+     */
+    override fun getAccountInfo3(userid: String)=WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
+
+    override fun getChainHeight2()=WaykiRetrofit.apiService.getChainHeight()
+}

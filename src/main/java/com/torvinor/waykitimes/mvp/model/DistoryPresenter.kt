@@ -1,0 +1,14 @@
+package com.torvinor.waykitimes.mvp.model
+
+import com.torvinor.waykitimes.http.WaykiRetrofit
+import com.torvinor.waykitimes.mvp.DisposableHolder
+import com.torvinor.waykitimes.mvp.contract.IDistoryContract
+import g.d0
+
+/**
+ * Only forwards the DApp list request body, unchanged.
+ */
+class DistoryPresenter : DisposableHolder(), IDistoryContract.Model {
+    override fun getDappLists(body: d0)= WaykiRetrofit.apiService.getDappLists(body)
+
+}

@@ -1,0 +1,21 @@
+package com.torvinor.waykitimes.mvp.model
+
+import com.torvinor.waykitimes.http.WaykiRetrofit
+import com.torvinor.waykitimes.mvp.DisposableHolder
+import com.torvinor.waykitimes.mvp.contract.ILightExContract
+import g.d0
+
+/**
+ * Uses the same service calls as CTCPresenter and DappPresenter2; only the method names differ.
+ */
+class LightExPresenter: DisposableHolder(), ILightExContract.ILightExPresenter {
+    override fun getWalletAssetList(address: String)=WaykiRetrofit.apiService.getAssetList(address)
+
+    override fun dexSwap(body: d0)=WaykiRetrofit.apiService.dexSwap(body)
+
+    override fun getDexList3(body: d0)=WaykiRetrofit.apiService.getDexList(body)
+
+    override fun sendOfflineTx3(body: d0)=WaykiRetrofit.apiService.sendOfflineTx(body)
+
+    override fun getChainHeight3()=WaykiRetrofit.apiService.getChainHeight()
+}

@@ -1,0 +1,43 @@
+package com.torvinor.waykitimes.mvp.model
+
+import c.a.b0
+import com.google.gson.Gson
+import com.torvinor.waykitimes.application.WaykiApp
+import com.torvinor.waykitimes.http.WaykiRetrofit
+import com.torvinor.waykitimes.http.model.DexListBean
+import com.torvinor.waykitimes.http.model.DexListRequestBean
+import com.torvinor.waykitimes.http.model.NewTabListModel
+import com.torvinor.waykitimes.mvp.DisposableHolder
+import com.torvinor.waykitimes.mvp.contract.ISynthContract
+import com.torvinor.waykitimes.util.SharedPrefUtils
+import g.d0
+import g.x
+
+class SynthPresenter : DisposableHolder(), ISynthContract.Model {
+
+    override fun getHotList()= WaykiRetrofit.apiService.getHotSearch()
+
+    override fun getTabs(): b0<NewTabListModel> {
+        val finish=StringBuilder()
+        val address=SharedPrefUtils.get(WaykiApp.getContext(), "WALLET_ADDRESS", "").toString()
+        // With the empty default the addr parameter is left out.
+        if (!address.isNullOrBlank()) {
+            finish.append("&addr="+address)
+        }
+        val oldTabsJson = SharedPrefUtils.get(WaykiApp.getContext(), "WaykiXSYMBOLS", "").toString()
+        // Gson returns null for an empty string, so with nothing cached the null-safe check below
+        // adds no version.
+        val cacheModel = Gson().fromJson(oldTabsJson, NewTabListModel::class.java)
+        if (cacheModel?.data?.versionCode != null) {
+            finish.append("&version="+cacheModel?.data?.versionCode)
+        }
+        // With both values set the path ends "?&addr=A&version=V"; with neither it ends at "?".
+        return WaykiRetrofit.apiService.getNewTabs("/wkx/api/market/getNewType?" + finish.toString())
+    }
+
+    override fun getSymbolList(type: DexListRequestBean): b0<DexListBean> {
+        // Serializes the request bean as JSON and labels the body as UTF-8 JSON.
+        val body = d0.吼啊(x.吼啊("application/json; charset=utf-8"), Gson().toJson(type))
+        return WaykiRetrofit.apiService.getDexList(body)
+    }
+}

@@ -1,0 +1,145 @@
+package com.torvinor.waykitimes.mvp.model
+
+import com.torvinor.waykitimes.application.WaykiApp
+import com.torvinor.waykitimes.currentTimeZone
+import com.torvinor.waykitimes.http.WaykiRetrofit
+import com.torvinor.waykitimes.http.model.AssetWalletListModel
+import com.torvinor.waykitimes.http.model.ChainHeightModel
+import com.torvinor.waykitimes.http.model.ContractInfoModel
+import com.torvinor.waykitimes.http.model.GenUnSignTxModel
+import com.torvinor.waykitimes.http.model.NewTabListModel
+import com.torvinor.waykitimes.http.model.SubmitTxRawModel
+import com.torvinor.waykitimes.http.model.SymbolDetailModel
+import com.torvinor.waykitimes.http.model.WaykiXCommodityModel
+import com.torvinor.waykitimes.http.model.WaykiXMarketDetailModel
+import com.torvinor.waykitimes.http.model.WaykiXSymbolBalanceModel
+import com.torvinor.waykitimes.http.model.WaykixOrderDetailModel
+import com.torvinor.waykitimes.http.model.WaykixOrderListModel
+import com.torvinor.waykitimes.http.service.ApiService
+import com.torvinor.waykitimes.mvp.DisposableHolder
+import com.torvinor.waykitimes.mvp.contract.IWaykixContract
+import com.torvinor.waykitimes.util.SharedPrefUtils
+import com.google.gson.Gson
+import io.reactivex.Observable
+import okhttp3.RequestBody
+
+/**
+ * Fetches Waykix data. Every method returns the Observable straight from the Retrofit service, so
+ * the caller decides when to subscribe.
+ */
+class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
+
+    override fun getWalletAssets(address: String): Observable<AssetWalletListModel> {
+        return (WaykiRetrofit.apiService as ApiService).getAssetList(address)
+    }
+
+    override fun getOrderList(body: RequestBody): Observable<WaykixOrderListModel> {
+        return (WaykiRetrofit.apiService as ApiService).waykixGetOrderList(body)
+    }
+
+    override fun getOrderDetail(orderId: String): Observable<WaykixOrderDetailModel> {
+        return (WaykiRetrofit.apiService as ApiService).waykixGetOrderDetail(
+            "/wkx/api/tx/syn/order/detail?orderId=$orderId"
+        )
+    }
+
+    override fun getSymbolDetail(code: String): Observable<SymbolDetailModel> {
+        return (WaykiRetrofit.apiService as ApiService).waykixGetSymbolDetail(
+            "/wkx/api/tx/syn/introduction?coinSymbol=$code"
+        )
+    }
+
+    /**
+     * The string must hold '+' before the hour and ':' after it. For example, 'GMT+08:00' splits
+     * to '08', which gives 8.
+     */
+    override fun getMarketDetail(code: String): Observable<WaykiXMarketDetailModel> {
+
+        // hour offset taken from the time zone string
+        val waykixModel =
+            currentTimeZone().split(":")[0].split("+")[1].toInt()
+
+        // The hour offset goes as the first argument, in text form, ahead of the request path.
+        return (WaykiRetrofit.apiService as ApiService).waykixGetMarketDetail(
+            waykixModel.toString(),
+            "/wkx/api/market/codeCommodity/$code"
+        )
+    }
+
+    override fun getContractInfo(): Observable<ContractInfoModel> {
+        return (WaykiRetrofit.apiService as ApiService).getWaykixContractInfo(
+            "/wkx/api/common/contract/info"
+        )
+    }
+
+    override fun getSymbolBalance(coin: String, regid: String): Observable<WaykiXSymbolBalanceModel> {
+        return (WaykiRetrofit.apiService as ApiService).getWaykixAccountDetail(
+            "/wkx/api/asset/synthetize/single?regid=$regid&coin=$coin"
+        )
+    }
+
+    override fun getCommodity(code: String): Observable<WaykiXCommodityModel> {
+
+        // hour offset taken from the time zone string
+        val waykixModel =
+            currentTimeZone().split(":")[0].split("+")[1].toInt()
+
+        // This builds the same path and offset as getMarketDetail and differs only in the service
+        // method it calls.
+        return (WaykiRetrofit.apiService as ApiService).getWaykixSymbolDetail(
+            waykixModel.toString(),
+            "/wkx/api/market/codeCommodity/$code"
+        )
+    }
+
+    override fun genUnsignTxRaw(body: RequestBody): Observable<GenUnSignTxModel> {
+        return (WaykiRetrofit.apiService as ApiService).genUnsignTxRaw(body)
+    }
+
+    override fun submitRawtx(body: RequestBody): Observable<SubmitTxRawModel> {
+        return (WaykiRetrofit.apiService as ApiService).submitWaykixTxRaw(body)
+    }
+
+    override fun getBlockHeight(): Observable<ChainHeightModel> {
+        return (WaykiRetrofit.apiService as ApiService).getChainHeight()
+    }
+
+    /**
+     * Each part is appended with a leading '&', so the URL reads 'getNewType?&addr=...'. With
+     * nothing stored it ends in a bare '?'.
+     */
+    override fun getTabs(): Observable<NewTabListModel> {
+
+        val query = StringBuilder()
+
+        val regid = SharedPrefUtils.get(
+            WaykiApp.getAppContext(),
+            "WALLET_ADDRESS",
+            ""
+        ).toString()
+
+        // A blank address leaves out the addr parameter altogether.
+        if (regid.isNotBlank()) {
+            query.append("&addr=$regid")
+        }
+
+        val pref = SharedPrefUtils.get(
+            WaykiApp.getAppContext(),
+            "WaykiXSYMBOLS",
+            ""
+        ).toString()
+
+        // Gson returns null for an empty string, so a missing cache yields a null model rather
+        // than an exception.
+        val tabsModel = Gson().fromJson(pref, NewTabListModel::class.java)
+
+        // The version is sent only when the cached tabs carry a versionCode.
+        if (tabsModel?.data?.versionCode != null) {
+            query.append("&version=${tabsModel?.data?.versionCode}")
+        }
+
+        return (WaykiRetrofit.apiService as ApiService).getNewTabs(
+            "/wkx/api/market/getNewType?$query"
+        )
+    }
+}

@@ -1,0 +1,25 @@
+package com.torvinor.waykitimes.mvp.presenter
+
+import com.torvinor.waykitimes.http.model.ApiVersionModel
+import com.torvinor.waykitimes.mvp.ViewHolder
+import com.torvinor.waykitimes.mvp.contract.ILaunchContract
+import com.torvinor.waykitimes.mvp.model.LaunchPresenter2
+import com.torvinor.waykitimes.subscribeWithLoading
+
+class LaunchPresenter : ViewHolder<ILaunchContract.View>(),ILaunchContract.Presenter {
+    override fun detachView() {
+        // The view is detached before the model's onDetach runs.
+        super<ILaunchContract.Presenter>.detachView()
+        mModel?.onDetach()
+    }
+
+    override var mModel: ILaunchContract.Model? = LaunchPresenter2()
+
+    override fun checkUpgrade(text: String?) {
+        // The app name, platform and version are fixed literals, not read from the build.
+        val apiVersionModel = ApiVersionModel("WaykiTimes", "android", "3.0.11")
+        mModel?.checkUpgrade(apiVersionModel)?.subscribeWithLoading(mView,mModel,text){
+            mView?.checkUpgrade2(it)
+        }
+    }
+}

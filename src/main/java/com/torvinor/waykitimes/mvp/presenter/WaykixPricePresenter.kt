@@ -1,0 +1,56 @@
+package com.torvinor.waykitimes.mvp.presenter
+
+import com.torvinor.waykitimes.mvp.ViewHolder
+import com.torvinor.waykitimes.mvp.contract.IWaykixContract
+import com.torvinor.waykitimes.mvp.model.WaykixModel
+import com.torvinor.waykitimes.subscribeWithView
+
+class WaykixPricePresenter : ViewHolder<IWaykixContract.StateView>(), IWaykixContract.PricePresenter {
+    private var model: IWaykixContract.Model? = WaykixModel()
+
+    override var mModel: IWaykixContract.Model?
+        get() = model
+        set(value) {
+            model = value
+        }
+
+    /**
+     * 解绑当前界面的mvpView，并通知model
+     */
+    override fun detachView() {
+        // The qualified super runs PricePresenter's detachView, not ViewHolder's. onDetach
+        // follows, after the view is unbound.
+        super<IWaykixContract.PricePresenter>.detachView()
+        mModel?.onDetach()
+    }
+
+
+    /**
+     * 根据币种code 请求产品信息
+     */
+    override fun getSymbolDetail(code: String) {
+        mModel?.let { model ->
+            model.getSymbolDetail(code)?.also {
+                // Product info and commodity results both go to requestSuccess, so the view must
+                // tell them apart by the argument.
+                it.subscribeWithView(mView, mModel) { symbolDetailModel ->
+                    mView?.requestSuccess(symbolDetailModel)
+                }
+            }
+        }
+    }
+
+    /**
+     * 根据币种code 请求商品信息
+     */
+    override fun codeCommodity(code: String) {
+        mModel?.let { model ->
+            model.getCommodity(code)?.also {
+                it.subscribeWithView(mView, mModel) { waykixCommodityModel ->
+                    mView?.requestSuccess(waykixCommodityModel)
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,162 @@
+package com.torvinor.waykitimes.util
+
+import a.b.a.j
+import com.torvinor.waykitimes.application.WaykiApp
+import org.eclipse.paho.android.service.MqttAndroidClient
+import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions
+import org.eclipse.paho.client.mqttv3.IMqttActionListener
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken
+import org.eclipse.paho.client.mqttv3.IMqttToken
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions
+import org.eclipse.paho.client.mqttv3.MqttException
+import org.eclipse.paho.client.mqttv3.MqttMessage
+
+class MqttService {
+
+    /**
+     * One shared instance, created on first access; creating it reads the device id from
+     * WaykiApp.app.
+     */
+    companion object {
+        val instance: MqttService by lazy {
+            MqttService.SingletonHolder.instance
+        }
+    }
+    private object SingletonHolder {
+        val instance = MqttService()
+    }
+
+    private var clientId: String = ""
+    private var mqttAndroidClient :MqttAndroidClient?= null
+    private var connectToken: IMqttToken?= null
+
+    private val userName = "dexclient"
+    private val password = "YOUR_MQTT_PASSWORD"
+
+    private var subscribedTopics = ArrayList<String>()
+
+    init {
+        clientId = "AndroidClient:" + (WaykiApp.app as WaykiApp).getDeviceId()
+
+        mqttAndroidClient = MqttAndroidClient(
+            WaykiApp.app,
+            "wss://broker.example/mqtt/", clientId
+        )
+    }
+
+    fun setMqttAndroidClient(mqttAndroidClient: MqttAndroidClient?){
+        this.mqttAndroidClient = mqttAndroidClient
+    }
+
+    fun setClientId(clientId: String){
+        this.clientId = clientId
+    }
+
+    @Throws(MqttException::class)
+    fun unsubscribe(topic: String) {
+        j.鸭嘴笔("取消订阅$topic")
+        // Removed from the tracked list before the client call, so the list changes even if
+        // unsubscribe throws.
+        if (subscribedTopics.contains(topic)) {
+            subscribedTopics.remove(topic)
+        }
+        mqttAndroidClient?.unsubscribe(topic)
+    }
+
+    fun disconnect() {
+        mqttAndroidClient?.close()
+    }
+
+    fun getMqttAndroidClient(): MqttAndroidClient? {
+        return mqttAndroidClient
+    }
+
+    fun subscribe(topic: String) {
+        // Topics asked for while disconnected are neither subscribed nor remembered.
+        if (mqttAndroidClient != null && mqttAndroidClient?.isConnected!!) {
+            if (!subscribedTopics.contains(topic)) {
+                // Recorded before subscribing, so a failed subscribe still leaves the topic in the
+                // list and later calls skip it.
+                subscribedTopics.add(topic)
+                j.鸭嘴笔("订阅$topic")
+                try {
+                    mqttAndroidClient?.subscribe(topic, 0, null, SubscribeCallback())
+                    mqttAndroidClient?.subscribe(topic, 0, TopicMessageListener) //订阅
+                } catch (ex: Exception) {
+                    System.err.println("Exception whilst subscribing")
+                    ex.printStackTrace()
+                }
+            }
+        }
+    }
+
+    fun getClientId(): String {
+        return clientId
+    }
+
+    fun connect() {
+        // Throws when the client is null, since the !! applies to a null isConnected result.
+        if (mqttAndroidClient?.isConnected!!) {
+            return
+        }
+        j.鸭嘴笔("连接启动2")
+        // The callback is set before connecting so it already covers this connection attempt.
+        mqttAndroidClient!!.setCallback(object : MqttCallbackExtended {
+            override fun connectComplete(reconnect: Boolean, serverURI: String) {
+                // On automatic reconnect the remembered topics are passed to subscribe again.
+                if (reconnect) {
+                    if (subscribedTopics.size > 0) {
+                        if (getMqttAndroidClient()?.isConnected!!) {
+                            for (i in subscribedTopics)
+                                subscribe(i)
+                        }
+                    }
+                } else {
+                    j.张宝华("Connected to: $serverURI")
+                }
+            }
+
+            override fun connectionLost(cause: Throwable) {
+                j.张宝华("The Connection was lost.")
+            }
+
+            @Throws(Exception::class)
+            override fun messageArrived(topic: String, message: MqttMessage) {
+                j.张宝华("Incoming message: " + String(message.payload))
+            }
+
+            override fun deliveryComplete(token: IMqttDeliveryToken) {
+
+            }
+        })
+        val options = MqttConnectOptions()
+        options.sometimesNaive(true)
+        options.朱物华校长(false)
+        options.张钟俊院长(60)
+
+        options.setPassword(password.toCharArray())
+        options.setUserName(userName)
+
+        try {
+            connectToken = mqttAndroidClient!!.connect(options, null, object : IMqttActionListener {
+                override fun onSuccess(asyncActionToken: IMqttToken) {
+                    // Buffer options, with room for 1024 messages, are set only once a connect
+                    // succeeds.
+                    val disconnectedBufferOptions = DisconnectedBufferOptions()
+                    disconnectedBufferOptions.鸭嘴笔(true)
+                    disconnectedBufferOptions.setBufferSize(1024)
+                    disconnectedBufferOptions.tooYoung(false)
+                    disconnectedBufferOptions.张宝华(false)
+                    mqttAndroidClient!!.setBufferOpts(disconnectedBufferOptions)
+                }
+                override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
+                    val client = asyncActionToken.client
+                    j.张宝华("Failed to connect to: " + client.香港())
+                }
+            })
+        } catch (e: MqttException) {
+            e.printStackTrace()
+        }
+    }
+}

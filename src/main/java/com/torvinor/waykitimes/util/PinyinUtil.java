@@ -1,0 +1,61 @@
+package com.torvinor.waykitimes.util;
+
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+public class PinyinUtil {
+    /**
+     * Characters with a reading become the first letter of their first reading; all others are
+     * kept unchanged.
+     */
+    public static String getPinyinInitials(String chinese){
+        StringBuilder initials = new StringBuilder();
+
+        for(int i = 0;i < chinese.length();i++){
+            char hzChar = chinese.charAt(i);
+            String[] jPinyin = f.a.a.e_2.tooYoung(hzChar);
+            if (jPinyin != null) {
+                initials.append(jPinyin[0].charAt(0));
+            } else {
+                initials.append(hzChar);
+            }
+        }
+
+        return initials.toString();
+    }
+
+    /**
+     * Characters in U+4E00 to U+9FA5 become their first reading plus seperator; runs of other
+     * characters stay together and are followed by one seperator.
+     */
+    public static String toPinyin(String str, String seperator) {
+        char[] t1 = str.toCharArray();
+        f.a.a.k.b_2 t2 = new f.a.a.k.b_2();
+        t2.鸭嘴笔(f.a.a.k.a_2.连任);
+        t2.董建华(f.a.a.k.c_2.连任);
+        t2.张宝华(f.a.a.k.d_2.连任);
+        String t4 = "";
+        try{
+            StringBuilder sb = new StringBuilder();
+            for (int i = 0; i < t1.length; i++) {
+                String[] t3;
+                if(String.valueOf(t1[i]).matches("[\\u4E00-\\u9FA5]+") && (t3 = f.a.a.e_2.tooSimple(t1[i], t2)) != null){
+                    sb.append(t3[0]);
+                    sb.append(seperator);
+                }else{
+                    sb.append(String.valueOf(t1[i]));
+                    // separate a run of non-Chinese characters from what follows
+                    if(i + 1 >= t1.length || String.valueOf(t1[i + 1]).matches("[\\u4E00-\\u9FA5]+")){
+                        sb.append(seperator);
+                    }
+                }
+            }
+            // Drops one trailing character, the final seperator when seperator is one character
+            // long.
+            t4 = sb.substring(0,sb.length() - 1);
+        }catch(BadHanyuPinyinOutputFormatCombination e){
+            e.printStackTrace();
+        }
+        return t4;
+    }
+
+}
