@@ -43,4 +43,27 @@ public final class AppConfig {
   public static final String marketWebUrl = "https://m-market.exchange.example";
 
   public static final String exchangeWebUrl = "https://m.exchange.example";
+
+  /**
+   * The machine that stands in for the servers, from the system property "waykitimes.host".
+   * Unset, every address stays as given.
+   */
+  public static final String standInHost = System.getProperty("waykitimes.host");
+
+  public static final int standInHttpPort = 18089;
+
+  public static final int standInMqttPort = 18083;
+
+  /**
+   * Points a server address at the stand-in host when one is set: http(s) at its HTTP port and
+   * ws(s) at its MQTT websocket port, keeping the path.
+   */
+  public static String serverUrl(String url) {
+    if (standInHost == null || standInHost.isEmpty()) return url;
+    java.net.URI uri = java.net.URI.create(url);
+    boolean socket = uri.getScheme().startsWith("ws");
+    String path = uri.getRawPath() == null ? "" : uri.getRawPath();
+    String query = uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery();
+    return (socket ? "ws://" : "http://") + standInHost + ":" + (socket ? standInMqttPort : standInHttpPort) + path + query;
+  }
 }
