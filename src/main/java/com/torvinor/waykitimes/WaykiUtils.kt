@@ -1,3 +1,5 @@
+@file:JvmName("WaykiUtils")
+
 package com.torvinor.waykitimes
 
 import android.content.ClipData
@@ -40,7 +42,7 @@ import com.torvinor.waykitimes.rx.SchedulerTransformers
 import com.torvinor.waykitimes.util.AccountStorage
 import com.torvinor.waykitimes.util.ActivityUtils
 import com.torvinor.waykitimes.util.LoadingDialog2
-import com.torvinor.waykitimes.util.NetworkUtils2
+import com.torvinor.waykitimes.util.NetworkUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.util.StringUtils
 
@@ -84,7 +86,7 @@ fun showUpdateDialog(mContext: Context, upGradeModel: CheckUpdateModel) {
  */
 fun decryptPrivateKey(psw: String): String? {
     //AES解密私钥
-    val md5password: String = Md5Utils.md5(psw)
+    val md5password: String = Md5Utils.md5Hex(psw)
     val priKey = SharedPrefUtils.get(WaykiApp.instance.applicationContext, "WALLET_PRIVATE_KEY", "") as String
     val priKeyDecrypt = AesCipher.decrypt(md5password, priKey)
     return priKeyDecrypt
@@ -93,15 +95,15 @@ fun decryptPrivateKey(psw: String): String? {
 
 fun postEventIfRegistered(obj: Any) {
     // 检查是否已注册
-    if (EventBus.getDefault().谈笑风生(obj)) {
-        EventBus.getDefault().跑得比谁都快(obj)
+    if (EventBus.getDefault().isRegistered(obj)) {
+        EventBus.getDefault().post(obj)
     }
 }
 
 fun registerEventBus(obj: Any): Unit {
     // 检查是否已注册
-    if (!EventBus.getDefault().谈笑风生(obj)) {
-        EventBus.getDefault().搞个大新闻(obj)
+    if (!EventBus.getDefault().isRegistered(obj)) {
+        EventBus.getDefault().register(obj)
     }
 }
 
@@ -109,7 +111,7 @@ fun registerEventBus(obj: Any): Unit {
  * 注销EventBus
  */
 fun unregisterEventBus(obj: Any) {
-    EventBus.getDefault().朱物华校长(obj)
+    EventBus.getDefault().unregister(obj)
 }
 
 /**
@@ -119,7 +121,7 @@ fun openCreateWallet(context: Context) {
     val addressStr = SharedPrefUtils.get(context, "WALLET_ADDRESS", "").toString()
     if (addressStr.isNullOrBlank()) {
         val mIntent = Intent(context, WebActivity::class.java)
-        if (ActivityUtils.isActivityAlive(WebActivity::class.java)) {
+        if (ActivityUtils.isActivityRunning(WebActivity::class.java)) {
             var intent = Intent()
             intent.action = "com.torvinor.waykitimes.JUMPURL"
             intent.putExtra("url_key", "https://m.wallet-h5.example/#/login/createWallet")
@@ -137,7 +139,7 @@ fun openCreateWallet(context: Context) {
 fun getPasswordNotice(): PwdNoticeBean {
     val pwdNot = SharedPrefUtils.get(LibApplication.mContext, "REPWD", "").toString()
     if ("1" == pwdNot) {
-        var wallet = AccountStorage.getWallet((WaykiApp.instance as WaykiApp).getCurrentAddress())
+        var wallet = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
         if (wallet != null) {
             return PwdNoticeBean("0", "1")
         } else {
@@ -308,7 +310,7 @@ fun TextView.copyToClipboard(context: Context, str: String) {
 //解密助记词
 fun decryptMnemonic(psw: String): String? {
     //AES解密助记词
-    val md5password: String = Md5Utils.md5(psw)
+    val md5password: String = Md5Utils.md5Hex(psw)
     val secretWord = SharedPrefUtils.get(WaykiApp.instance.applicationContext, "WALLET_WORDS", "") as String
     val wordsDecrypt = AesCipher.decrypt(md5password, secretWord)
     return wordsDecrypt
@@ -363,11 +365,11 @@ fun formatGmtOffset(withGmt: Boolean, withColon: Boolean, offsetMillis: Int): St
 
 //Observable请求订阅
 inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialog: LoadingDialog2? = null,msg:String="", crossinline onSuccess: (T) -> Unit) {
-    L(SchedulerTransformers.createIoTransformer()).
-            香港(object : Observer<T> {
+    compose(SchedulerTransformers.createIoTransformer()).
+            subscribe(object : Observer<T> {
                 override fun onSubscribe(d: Disposable) {
                     loadingDialog?.showMessage(if(msg.isEmpty()) LibApplication.mContext.getString(R.string.requesting) else msg)
-                    if(!NetworkUtils2.isConnected()){
+                    if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)){
                         showToast(LibApplication.mContext.getString(R.string.no_network))
                         onComplete()
                     }
@@ -411,8 +413,8 @@ inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialo
 //Observable请求订阅
 inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWithLoading(iView: IView<P>? = null,
                                                                                  iDisposableView: IDisposableView?= null, loadingMsg: String? = null,crossinline onSuccess: (T) -> Unit) {
-    L(SchedulerTransformers.createIoTransformer()).
-        香港(object : Observer<T> {
+    compose(SchedulerTransformers.createIoTransformer()).
+        subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {
                 iDisposableView?.addDisposable(d)
                 loadingMsg?.let {
@@ -420,7 +422,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                         iView?.showLoading(it)
                     }
                 }
-                if(!NetworkUtils2.isConnected()){
+                if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)){
                     showToast(LibApplication.mContext.getString(R.string.no_network))
                     onComplete()
                 }
@@ -448,7 +450,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.check_network_error))
                 } else if(e is JsonParseException) {
                     showToast(LibApplication.mContext.getString(R.string.json_error))
-                } else if(!NetworkUtils2.isConnected()) {
+                } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
                 }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
@@ -467,11 +469,11 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
 //Observable请求订阅
 inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWithState(mStateView: IStatueView<P>? = null,
                                                                                  iDisposableView: IDisposableView?= null, loadingFlag: Boolean? = null, showErrorState: Boolean = false,crossinline onSuccess: (T) -> Unit) {
-    L(SchedulerTransformers.createIoTransformer()).
-        香港(object : Observer<T> {
+    compose(SchedulerTransformers.createIoTransformer()).
+        subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {
                 iDisposableView?.addDisposable(d)
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
                     onComplete()
                 } else {
@@ -503,7 +505,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.check_network_error))
                 } else if(e is JsonParseException) {
                     showToast(LibApplication.mContext.getString(R.string.json_error))
-                } else if(!NetworkUtils2.isConnected()) {
+                } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
                 }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
@@ -520,11 +522,11 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
 //Observable请求订阅
 inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWithStatus(mStateView: IStatueView<P>? = null,
                                                                                 iDisposableView: IDisposableView?= null, loadingFlag: Boolean? = null,crossinline onSuccess: (T) -> Unit) {
-    L(SchedulerTransformers.createIoTransformer()).
-        香港(object : Observer<T> {
+    compose(SchedulerTransformers.createIoTransformer()).
+        subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {
                 iDisposableView?.addDisposable(d)
-                if (!NetworkUtils2.isConnected()) {
+                if (!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                    showToast(LibApplication.mContext.getString(R.string.no_network))
                     onComplete()
                 } else {
@@ -556,7 +558,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.check_network_error))
                 } else if(e is JsonParseException) {
                     showToast(LibApplication.mContext.getString(R.string.json_error))
-                } else if(!NetworkUtils2.isConnected()) {
+                } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
                 }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
@@ -575,8 +577,8 @@ inline fun <reified T: BaseModel, P: ITopPresenter> Observable<T>.subscribeListW
                                                                                  iDisposableView: IDisposableView?= null,
                                                                                  isRefresh: Boolean, isLoadMore: Boolean, showLoadingState: Boolean = false, showErrorState: Boolean = false,
                                                                                  crossinline onSuccess: (T) -> Unit) {
-    L(SchedulerTransformers.createIoTransformer()).
-        香港(object : Observer<T> {
+    compose(SchedulerTransformers.createIoTransformer()).
+        subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {
                 iDisposableView?.addDisposable(d)
                 if (!isRefresh && !isLoadMore && showLoadingState) { //需要展示load页时
@@ -610,8 +612,8 @@ inline fun <reified T: BaseModel, P: ITopPresenter> Observable<T>.subscribeListW
 //Observable请求订阅
 inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeList(listView: IListView<P>? = null,
                                                                                 iDisposableView: IDisposableView?= null, isRefresh: Boolean, isLoadMore: Boolean,crossinline onSuccess: (T) -> Unit) {
-    L(SchedulerTransformers.createIoTransformer()).
-        香港(object : Observer<T> {
+    compose(SchedulerTransformers.createIoTransformer()).
+        subscribe(object : Observer<T> {
             override fun onSubscribe(d: Disposable) {
                 iDisposableView?.addDisposable(d)
                 if (!isRefresh && !isLoadMore) {
@@ -671,7 +673,7 @@ fun getErrorMessage(code: String) : String? {
  */
 fun verifyPassword(pwd: String) : Boolean {
     if(StringUtils.isEmpty(pwd))  return false
-    var md5password  = Md5Utils.md5(pwd)
+    var md5password  = Md5Utils.md5Hex(pwd)
     var  secretMnemonic = SharedPrefUtils.get(
         WaykiApp.instance.applicationContext, "WALLET_WORDS", ""
     )!!.toString()

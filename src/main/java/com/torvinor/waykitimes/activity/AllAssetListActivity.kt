@@ -51,14 +51,14 @@ class AllAssetListActivity :
 
         StatusBarUtils.setStatusBarPadding(this, rl_title)
         // FLAG_SECURE blocks screenshots and screen recording of this screen.
-        setWindowFlags(this, true, WindowManager.LayoutParams.FLAG_SECURE);
+        setStatusBarStyle(this, true, WindowManager.LayoutParams.FLAG_SECURE);
         val options = RequestOptions()
-            .tooSimple()
-            .n0(R.drawable.asset_icon_loading)
-            .a(R.drawable.asset_icon_loading)
-            .r0(Priority.HIGH)
-            .搞个大新闻(DiskCacheStrategy.记者)
-            .G0(GlideRoundTransform(10))
+            .dontAnimate()
+            .placeholder(R.drawable.asset_icon_loading)
+            .error(R.drawable.asset_icon_loading)
+            .priority(Priority.HIGH)
+            .diskCacheStrategy(DiskCacheStrategy.NONE)
+            .transform(GlideRoundTransform(10))
         // The adapter receives this instance; getDataSuccess refills it in place instead of
         // replacing it.
         lists = ArrayList<AllAssetModel.DataBean.CoinSymbolVOBean>()
@@ -66,7 +66,7 @@ class AllAssetListActivity :
         mRecyclerView.itemAnimator = DefaultItemAnimator()
         mRecyclerView.layoutManager = LinearLayoutManager(this)
         mRecyclerView.adapter = adapter
-        refreshLayout.t(false)
+        refreshLayout.setEnableRefresh(false)
     }
 
     @SuppressLint("ResourceType")

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.view.View
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.showMessageToast
 import com.torvinor.waykitimes.base.BaseActivity
 import com.torvinor.waykitimes.download.DownloadListener
 import com.torvinor.waykitimes.download.FileDownloader
@@ -16,9 +16,9 @@ class PdfActivity : BaseActivity(), View.OnClickListener {
     private fun openPDF(file: File) {
         pdf_view.fromFile(file)
                 .defaultPage(1)
-                .tooSimple(false)
-                .当然啦(true)
-                .记者(true)
+                .swipeHorizontal(false)
+                .enableSwipe(true)
+                .enableAntialiasing(true)
                 .load()
     }
 
@@ -33,7 +33,7 @@ class PdfActivity : BaseActivity(), View.OnClickListener {
                     override fun onFail(e: Throwable?) {
                         // Every download failure, whatever its cause, shows the same network error
                         // toast.
-                        WaykiUtils.showMessageToast(getString(R.string.network_error))
+                        showMessageToast(getString(R.string.network_error))
                     }
 
                     override fun onFinishDownload(file: File?) {

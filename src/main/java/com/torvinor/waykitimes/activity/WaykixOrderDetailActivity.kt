@@ -9,7 +9,7 @@ import android.widget.ProgressBar
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.copyToClipboard
 import com.torvinor.waykitimes.http.model.WaykixOrderDetailModel
 import com.torvinor.waykitimes.http.model.WaykixOrderOperateInfo
 import com.torvinor.waykitimes.mvp.BaseMvpActivity
@@ -55,18 +55,18 @@ class WaykixOrderDetailActivity :
                 finish()
             }
             R.id.tv_submithash -> {
-                WaykiUtils.copyToClipboard(tv_submithash, this, tv_submithash.text.toString())
+                tv_submithash.copyToClipboard(this, tv_submithash.text.toString())
             }
             R.id.tv_confirmhash -> {
-                WaykiUtils.copyToClipboard(tv_confirmhash, this, tv_confirmhash.text.toString())
+                tv_confirmhash.copyToClipboard(this, tv_confirmhash.text.toString())
             }
         }
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setStatusBar(this, true, WindowManager.LayoutParams.FLAG_SECURE)
+        setStatusBarStyle(this, true, WindowManager.LayoutParams.FLAG_SECURE)
         iv_back.setOnClickListener(this)
-        StatusBarUtils.fitStatusBar(this, iv_back)
+        StatusBarUtils.setStatusBarPadding(this, iv_back)
         // The cast throws if the extra is missing. MyRunnable reads model, so it must be set
         // before any request is posted.
         model = intent?.getSerializableExtra("WAYKIX_ORDER_DETAIL") as WaykixOrderOperateInfo

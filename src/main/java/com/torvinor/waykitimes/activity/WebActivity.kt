@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.activity
 
-import a.b.a.j
+import com.orhanobut.logger.Logger
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.BroadcastReceiver
@@ -14,8 +14,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
 import android.webkit.WebSettings
-import c.a.b0
-import c.a.u0.c_2
+import io.reactivex.Observable
+import io.reactivex.disposables.Disposable
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.base.BaseActivity
 import com.torvinor.waykitimes.bean.EventBusBean
@@ -65,12 +65,12 @@ class WebActivity: BaseActivity(), PageLoadListener {
         if (resultCode == Activity.RESULT_OK && requestCode == INPUT_FILE_REQUEST_CODE) {
             if (data == null) {
                 if (Build.VERSION.SDK_INT > 23) {
-                    results = chromeClient?.getPhotoUri()
+                    results = chromeClient?.cameraUri
                     forUri = arrayOf(results!!)
                 } else {
-                    if (chromeClient?.getCameraPath() != null) {
-                        results = Uri.parse(chromeClient?.getCameraPath());
-                        forUri = arrayOf(Uri.parse(chromeClient?.getCameraPath()))
+                    if (chromeClient?.cameraPath != null) {
+                        results = Uri.parse(chromeClient?.cameraPath);
+                        forUri = arrayOf(Uri.parse(chromeClient?.cameraPath))
                     }
                 }
             } else {
@@ -123,7 +123,7 @@ class WebActivity: BaseActivity(), PageLoadListener {
                 val intent = Intent(WebActivity@ this, HomeActivity::class.java)
                 startActivity(intent)
                 proDialog?.show()
-                j.鸭嘴笔("Activity Size "+ActivityStack.Companion.getActivityCount().toString())
+                Logger.d("Activity Size "+ActivityStack.activityCount.toString())
             }
         }
         return true
@@ -166,14 +166,14 @@ class WebActivity: BaseActivity(), PageLoadListener {
         handles = register!!.listActions()
 
         for (handle: AppFunctionHandler in handles!!) {
-            findViewById<WaykiWebView>(R.id.waykiWebView)?.registerHandler(handle.action, handle)
+            findViewById<WaykiWebView>(R.id.waykiWebView)?.registerHandler(handle.actionName, handle)
         }
 
         walletPlugins = WalletAccountHandler(this, "")
         val loadPlugins: List<WalletAccountHandler> = walletPlugins!!.listActions()
 
         for (plugin: WalletAccountHandler in loadPlugins!!) {
-            findViewById<WaykiWebView>(R.id.waykiWebView)?.registerHandler(plugin.action, plugin)
+            findViewById<WaykiWebView>(R.id.waykiWebView)?.registerHandler(plugin.actionName, plugin)
         }
 
         proDialog = LoadingDialog(this@WebActivity, R.style.DialogFullscreenLoading);
@@ -202,10 +202,10 @@ class WebActivity: BaseActivity(), PageLoadListener {
 
         KeyboardHeightFixer.attach(this)
         // hide the loading dialog half a second after the page has loaded
-        b0.b6(500, TimeUnit.MILLISECONDS)
-            .r3(c.a.s0.d.a_2.记者())
-            .香港(object : c.a.i0<Any?> {
-                override fun onSubscribe(d: c_2) {}
+        Observable.timer(500, TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : io.reactivex.Observer<Any?> {
+                override fun onSubscribe(d: Disposable) {}
                 override fun onNext(o: Any?) {
                     onNextValue((o as Number?)!!.toLong())
                 }
@@ -238,7 +238,7 @@ class WebActivity: BaseActivity(), PageLoadListener {
                     proDialog?.show()
                     val url: String? = intent.getStringExtra("url_key")
                     if (url != null) {
-                        j.鸭嘴笔("WebActivity 收到广播" + url);
+                        Logger.d("WebActivity 收到广播" + url);
                         if (!findViewById<WaykiWebView>(R.id.waykiWebView)?.getUrl()!!.contains(url)) {
                             findViewById<WaykiWebView>(R.id.waykiWebView)?.loadUrl(url);
                         } else {
@@ -248,7 +248,7 @@ class WebActivity: BaseActivity(), PageLoadListener {
                     return
                 }
                 "com.torvinor.waykitimes.WEBVIEWCLRERCACHE" -> {
-                    j.鸭嘴笔("WEBVIEWCLRERCACHE 收到广播");
+                    Logger.d("WEBVIEWCLRERCACHE 收到广播");
                     findViewById<WaykiWebView>(R.id.waykiWebView).clearHistory()
                     findViewById<WaykiWebView>(R.id.waykiWebView).getWebView().loadDataWithBaseURL(null, "", "text/html", "utf-8",null)
                     return

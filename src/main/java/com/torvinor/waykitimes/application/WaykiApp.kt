@@ -17,7 +17,7 @@ class WaykiApp : LibApplication() {
     /**
      * The channel's trading flag from the last version check; 1 opens the trading screens.
      */
-    var tradingOpen: Int? = null
+    private var tradingOpen: Int? = null
 
     private var needUpgrade = false
 
@@ -25,6 +25,12 @@ class WaykiApp : LibApplication() {
         instance = this
         super.onCreate()
     }
+
+    fun setTradingOpen(tradingOpen: Int?) {
+        this.tradingOpen = tradingOpen
+    }
+
+    fun getTradingOpen(): Int? = tradingOpen
 
     fun isErrorToastMuted(): Boolean = false
 

@@ -2,7 +2,7 @@ package com.torvinor.waykitimes.bean;
 
 import com.torvinor.waykitimes.http.model.BaseModel;
 
-import lib.annotations.nullness.NullityHint;
+import androidx.annotation.Nullable;
 
 import java.util.List;
 
@@ -16,7 +16,7 @@ public class AllAssetModel extends BaseModel {
     /**
      * code and message are passed unchanged to BaseModel.
      */
-    public AllAssetModel(int code, @NullityHint String message) {
+    public AllAssetModel(int code, @Nullable String message) {
         super(code, message);
     }
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.content.FileProvider
 
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.showMessageToast
 import com.torvinor.waykitimes.download.DownloadListener
 import com.torvinor.waykitimes.download.FileDownloader
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -117,7 +117,7 @@ class AppUpdateDialog constructor(var mContext: Context, val upGradeModel: Check
                 }
 
                 override fun onFail(e: Throwable?) {
-                    WaykiUtils.showMessageToast(context?.getString(R.string.network_error)!!)
+                    showMessageToast(context?.getString(R.string.network_error)!!)
                 }
 
             }).download(url, Environment.getExternalStorageDirectory().absolutePath + "/waykitimes/download", fileName)

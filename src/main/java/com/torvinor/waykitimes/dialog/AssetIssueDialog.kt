@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.showToast
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.AssetIssueBean
 import com.torvinor.waykitimes.bean.WaykiTxType
@@ -51,8 +51,8 @@ class AssetIssueDialog(mContext: Context,  theme: Int,var bean: AssetIssueBean?,
      * is stored.
      */
     override fun getPassword(): String {
-        val app = WaykiApp.getAppContext() as WaykiApp
-        var passWord = AccountStorage.loadPassword(app.getWalletKey())?.toString()
+        val app = WaykiApp.instance as WaykiApp
+        var passWord = AccountStorage.getPassword(app.getCurrentAddress())?.toString()
         if (passWord.isNullOrBlank()) {
             return pwdDialog?.password.toString()
         }
@@ -100,8 +100,8 @@ class AssetIssueDialog(mContext: Context,  theme: Int,var bean: AssetIssueBean?,
     override fun onClick(view: View) {
         when (view.id) {
             R.id.invoke_accept_btn -> {
-                val app = WaykiApp.getAppContext() as WaykiApp
-                val passWord = AccountStorage.loadPassword(app.getWalletKey())?.toString()
+                val app = WaykiApp.instance as WaykiApp
+                val passWord = AccountStorage.getPassword(app.getCurrentAddress())?.toString()
                 // With a saved password the dialog is skipped and the transaction flow starts at
                 // once. Otherwise verfifySuccess starts the same flow after the password is
                 // checked.
@@ -118,7 +118,7 @@ class AssetIssueDialog(mContext: Context,  theme: Int,var bean: AssetIssueBean?,
                     val cmb = getContext().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     cmb.setPrimaryClip(ClipData.newPlainText("Label", asset_owner.text.toString()))
                     var tips = mContext.resources.getString(R.string.wallet_contract_copy_success)
-                    WaykiUtils.showToast(tips)
+                    showToast(tips)
                 } catch (e: Exception) {
                 }
             }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.view.View
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.showToast
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.CdpLiquidateBean
 import com.torvinor.waykitimes.bean.CdpRedeemBean
@@ -137,7 +137,7 @@ class CdpGenerateDialog(
             R.id.tv_confirm -> {
                 // With a stored password the input dialog is skipped and the transaction starts at
                 // once. Without one, verfifySuccess starts it after the password is checked.
-                val inputPwd = AccountStorage.getStoredPassword((WaykiApp.getInstance() as WaykiApp).secret)?.toString()
+                val inputPwd = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
                 if (inputPwd.isNullOrBlank()) {
                     pwdDialog = InputPasswordDialog(context, this)
                     pwdDialog?.show()
@@ -151,7 +151,7 @@ class CdpGenerateDialog(
                     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val myClip = ClipData.newPlainText("Label", tv_cdp_content1.text.toString())
                     cm!!.primaryClip = myClip
-                    WaykiUtils.showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
+                    showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -162,7 +162,7 @@ class CdpGenerateDialog(
                     val cm = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     val myClip = ClipData.newPlainText("Label", tv_cdp_content2.text.toString())
                     cm!!.primaryClip = myClip
-                    WaykiUtils.showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
+                    showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -197,7 +197,7 @@ class CdpGenerateDialog(
      * is stored.
      */
     override fun getPassword(): String {
-        val inputPwd = AccountStorage.getStoredPassword((WaykiApp.getInstance() as WaykiApp).secret)?.toString()
+        val inputPwd = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
         return if (inputPwd.isNullOrBlank()) {
             pwdDialog?.getPassword().toString()
         } else {

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.showToast
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.UCoinTransferBean
 import com.torvinor.waykitimes.bean.WaykiTxType
@@ -101,7 +101,7 @@ class UCoinTransferDialog(
     }
 
     override fun getPassword(): String {
-        val password = AccountStorage.getPassword((WaykiApp.getContext() as WaykiApp).getWalletKey())?.toString()
+        val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
         // A stored wallet password is preferred; the password typed into the prompt dialog is used
         // only when none is stored.
         val pwd: String? = if (password.isNullOrBlank()) pwdDialog?.getPassword()
@@ -123,7 +123,7 @@ class UCoinTransferDialog(
             // With a stored password the prompt is skipped and the transfer goes straight on to
             // fetching the block height.
             2131230894, R.id.transfer_accept_btn -> {
-                val password = AccountStorage.getPassword((WaykiApp.getContext() as WaykiApp).getWalletKey())?.toString()
+                val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
                 if (!password.isNullOrBlank()) {
                     mPresenter?.getBlockHeight()
                 } else {
@@ -137,7 +137,7 @@ class UCoinTransferDialog(
                         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // 将文本内容放到系统剪贴板里。
                     cm.setPrimaryClip(ClipData.newPlainText("Label", transfer_to_address_tv.text.toString()))
-                    WaykiUtils.showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
+                    showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }
@@ -148,7 +148,7 @@ class UCoinTransferDialog(
                         context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                     // 将文本内容放到系统剪贴板里。
                     cm.setPrimaryClip(ClipData.newPlainText("Label", transfer_from_address_tv.text.toString()))
-                    WaykiUtils.showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
+                    showToast(mContext.resources.getString(R.string.wallet_contract_copy_success))
                 } catch (e: java.lang.Exception) {
                     e.printStackTrace()
                 }

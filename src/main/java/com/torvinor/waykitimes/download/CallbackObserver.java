@@ -1,11 +1,11 @@
 package com.torvinor.waykitimes.download;
 
-import c.a.i0;
+import io.reactivex.Observer;
 
 /**
  * Routes each emitted item to onSuccess and each error to onFailure; completion is ignored.
  */
-public abstract class CallbackObserver<T> implements i0<T> {
+public abstract class CallbackObserver<T> implements Observer<T> {
 
     @Override
     public void onError(Throwable e) {
@@ -21,7 +21,7 @@ public abstract class CallbackObserver<T> implements i0<T> {
     public void onComplete(){}
 
     @Override
-    public abstract void onSubscribe(c.a.u0.c_2 d);
+    public abstract void onSubscribe(io.reactivex.disposables.Disposable d);
 
     protected abstract void onSuccess(T file);
 

@@ -1,17 +1,17 @@
 package com.torvinor.waykitimes.download;
 
-import c.a.b0;
+import io.reactivex.Observable;
 
-import g.f0;
+import okhttp3.ResponseBody;
 
-import retrofit2.q.w;
-import retrofit2.q.x;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 /**
  * The path given here is the url passed to FileDownloader.download.
  */
 public interface DownloadService{
-    @w
-    @retrofit2.q.f_2
-    b0<f0> getFile(@x String path);
+    @Streaming
+    @retrofit2.http.GET
+    Observable<ResponseBody> getFile(@Url String path);
 }

@@ -1,9 +1,9 @@
 package com.torvinor.waykitimes.download;
 
-import c.a.w0.o;
+import io.reactivex.functions.Function;
 
-import g.f0;
-import g.z;
+import okhttp3.ResponseBody;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,7 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
 
 /**
  * Downloads one file at a time into a directory, reporting start, progress, result and failure to
@@ -20,28 +20,28 @@ import retrofit2.m;
 public class FileDownloader {
 
     private static final int TIMEOUT_SECONDS = 15;
-    private m service;
+    private Retrofit service;
     private DownloadListener listener;
 
-    private c.a.u0.c_2 disposable;
+    private io.reactivex.disposables.Disposable disposable;
 
     public FileDownloader(String baseUrl, DownloadListener listener){
         this.listener = listener;
         // Attached to the client so every response body is counted as it is read.
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);
 
-        z client = new z.b_2()
-                .香港(interceptor)
-                .不知高到哪里去(true)
-                .tooSimple(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .岂因祸福避趋之(TIMEOUT_SECONDS, TimeUnit.SECONDS)
-                .吼啊();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(interceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .readTimeout(TIMEOUT_SECONDS, TimeUnit.SECONDS)
+                .build();
 
-        service = new m.b_2()
-                .连任(baseUrl)
-                .tooSimple(client)
-                .香港(retrofit2.adapter.rxjava2.g_2.吼啊())
-                .鸭嘴笔();
+        service = new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(client)
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
+                .build();
     }
 
     /**
@@ -97,8 +97,8 @@ public class FileDownloader {
      * download.
      */
     public void cancel(){
-        if (disposable != null && !disposable.吼啊()) {
-            disposable.见得多了();
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
         }
     }
 
@@ -109,23 +109,23 @@ public class FileDownloader {
 
         // Runs on the caller's thread before the request is made.
         listener.onStartDownload();
-        service.张宝华(DownloadService.class)
+        service.create(DownloadService.class)
                 .getFile(url)
-                .Z4(c.a.d1.b_2.连任())
-                .r3(c.a.d1.b_2.连任())
-                .r3(c.a.d1.b_2.香港())
-                .Q2(new o<f0, File>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                .map(new Function<ResponseBody, File>() {
                     @Override
-                    public File apply(f0 responseBody) throws Exception {
+                    public File apply(ResponseBody responseBody) throws Exception {
                         // The body is written inside the stream, so file I/O happens on the
                         // scheduler chosen above.
-                        return writeToFile(responseBody.记者(), dirPath, fileName);
+                        return writeToFile(responseBody.byteStream(), dirPath, fileName);
                     }
                 })
-                .r3(c.a.s0.d.a_2.记者())
-                .香港(new CallbackObserver<File>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new CallbackObserver<File>() {
                     @Override
-                    public void onSubscribe(c.a.u0.c_2 d) {
+                    public void onSubscribe(io.reactivex.disposables.Disposable d) {
                         // Kept so cancel can reach this download later.
                         disposable = d;
                     }

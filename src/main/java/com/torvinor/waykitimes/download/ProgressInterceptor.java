@@ -2,8 +2,8 @@ package com.torvinor.waykitimes.download;
 
 import androidx.annotation.NonNull;
 
-import g.e0;
-import g.w;
+import okhttp3.Response;
+import okhttp3.Interceptor;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import java.io.IOException;
  * Wraps each response body in a ProgressResponseBody so reading it reports progress to the
  * listener.
  */
-public class ProgressInterceptor implements w {
+public class ProgressInterceptor implements Interceptor {
 
     private DownloadListener listener;
 
@@ -20,10 +20,10 @@ public class ProgressInterceptor implements w {
     }
 
     @Override
-    public e0 香港(@NonNull w.a_2 chain) throws IOException {
-        e0 originalResponse = chain.tooYoung(chain.记者());
-        return originalResponse.Y()
-                .记者(new ProgressResponseBody(originalResponse.记者(), listener))
-                .连任();
+    public Response intercept(@NonNull Interceptor.Chain chain) throws IOException {
+        Response originalResponse = chain.proceed(chain.request());
+        return originalResponse.newBuilder()
+                .body(new ProgressResponseBody(originalResponse.body(), listener))
+                .build();
     }
 }

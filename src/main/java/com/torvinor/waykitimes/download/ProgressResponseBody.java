@@ -2,71 +2,71 @@ package com.torvinor.waykitimes.download;
 
 import androidx.annotation.NonNull;
 
-import g.f0;
-import g.x;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
 
-import h.i_2;
-import h.p;
-import h.y;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 
-public class ProgressResponseBody extends f0 {
+public class ProgressResponseBody extends ResponseBody {
 
-    private f0 responseBody;
+    private ResponseBody responseBody;
 
     private DownloadListener listener;
 
-    private h.e_2 bufferedSource;
+    private okio.BufferedSource bufferedSource;
 
     private ProgressNotifier progressNotifier = new ProgressNotifier();
 
     /**
      * Each body gets its own notifier, initialised here before any bytes are read.
      */
-    ProgressResponseBody(f0 responseBody, DownloadListener listener) {
+    ProgressResponseBody(ResponseBody responseBody, DownloadListener listener) {
         this.responseBody = responseBody;
         this.listener = listener;
         progressNotifier.init(listener);
     }
 
     @Override
-    public x 上海交大() {
-        return responseBody.上海交大();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long 当然啦() {
-        return responseBody.当然啦();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public h.e_2 E() {
+    public okio.BufferedSource source() {
         // Built once and reused, so every caller reads through the same counting wrapper and the
         // running total is not reset.
         if (bufferedSource == null) {
-            bufferedSource = p.吼啊(wrapSource(responseBody.E()));
+            bufferedSource = Okio.buffer(wrapSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
     // counts the bytes read and reports them as a percentage of the content length
-    private y wrapSource(y source) {
-        return new i_2(source) {
+    private Source wrapSource(Source source) {
+        return new ForwardingSource(source) {
 
             long totalBytes = 0L;
 
             @Override
-            public long z(@NonNull h.c_2 sink, long byteCount) throws IOException {
-                long bytesRead = super.z(sink, byteCount);
+            public long read(@NonNull okio.Buffer sink, long byteCount) throws IOException {
+                long bytesRead = super.read(sink, byteCount);
                 // -1 marks end of stream and must not lower the total.
                 totalBytes += bytesRead != -1 ? bytesRead : 0;
 
-                String read = "read: " + (int) (totalBytes * 100 / responseBody.当然啦());
+                String read = "read: " + (int) (totalBytes * 100 / responseBody.contentLength());
 
                 // Reported only when bytes arrived; e.g. 512 of 2048 bytes gives 25.
                 if (listener != null && bytesRead != -1) {
-                    int progress = (int) (totalBytes * 100 / responseBody.当然啦());
+                    int progress = (int) (totalBytes * 100 / responseBody.contentLength());
                     progressNotifier.postProgress(progress);
                 }
                 return bytesRead;

@@ -22,10 +22,11 @@ import com.google.gson.Gson
 import com.ms.banner.Banner
 import com.ms.banner.Transformer
 import com.ms.banner.listener.OnBannerClickListener
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.header.ClassicsHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.header.ClassicsHeader
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.copyToClipboard
+import com.torvinor.waykitimes.logSelectContent
 import com.torvinor.waykitimes.activity.DappActivity
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.application.WaykiApp
@@ -51,8 +52,8 @@ import com.torvinor.waykitimes.util.StatusBarUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.view.GuideView
 import com.torvinor.waykitimes.view.BannerHolderCreator
-import com.scwang.smartrefresh.layout.b.j
-import com.scwang.smartrefresh.layout.f.g_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.simple.SimpleMultiListener
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.math.BigDecimal
@@ -91,7 +92,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
     override fun initView(view: View) {
         val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
         StatusBarUtils.setStatusBarPadding(activity, toolbar)
-        StatusBarUtils.setHeaderStatusBarPadding(activity, requireView().findViewById<ClassicsHeader>(R.id.header))
+        StatusBarUtils.setStatusBarPadding(activity, requireView().findViewById<ClassicsHeader>(R.id.header))
         requireView().findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             private val toolbarColor: Int
             private val threshold: Int = ActivityUtils.dp2px(150f)
@@ -115,13 +116,13 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                     requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(toolbarColor or (alpha2 shl 24))
                     requireView().findViewById<ImageView>(R.id.iv_scan).setImageDrawable(resources.getDrawable(R.drawable.scan_p))
                     requireView().findViewById<ImageView>(R.id.iv_scan).setColorFilter(Color.BLACK)
-                    (activity as BaseActivity).setStatusBarMode(activity!!, true, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                    (activity as BaseActivity).setStatusBarStyle(activity!!, true, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
                 }else if(scrollY==0){
                     requireView().findViewById<RelativeLayout>(R.id.buttonBarLayout).alpha = 1f
                     requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.TRANSPARENT)
                     requireView().findViewById<ImageView>(R.id.iv_scan).setImageDrawable(resources.getDrawable(R.drawable.scan))
                     requireView().findViewById<ImageView>(R.id.iv_scan).setColorFilter(Color.WHITE)
-                    (activity as BaseActivity).setStatusBarMode(activity!!, true, View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
+                    (activity as BaseActivity).setStatusBarStyle(activity!!, true, View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
                 }else{
                     // The result is min(threshold, scrollY). With a threshold of 450 px and
                     // scrollY 225: row alpha is 0.5 and the toolbar alpha byte is 225*255/450 =
@@ -140,16 +141,16 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 }
             }
         })
-        requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).p(object : g_2() {
-            override fun 上海交大(refreshLayout: j) {
-                refreshLayout.跑得比谁都快(2000)
+        requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).setOnMultiListener(object : SimpleMultiListener() {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
+                refreshLayout.finishLoadMore(2000)
             }
 
-            override fun onRefresh(refreshLayout: j) {
-                refreshLayout.f(3000)
+            override fun onRefresh(refreshLayout: RefreshLayout) {
+                refreshLayout.finishRefresh(3000)
             }
 
-            override fun 张钟俊院长(header: com.scwang.smartrefresh.layout.b.g_2, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
+            override fun onHeaderMoving(header: com.scwang.smart.refresh.layout.api.RefreshHeader, isDragging: Boolean, percent: Float, offset: Int, headerHeight: Int, extendHeight: Int) {
                 // Half of the header offset is kept for the parallax translation in the scroll
                 // listener.
                 mOffset = offset / 2;
@@ -162,9 +163,9 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
         })
         requireView().findViewById<RelativeLayout>(R.id.buttonBarLayout).alpha = 0f
         requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(Color.TRANSPARENT)
-        requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).w(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).A(object : com.scwang.smartrefresh.layout.f.d_2 {
-            override fun onRefresh(refreshLayout: j) {
+        requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.getAssetList()
                 mPresenter.getBannerList()
                 mPresenter.checkUpdate(null)
@@ -172,8 +173,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 // requests answer. The callback uses requireView(), which throws if the view is
                 // gone.
                 CountdownTimer.startTimer(1500L) { mills: Long ->
-                    requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).见得多了()
-                    requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).y()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).finishRefresh()
+                    requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).closeHeaderOrFooter()
 
                 }
             }
@@ -331,8 +332,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 sendBroadCast("https://m.wallet.example/#/wallet/transfer")
                 var mFirebaseAnalytics = (activity as BaseActivity).getFirebaseAnalytics()
                 mFirebaseAnalytics?.let {
-                    WaykiUtils.logSelectContent(
-                            it,
+                    it.logSelectContent(
                             "点击【转账】",
                             "点击【转账】",
                             "资产页"
@@ -343,8 +343,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 sendBroadCast("https://m.wallet.example/#/wallet/collection")
                 var mFirebaseAnalytics = (activity as BaseActivity).getFirebaseAnalytics()
                 mFirebaseAnalytics?.let {
-                    WaykiUtils.logSelectContent(
-                            it,
+                    it.logSelectContent(
                             "点击【收款】",
                             "点击【收款】",
                             "资产页"
@@ -355,20 +354,19 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 val textView = requireView().findViewById<TextView>(R.id.iv_addr_copy)
                 val context = activity!!
                 val data = (requireView().findViewById<TextView>(R.id.tv_asset_addr)).text.toString()
-                WaykiUtils.copyToClipboard(textView, context, data)
+                textView.copyToClipboard(context, data)
             }
             R.id.tv_asset_addr -> {
                 val textView = requireView().findViewById<TextView>(R.id.tv_asset_addr)
                 val context = activity!!
                 val data = (requireView().findViewById<TextView>(R.id.tv_asset_addr)).text.toString()
-                WaykiUtils.copyToClipboard(textView, context, data)
+                textView.copyToClipboard(context, data)
             }
             R.id.iv_scan -> {
                 QrScanHelper.startQrScan(activity!!)
                 var mFirebaseAnalytics = (activity as BaseActivity).getFirebaseAnalytics()
                 mFirebaseAnalytics?.let {
-                    WaykiUtils.logSelectContent(
-                            it,
+                    it.logSelectContent(
                             "点击【扫描二维码】",
                             "点击【扫描二维码】",
                             "资产页"
@@ -402,8 +400,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 dialog.show()
                 var mFirebaseAnalytics = (activity as BaseActivity).getFirebaseAnalytics()
                 mFirebaseAnalytics?.let {
-                    WaykiUtils.logSelectContent(
-                        it,
+                    it.logSelectContent(
                         "点击【闪兑】",
                         "点击【闪兑】",
                         "资产页"
@@ -435,7 +432,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
     override fun onResume() {
         super.onResume()
         if (this.isVisible){
-            (activity as BaseActivity).setStatusBarMode(activity!!, true, View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
+            (activity as BaseActivity).setStatusBarStyle(activity!!, true, View.SYSTEM_UI_FLAG_LAYOUT_STABLE)
         }
         // Runs on every resume, so asset, banner and update requests repeat each time the fragment
         // resumes with a wallet.
@@ -444,7 +441,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
 
     override fun requestSuccess(result: Any) {
         if (result is WakiAssetListModel) {
-            val symbol = if ("0" == (WaykiApp.getAppContext() as WaykiApp).getCurrencyType()) "\uffe5" else "$"
+            val symbol = if ("0" == (WaykiApp.instance as WaykiApp).getCurrencyType()) "\uffe5" else "$"
             // Rows are indexed in the order lazyLoad adds them: 0 wallet, 1 staking, 2 Wayki-X, 3
             // lock. ROUND_DOWN truncates, so 12.349 becomes "12.34". A null anywhere in the chain
             // makes the amount the text "null".
@@ -485,7 +482,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 if(result.data.forceUpgrade!= -1){
                     showDialog(result)
                 }
-                (WaykiApp.getAppContext() as WaykiApp).setTradingOpen(result.data?.channelStatVO?.tradingOpen)
+                (WaykiApp.instance as WaykiApp).setTradingOpen(result.data?.channelStatVO?.tradingOpen)
             }
         }
     }
@@ -572,8 +569,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                         }
                         var mFirebaseAnalytics = (activity as BaseActivity).getFirebaseAnalytics()
                         mFirebaseAnalytics?.let {
-                            WaykiUtils.logSelectContent(
-                                    it,
+                            it.logSelectContent(
                                     "点击banner",
                                     "点击banner",
                                     "资产页"

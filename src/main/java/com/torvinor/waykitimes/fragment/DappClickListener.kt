@@ -2,7 +2,7 @@ package com.torvinor.waykitimes.fragment
 
 import android.content.Intent
 import android.view.View
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.logSelectContent
 import com.torvinor.waykitimes.activity.DappActivity
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
@@ -30,7 +30,7 @@ class DappClickListener : View.OnClickListener {
             val intent2 = Intent(adapter!!.context,WebActivity::class.java)
             // If WebActivity is already open, the URL goes out on the JUMPURL broadcast and
             // intent2 is started without url_key.
-            if (!ActivityUtils.isActivityOpen(WebActivity::class.java)){
+            if (!ActivityUtils.isActivityRunning(WebActivity::class.java)){
                 intent2.putExtra("url_key", "https://m.dapp-portal.example/#/login/createWallet")
             } else {
                 val intent1 = Intent()//创建Intent对象
@@ -62,7 +62,7 @@ class DappClickListener : View.OnClickListener {
 
                 // If DappActivity is already open, the bean is also sent on the JUMPDAPPURL
                 // broadcast, and the activity is started either way.
-                if (ActivityUtils.isActivityOpen(DappActivity::class.java)){
+                if (ActivityUtils.isActivityRunning(DappActivity::class.java)){
                     val intent5 = Intent()//创建Intent对象
                     intent5.action = "com.torvinor.waykitimes.JUMPDAPPURL"//设置action
                     intent5.putExtra("WEB_THIRD_BEAN", bean)
@@ -88,7 +88,7 @@ class DappClickListener : View.OnClickListener {
                 intent.putExtra("WEB_SHOW_SHARE", true)
                 intent.putExtra("WEB_SHOW_LOADING", false)
 
-                if (ActivityUtils.isActivityOpen(DappActivity::class.java)){
+                if (ActivityUtils.isActivityRunning(DappActivity::class.java)){
                     val intent5 = Intent()//创建Intent对象
                     intent5.action = "com.torvinor.waykitimes.JUMPDAPPURL"//设置action
                     intent5.putExtra("WEB_THIRD_BEAN", bean)
@@ -109,7 +109,7 @@ class DappClickListener : View.OnClickListener {
                     link = String.format("https://m.dapp-portal.example/#%s", link)
                 }
 
-                if (!ActivityUtils.isActivityOpen(WebActivity::class.java)){
+                if (!ActivityUtils.isActivityRunning(WebActivity::class.java)){
                     intent.putExtra("url_key", link)
                 } else {
                     val intent4 = Intent()//创建Intent对象
@@ -123,6 +123,6 @@ class DappClickListener : View.OnClickListener {
 
         // The label is built from nameZh and logged for every attribute value.
         val selectCMS = String.format("发现--%s", dapp.nameZh)
-        WaykiUtils.logSelectContent(adapter.fragment!!.firebaseAnalytics, selectCMS, selectCMS, "发现页")
+        adapter.fragment!!.firebaseAnalytics.logSelectContent(selectCMS, selectCMS, "发现页")
     }
 }

@@ -3,7 +3,8 @@ package com.torvinor.waykitimes.fragment
 import android.content.Intent
 import android.view.View
 
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.logSelectContent
+import com.torvinor.waykitimes.openCreateWallet
 import com.torvinor.waykitimes.activity.DappActivity
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
 import com.torvinor.waykitimes.http.model.DexBean
@@ -21,7 +22,7 @@ class DexPairClickListener internal constructor(private val lazyLoad: CTCFragmen
         // No stored address ends the click here: no page, no analytics. activity!! needs the
         // fragment attached.
         if (address.isBlank()) {
-            WaykiUtils.openCreateWallet(lazyLoad.fragment.activity!!)
+            openCreateWallet(lazyLoad.fragment.activity!!)
             return
         }
         val webBean = PopThirdWebviewBean()
@@ -56,7 +57,7 @@ class DexPairClickListener internal constructor(private val lazyLoad: CTCFragmen
         // analytics
         val item = String.format("点击%s币", bean?.code)
         lazyLoad.fragment.getFirebaseAnalytics()?.let{
-            WaykiUtils.logSelectContent(it, item, item, "交易页")
+            it.logSelectContent(item, item, "交易页")
         }
     }
 }

@@ -9,8 +9,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.base.BaseActivity
 import com.torvinor.waykitimes.bean.SubscribeNetEvent
@@ -29,7 +29,7 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
                         IDistoryContract.View {
 
     override fun initView(view: View) {
-        StatusBarUtils.applyTitleStyle(activity, tv_title)
+        StatusBarUtils.setStatusBarPadding(activity, tv_title)
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
     }
 
@@ -48,18 +48,18 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun notifyDataRefresh(event: SubscribeNetEvent) {
         if (event.isConnected) { //有网络
-            if (!isOnPause) mPresenter.getDappLists2(true, false)
+            if (!isOnPause) mPresenter.getDappLists(true, false)
         }
     }
 
     override fun loadMoreFail(isRefresh: Boolean) {
         if (!isRefresh) {
-            refreshLayout.tooSimple(false)
-            getMStateView()!!.showError()
+            refreshLayout.finishLoadMore(false)
+            mStateView!!.showError()
         }
         // This runs for both refresh and load-more failures.
-        getMStateView()?.hideAll()
-        refreshLayout.tooSimple(false)
+        mStateView?.hideAll()
+        refreshLayout.finishLoadMore(false)
     }
 
     override fun onDestroy() {
@@ -88,50 +88,50 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
         super.onStart()
     }
     override fun lazyLoad() {
-        getMStateView()?.showLoading()
+        mStateView?.showLoading()
         val options = RequestOptions()
-            .tooSimple()
-            .n0(R.drawable.dapp_icon_loading)
-            .a(R.drawable.dapp_icon_loading)
+            .dontAnimate()
+            .placeholder(R.drawable.dapp_icon_loading)
+            .error(R.drawable.dapp_icon_loading)
             .priority(Priority.HIGH)
-            .diskCacheStrategy(DiskCacheStrategy.香港)
-            .G0(GlideRoundTransform(10))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
+            .transform(GlideRoundTransform(10))
 
         // getDataSuccess clears and appends to this same list, then calls notifyDataSetChanged on
         // the adapter built from it.
         lists = ArrayList()
 
         adapter = DappAdapter(this,options,R.layout.layout_item_dapp,lists!!)
-        getMRecyclerView().itemAnimator = DefaultItemAnimator()
-        getMRecyclerView().layoutManager = LinearLayoutManager(context)
-        getMRecyclerView().adapter = adapter
+        mRecyclerView.itemAnimator = DefaultItemAnimator()
+        mRecyclerView.layoutManager = LinearLayoutManager(context)
+        mRecyclerView.adapter = adapter
 
-        refreshLayout.w(true)
+        refreshLayout.setEnableLoadMore(true)
         // Load-more asks for the next page (isRefresh false, isLoadMore true), while refresh,
         // retry and reconnect all ask for the first page (true, false).
         refreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
             override fun onLoadMore(refreshLayout: RefreshLayout) {
-                mPresenter.getDappLists2(false, true)
+                mPresenter.getDappLists(false, true)
             }
         })
-        mPresenter.getDappLists2(true, false)
+        mPresenter.getDappLists(true, false)
     }
 
     override fun onRefresh() {
-        mPresenter.getDappLists2(true, false)
+        mPresenter.getDappLists(true, false)
     }
 
     override fun onRetry() {
-        mPresenter.getDappLists2(true, false)
+        mPresenter.getDappLists(true, false)
     }
 
     override fun getDataSuccess(any: Any, isrefresh: Boolean, isloadMore: Boolean) {
         // A refresh drops the pages already gathered before appending the new one.
         if (isrefresh) {
             lists?.clear()
-            refreshLayout.见得多了()
+            refreshLayout.finishRefresh()
         }
-        getMStateView()?.hideAll()
+        mStateView?.hideAll()
 
         // The presenter must pass a DiscoryModel here, or the cast throws.
         val mDiscoryModel = any as DiscoryModel
@@ -145,10 +145,10 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
         adapter?.notifyDataSetChanged()
 
         // The item count is the total across all pages loaded. For example, with totalCount 25 and
-        // pages of 10, the third page brings size to 25 and i() is called.
+        // pages of 10, the third page brings size to 25 and finishLoadMoreWithNoMoreData() runs.
         val size = lists!!.size
         if (size >= mDiscoryModel.data!!.totalCount) {
-            refreshLayout.i()
+            refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.logSelectContent
 import com.torvinor.waykitimes.activity.DappActivity
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.base.BaseActivity
@@ -28,8 +28,7 @@ internal class ItemClickListener(private val adapter: AssetAdapter, private val 
                 dialog.show()
                 var mFirebaseAnalytics = (fragment.activity as BaseActivity).getFirebaseAnalytics()
                 mFirebaseAnalytics?.let {
-                    WaykiUtils.logSelectContent(
-                            it,
+                    it.logSelectContent(
                             "点击展开维基钱包",
                             "点击展开维基钱包",
                             "资产页"
@@ -69,8 +68,7 @@ internal class ItemClickListener(private val adapter: AssetAdapter, private val 
                     fragment.activity?.startActivity(intent)
                     var mFirebaseAnalytics = (fragment.activity as BaseActivity).getFirebaseAnalytics()
                     mFirebaseAnalytics?.let {
-                        WaykiUtils.logSelectContent(
-                                it,
+                        it.logSelectContent(
                                 "点击【进入】抵押借贷页面",
                                 "点击【进入】抵押借贷页面",
                                 "资产页"
@@ -84,8 +82,7 @@ internal class ItemClickListener(private val adapter: AssetAdapter, private val 
                     dialog.show()
                     var mFirebaseAnalytics = (fragment.activity as BaseActivity).getFirebaseAnalytics()
                     mFirebaseAnalytics?.let {
-                        WaykiUtils.logSelectContent(
-                                it,
+                        it.logSelectContent(
                                 "点击展开【抵押借贷】",
                                 "点击展开【抵押借贷】",
                                 "资产页"
@@ -113,8 +110,7 @@ internal class ItemClickListener(private val adapter: AssetAdapter, private val 
                         context?.startActivity(intent);
                     var mFirebaseAnalytics = (fragment.activity as BaseActivity).getFirebaseAnalytics()
                     mFirebaseAnalytics?.let {
-                        WaykiUtils.logSelectContent(
-                                it,
+                        it.logSelectContent(
                                 "点击【进入】WaykiX页面",
                                 "点击【进入】WaykiX页面",
                                 "资产页"
@@ -126,8 +122,7 @@ internal class ItemClickListener(private val adapter: AssetAdapter, private val 
                     dialog.show()
                     var mFirebaseAnalytics = (fragment.activity as BaseActivity).getFirebaseAnalytics()
                     mFirebaseAnalytics?.let {
-                        WaykiUtils.logSelectContent(
-                                it,
+                        it.logSelectContent(
                                 "点击展开【WaykiX】",
                                 "点击展开【WaykiX】",
                                 "资产页"

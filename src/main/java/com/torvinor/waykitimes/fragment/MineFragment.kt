@@ -5,7 +5,7 @@ import android.view.View
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.gson.Gson
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.logSelectContent
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.base.BaseActivity
@@ -42,7 +42,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
     }
 
     override fun initView(view: View) {
-        StatusBarUtils.fitTitleToStatusBar(activity,tv_title)
+        StatusBarUtils.setStatusBarPadding(activity,tv_title)
         // onClick logs through firebaseAnalytics, so this assignment has to happen before any
         // click is handled.
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
@@ -71,8 +71,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
                     sendBroadCast("https://m.webapp.example/#/wallet/manager/index")
                 }
 
-                WaykiUtils.logSelectContent(
-                    firebaseAnalytics,
+                firebaseAnalytics.logSelectContent(
                     "点击钱包管理",
                     "点击钱包管理",
                     "我的页"
@@ -81,8 +80,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
             R.id.ll_help -> {
                 sendBroadCast("https://m.webapp.example/#/help")
 
-                WaykiUtils.logSelectContent(
-                    firebaseAnalytics,
+                firebaseAnalytics.logSelectContent(
                     "点击帮助中心",
                     "点击帮助中心",
                     "我的页"
@@ -90,11 +88,10 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
             }
             R.id.ll_service -> {
                 // Language code "0" selects "/zh". Any other value, null included, selects "/en".
-                val states = "/" + (if ("0" == (WaykiApp.appContext as WaykiApp).languageCode) "zh" else "en")
+                val states = "/" + (if ("0" == (WaykiApp.instance as WaykiApp).getLanguage()) "zh" else "en")
                 sendBroadCast("https://m.webapp.example/#/mine/service"+states)
 
-                WaykiUtils.logSelectContent(
-                    firebaseAnalytics,
+                firebaseAnalytics.logSelectContent(
                     "点击服务与隐私条款",
                     "点击服务与隐私条款",
                     "我的页"
@@ -103,8 +100,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
             R.id.ll_about -> {
                 sendBroadCast("https://m.webapp.example/#/official/introduction")
 
-                WaykiUtils.logSelectContent(
-                    firebaseAnalytics,
+                firebaseAnalytics.logSelectContent(
                     "点击关于维基",
                     "点击关于维基",
                     "我的页"
@@ -113,8 +109,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
             R.id.ll_version -> {
                 sendBroadCast("https://m.webapp.example/#/mine/about")
 
-                WaykiUtils.logSelectContent(
-                    firebaseAnalytics,
+                firebaseAnalytics.logSelectContent(
                     "点击版本更新",
                     "点击版本更新",
                     "我的页"
@@ -131,8 +126,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
                 }
                 sendBroadCast("https://m.webapp.example/#/mine/setting")
 
-                WaykiUtils.logSelectContent(
-                    firebaseAnalytics,
+                firebaseAnalytics.logSelectContent(
                     "点击通用设置",
                     "点击通用设置",
                     "我的页"
@@ -145,7 +139,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
     // JUMPURL broadcast and the started intent carries no URL. startActivity runs in both cases.
     fun sendBroadCast(url:String) {
         val intent = Intent(activity, WebActivity::class.java)
-        if (!ActivityUtils.isActivityExists(WebActivity::class.java)) {
+        if (!ActivityUtils.isActivityRunning(WebActivity::class.java)) {
             intent.putExtra("url_key", url)
         } else {
             val intent1 = Intent()
@@ -161,7 +155,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
         if (!hidden) {
             showSettingPoint()
             if (versionCode == null) {
-                mPresenter.checkUpgrade4(null)
+                mPresenter.checkUpgrade(null)
             }
         }
     }
@@ -190,7 +184,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
                 }
             }
 
-            (WaykiApp.appContext as WaykiApp).setTradingOpen(testbean.channelStatVO?.tradingOpen)
+            (WaykiApp.instance as WaykiApp).setTradingOpen(testbean.channelStatVO?.tradingOpen)
         } else {
             showToast(getString(R.string.network_error))
         }
@@ -202,11 +196,11 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
         // Only a visible fragment updates the status bar and the dot. The upgrade check also needs
         // an available network here, which onHiddenChanged does not test.
         if (isVisible) {
-            (activity as BaseActivity).applyStatusBar(activity!!, true,View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+            (activity as BaseActivity).setStatusBarStyle(activity!!, true,View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
             showSettingPoint()
             if (versionCode == null) {
                 if (NetworkUtils.isNetworkAvailable(activity)) {
-                    mPresenter.checkUpgrade4(null)
+                    mPresenter.checkUpgrade(null)
                 }
             }
 

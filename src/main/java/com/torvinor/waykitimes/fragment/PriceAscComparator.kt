@@ -1,6 +1,7 @@
 package com.torvinor.waykitimes.fragment
 
 import com.torvinor.waykitimes.http.model.DexBean
+import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
 
 import java.math.BigDecimal
 import java.util.Comparator
@@ -11,5 +12,13 @@ internal object PriceAscComparator : Comparator<DexBean> {
      */
     override fun compare(bean: DexBean, bean2: DexBean): Int {
         return BigDecimal(bean.latestPrice).compareTo(BigDecimal(bean2.latestPrice))
+    }
+
+    /**
+     * Compares prices as BigDecimal, whose compareTo ignores scale, so 1.0 equals 1.00.
+     */
+    fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
+        var i: Int = BigDecimal(o1.price).compareTo(BigDecimal(o2.price))
+        return i
     }
 }

@@ -1,6 +1,7 @@
 package com.torvinor.waykitimes.fragment
 
 import com.torvinor.waykitimes.http.model.DexBean
+import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
 
 import java.math.BigDecimal
 import java.util.Comparator
@@ -11,5 +12,13 @@ internal object PriceDescComparator : Comparator<DexBean> {
      */
     override fun compare(bean: DexBean, bean2: DexBean): Int {
         return BigDecimal(bean2.latestPrice).compareTo(BigDecimal(bean.latestPrice))
+    }
+
+    /**
+     * Operands are swapped relative to the ascending form, so higher prices sort first.
+     */
+    fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
+        var i: Int = BigDecimal(o2.price).compareTo(BigDecimal(o1.price))
+        return i
     }
 }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.fragment
 
-import a.b.a.k
+import com.orhanobut.logger.Logger
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -44,7 +44,7 @@ class PriceFragment : Fragment() {
             override fun convert(holder: BaseViewHolder, model: Price) {
                 holder.setText(R.id.tv_name, model.name)
                 var random = BigDecimal((100 * Math.random()).toString())
-                k.记者("PriceFragment Price changed Random" + random.toString())
+                Logger.d("PriceFragment Price changed Random" + random.toString())
                 var test = BigDecimal(model.price!!).add(random)
                 // Values above 10 keep 2 decimals, others keep 4, e.g. 12.34567 becomes 12.35 and
                 // 0.123456 becomes 0.1235.
@@ -52,7 +52,7 @@ class PriceFragment : Fragment() {
                 holder.setText(R.id.tv_price, dataText.toString())
                 holder.setText(R.id.tv_xusd, "/" + basicCurrency)
                 // Currency type "0" shows the yuan sign, any other value the dollar sign.
-                var pre = if ("0" == (WaykiApp.getContext() as WaykiApp).getCurrencyType()) "￥" else "$"
+                var pre = if ("0" == (WaykiApp.instance as WaykiApp).getCurrencyType()) "￥" else "$"
                 holder.setText(R.id.tv_priceus, pre + BigDecimal(model.cnyPrice).setScale(2, RoundingMode.HALF_UP).toString())
                 val bigN: BigDecimal = BigDecimal(model.changePercent)
                 holder.getView<TextView>(R.id.tv_changepecent)?.isSelected = bigN.toFloat() > 0
@@ -82,7 +82,7 @@ class PriceFragment : Fragment() {
         if (mAdapter == null) {
             initView()
         }
-        k.记者("PriceFragment Price changed")
+        Logger.d("PriceFragment Price changed")
         tab = tabStr
         basicCurrency = bean.data?.basicCurrency
         // Any size change replaces the whole list; equal size updates the existing items in place
@@ -100,7 +100,7 @@ class PriceFragment : Fragment() {
                 lists[index].price = price.price
             }
         }
-        k.记者("PriceFragment mAdapter" + mAdapter.toString())
+        Logger.d("PriceFragment mAdapter" + mAdapter.toString())
         mAdapter?.notifyDataSetChanged()
     }
 

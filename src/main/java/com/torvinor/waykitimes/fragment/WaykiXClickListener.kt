@@ -3,7 +3,8 @@ package com.torvinor.waykitimes.fragment
 import android.content.Intent
 import android.view.View
 
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.logSelectContent
+import com.torvinor.waykitimes.openCreateWallet
 import com.torvinor.waykitimes.activity.WaykiXActivity
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
@@ -21,9 +22,9 @@ class WaykiXClickListener internal constructor(private val outer: TxPriceFragmen
         val walletAddress = SharedPrefUtils.get(TxPriceFragment.TxPriceLazyLoad.appContext(outer), "WALLET_ADDRESS", "").toString()
         if (walletAddress.isBlank()){
             // The fragment must be attached here, or activity!! throws.
-            WaykiUtils.openCreateWallet(outer.fragment.activity!!)
+            openCreateWallet(outer.fragment.activity!!)
         }else{
-            val loginState:Int? = (WaykiApp.appContext() as WaykiApp).getLoginState()
+            val loginState:Int? = (WaykiApp.instance as WaykiApp).getTradingOpen()
             // Only state 1 proceeds; null or any other value does nothing.
             if (loginState == 1) {
                 val intent = Intent(outer.fragment.activity, WaykiXActivity::class.java)
@@ -40,7 +41,7 @@ class WaykiXClickListener internal constructor(private val outer: TxPriceFragmen
                 val analytics = TxPriceFragment.getFirebaseAnalytics(outer.fragment)
                 // Logging runs only after the activity starts and is skipped without analytics.
                 if (analytics != null) {
-                    WaykiUtils.logSelectContent(analytics, title, title, "交易页")
+                    analytics.logSelectContent(title, title, "交易页")
                 }
             }
         }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.fragment
 
-import a.b.a.j
+import com.orhanobut.logger.Logger
 import android.content.Intent
 import android.graphics.Color
 import android.text.Editable
@@ -36,7 +36,7 @@ import com.torvinor.waykitimes.http.model.WaykiXMarketDetailModel
 import com.torvinor.waykitimes.http.model.WaykiXSymbolBalanceModel
 import com.torvinor.waykitimes.http.model.WaykixOrderListModel
 import com.torvinor.waykitimes.http.model.WaykixOrderOperateInfo
-import com.torvinor.waykitimes.mvp.BaseMvpListFragment
+import com.torvinor.waykitimes.baselib.mvp.BaseMvpListFragment
 import com.torvinor.waykitimes.mvp.contract.IWaykixContract
 import com.torvinor.waykitimes.mvp.presenter.WaykiXTradePresenter
 import com.torvinor.waykitimes.util.AccountStorage
@@ -104,7 +104,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
         regid= SharedPrefUtils.get(getActivity(),"REGID","").toString()
         mRecyclerView?.layoutManager=LinearLayoutManager(context)
         mRecyclerView?.itemAnimator=DefaultItemAnimator()
-        mRefreshLayout.w(false)
+        mRefreshLayout.setEnableLoadMore(false)
         mAdapter=object :BaseQuickAdapter<WaykixOrderOperateInfo,BaseViewHolder>(R.layout.layout_waykix_order_item,lists){
             override fun convert(holder: BaseViewHolder, model: WaykixOrderOperateInfo) {
                 // For a SELL order the two amount columns swap: tv_num shows the base coin and
@@ -154,7 +154,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                         val intent=Intent(getActivity(),WaykixOrderDetailActivity::class.java)
                         intent.putExtra("WAYKIX_ORDER_DETAIL",model)
                         getActivity()?.startActivity(intent)
-                        logSelectContent(firebaseAnalytics,"进入订单详情页","进入订单详情页","合成资产交易页")
+                        firebaseAnalytics.logSelectContent("进入订单详情页","进入订单详情页","合成资产交易页")
                     }
                 })
 
@@ -187,7 +187,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                         btn_confirm?.setBackgroundResource(R.drawable.btn_green)
                         et_input?.setBackgroundDrawable(activity?.resources?.getDrawable(R.drawable.waykix_et_frame_green))
                         mPresenter.requestBalance(baseCoin, regid)
-                        logSelectContent(firebaseAnalytics, "点击切换到【买入】", "点击切换到【买入】", "合成资产交易页")
+                        firebaseAnalytics.logSelectContent("点击切换到【买入】", "点击切换到【买入】", "合成资产交易页")
                     }
                     R.id.rb_sell->{
                         et_input.setHint(R.string.input_sell)
@@ -199,7 +199,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                         btn_confirm?.setBackgroundResource(R.drawable.btn_red)
                         et_input?.setBackgroundDrawable(activity?.resources?.getDrawable(R.drawable.waykix_et_frame_red))
                         mPresenter.requestBalance(code, regid)
-                        logSelectContent(firebaseAnalytics, "点击切换到【卖出】", "点击切换到【卖出】", "合成资产交易页")
+                        firebaseAnalytics.logSelectContent("点击切换到【卖出】", "点击切换到【卖出】", "合成资产交易页")
                     }
                 }
             }
@@ -226,7 +226,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                 progressFloat: Float
             ) {
                 // 当手指离开时
-                j.鸭嘴笔("progress  getProgressOnActionUp"+progress)
+                Logger.d("progress  getProgressOnActionUp"+progress)
                 // Both values are divisors or multipliers below. A zero maximum or zero price
                 // leaves the fields untouched.
                 if (BigDecimal(bsb_seek?.getMaxValue()).compareTo(BigDecimal.ZERO)==0||BigDecimal(price).compareTo(BigDecimal.ZERO)==0) return
@@ -277,15 +277,15 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                 fromUser: Boolean
             ) {
                 //get the progress
-                j.鸭嘴笔("progress getProgressOnFinally"+progress)
+                Logger.d("progress getProgressOnFinally"+progress)
             }
 
         })
 
         //上拉加载更多订单
-        refreshLayout.w(true)
-        refreshLayout?.youMeanImADictator(object: com.scwang.smartrefresh.layout.f.b_2 {
-            override fun 上海交大(refreshLayout: com.scwang.smartrefresh.layout.b.j) {
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout?.setOnLoadMoreListener(object: com.scwang.smart.refresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshLayout: com.scwang.smart.refresh.layout.api.RefreshLayout) {
                 mPresenter.requestOrderList(code, false, true)
             }
 
@@ -293,14 +293,13 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
         mPresenter.requestContractInfo()
         mPresenter.requestMarketDetail(code)
         getFavourate()
-        loadData("");
     }
 
     fun getFavourate(){
 
         // Favourite state comes from the cached JSON under "WaykiXSYMBOLS". With no cache, tabs
         // are requested instead.
-        var dataJson = SharedPrefUtils.get(WaykiApp.appContext(), "WaykiXSYMBOLS", "").toString()
+        var dataJson = SharedPrefUtils.get(WaykiApp.instance, "WaykiXSYMBOLS", "").toString()
         if (dataJson.isNotBlank()) {
             val list = Gson().fromJson(dataJson, NewTabListModel::class.java)
             list?.data?.typeList?.forEach { item ->
@@ -333,10 +332,10 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             R.id.btn_confirm -> {
                 if (rb_buy.isChecked) {
                     val content = String.format("点击【买入%s】",code)
-                    logSelectContent(firebaseAnalytics, content, content, "合成资产交易页")
+                    firebaseAnalytics.logSelectContent(content, content, "合成资产交易页")
                 } else {
                     val content = String.format("点击【卖出%s】",code)
-                    logSelectContent(firebaseAnalytics, content, content, "合成资产交易页")
+                    firebaseAnalytics.logSelectContent(content, content, "合成资产交易页")
                 }
                 // Only state 1 allows trading. States 2 and 3 show the market-closed dialog; any
                 // other value, including null before market detail loads, shows the
@@ -399,7 +398,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                 // dialog is skipped. The stored wallet key is decrypted and passed straight to
                 // verfifySuccess.
                 if ("0"== pwdNotice.getPwdIsEmpty() && "1"== pwdNotice?.getPwdState()){
-                    val wKey= AccountStorage.decryptKey((WaykiApp.appContext() as WaykiApp).walletKey()).toString()
+                    val wKey= AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress()).toString()
                     verfifySuccess(tv_feetype.text.trim().toString(),wKey)
                 }else{
                     WaykixPwdDialog(activity!!,confirmModel,this@WaykixTradeFragment).show()
@@ -436,12 +435,12 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             // paging.
             if (isRefresh){
                 lists.clear()
-                refreshLayout.见得多了()
+                refreshLayout.finishRefresh()
                 if (any.getData()?.getOperateInfoList()?.size==0){
                     ll_empty.minimumHeight = UIUtils.dpToPx(300F)
                     mStateView.showEmpty()
-                    refreshLayout.w(false)
-                    refreshLayout.i()
+                    refreshLayout.setEnableLoadMore(false)
+                    refreshLayout.finishLoadMoreWithNoMoreData()
                     return
                 }
             }
@@ -449,10 +448,10 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             lists.addAll(any.getData()!!.getOperateInfoList())
             mAdapter.notifyDataSetChanged()
 
-            refreshLayout.张宝华()
+            refreshLayout.finishLoadMore()
             // The call below runs once the accumulated list reaches totalCount.
             if (lists.size>=any!!.getData()!!.getTotalCount()){
-                refreshLayout.i()
+                refreshLayout.finishLoadMoreWithNoMoreData()
             }
         }
     }
@@ -464,7 +463,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
 
     override fun requestSuccess(any: Any) {
         if (any is WaykiXCommodityModel){
-            val curCurrency=if ("0"==(WaykiApp.appContext() as WaykiApp).currencyType()) "CNY" else "USD"
+            val curCurrency=if ("0"==(WaykiApp.instance as WaykiApp).getCurrencyType()) "CNY" else "USD"
             price=any.getData()?.getPrice()?:""
             tv_price.text= BigDecimal(price).setScale(2,BigDecimal.ROUND_DOWN).toString()
             val percent= BigDecimal(any.getData()!!.getChangePercent())
@@ -485,7 +484,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             // A balance reply counts only if its symbol matches the side now selected. This drops
             // replies requested before the side was switched.
             currentCode=if (rb_buy.isChecked) baseCoin else code
-            j.鸭嘴笔("currentCode当前code"+currentCode)
+            Logger.d("currentCode当前code"+currentCode)
             if (currentCode.equals(coinInfo?.getSymbol())){
                 // availableAmount holds the balance of the side's coin: the base coin when buying,
                 // the market coin when selling.
@@ -529,7 +528,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             et_input.setText("")
             if (rb_buy.isChecked) mPresenter.requestBalance(baseCoin, regid) else mPresenter.requestBalance(code, regid)
             mPresenter.requestOrderList(code, true, false)
-            logSelectContent(firebaseAnalytics, "弹出【交易处理中】toast", "弹出【交易处理中】toast", "合成资产交易页")
+            firebaseAnalytics.logSelectContent("弹出【交易处理中】toast", "弹出【交易处理中】toast", "合成资产交易页")
         }else if (any is AssetWalletListModel){
             // WICC and WUSD balances are kept here for the fee-coin check in verfifySuccess.
             any?.getData()?.getSingleCoinInfoList()?.forEach{
@@ -551,22 +550,22 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun unSuscribeMqtt(any:MqttPriceModel){
-        if (code != any.getCode()) return
-        val curUnit=(WaykiApp.appContext() as WaykiApp).currencyType()
-        val instrument = any.getClose()
+        if (code != any.code) return
+        val curUnit=(WaykiApp.instance as WaykiApp).getCurrencyType()
+        val instrument = any.close
         price = instrument
         val curCurrency=if ("0"==curUnit) "CNY" else "USD"
-        tv_price.text=BigDecimal(any.getClose()).setScale(2,BigDecimal.ROUND_DOWN).toString()
-        val percent= BigDecimal(any.getChangePercent())
+        tv_price.text=BigDecimal(any.close).setScale(2,BigDecimal.ROUND_DOWN).toString()
+        val percent= BigDecimal(any.changePercent)
         tv_price_percent.isSelected=percent.compareTo(BigDecimal.ZERO)<0
         val percentText=if (percent.compareTo(BigDecimal.ZERO)>=0) "+"+percent.setScale(2,BigDecimal.ROUND_DOWN).toString() else percent.setScale(2,BigDecimal.ROUND_DOWN).toString()
         tv_price_percent.text=percentText +"%"
-        tv_low_price.text= BigDecimal(any.getLow()).setScale(2,BigDecimal.ROUND_DOWN).toString()
-        tv_heigh_price.text= BigDecimal(any?.getHigh()).setScale(2,BigDecimal.ROUND_DOWN).toString()
+        tv_low_price.text= BigDecimal(any.low).setScale(2,BigDecimal.ROUND_DOWN).toString()
+        tv_heigh_price.text= BigDecimal(any?.high).setScale(2,BigDecimal.ROUND_DOWN).toString()
         // rate is null until the commodity reply arrives. Until then the converted price is left
         // as it was.
         rate?.let {
-            tv_price_cny.text="≈ "+ BigDecimal(any.getClose()).multiply(it).setScale(2,BigDecimal.ROUND_DOWN).toString()+curCurrency
+            tv_price_cny.text="≈ "+ BigDecimal(any.close).multiply(it).setScale(2,BigDecimal.ROUND_DOWN).toString()+curCurrency
 
         }
         if (rb_buy.isChecked){

@@ -9,7 +9,7 @@ import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.dialog.WaykiBaseDialog
 import com.torvinor.waykitimes.util.PermissionHelper
-import lib.rx.permissions.RxPermissions
+import com.tbruyelle.rxpermissions2.RxPermissions
 import java.util.ArrayList
 
 class AppFunctionHandler(var context: Context?, var actionName: String) : BridgeHandler {
@@ -58,7 +58,7 @@ class AppFunctionHandler(var context: Context?, var actionName: String) : Bridge
                     rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                             Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { aBoolean ->
                         if (aBoolean!!) {
-                            JsApiHandler.scanCode(context, function, "1")
+                            JsApiHandler.scanQrCode(context, function, "1")
                         } else {
                             val dialog = WaykiBaseDialog(context!!)
                             dialog.withMessage(R.string.camer_permisstion)
@@ -84,11 +84,11 @@ class AppFunctionHandler(var context: Context?, var actionName: String) : Bridge
                 "remenberPassword" -> JsApiHandler.savePassword(context!!, data, function)
                 "getAppVersion" -> JsApiHandler.getAppVersion(context!!, function)
                 "isNeedInputPwd" -> JsApiHandler.checkPwdNotice(context!!, data, function)
-                "notifyAppPushSynthsTradingPage" -> JsApiHandler.openSynthsTradingPage(context!!, data, function)
+                "notifyAppPushSynthsTradingPage" -> JsApiHandler.openWaykixTradingPage(context!!, data, function)
                 "notifyAppUpdate" -> JsApiHandler.checkUpgrade(context!!, function)
                 "notifyAppShowSystemMaintenance" -> JsApiHandler.postUpgradeEvent(context!!, data, function)
                 "actionBack" -> JsApiHandler.clearWebViewCache(context!!)
-                "getRegId" -> JsApiHandler.getRegistrationId(context!!, function)
+                "getRegId" -> JsApiHandler.getRegId(context!!, function)
             }
         } catch (e: Exception) {
             e.printStackTrace()

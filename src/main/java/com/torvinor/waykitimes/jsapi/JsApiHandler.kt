@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.jsapi
 
-import lib.app.log.Logger
+import com.orhanobut.logger.Logger
 
 import android.app.Activity
 import android.content.Context
@@ -12,7 +12,10 @@ import android.view.View
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.gson.Gson
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.subscribeWithDialog
+import com.torvinor.waykitimes.showToast
+import com.torvinor.waykitimes.showUpdateDialog
+import com.torvinor.waykitimes.verifyPassword
 import com.torvinor.waykitimes.activity.DappActivity
 import com.torvinor.waykitimes.activity.HomeActivity
 import com.torvinor.waykitimes.activity.PdfActivity
@@ -40,7 +43,7 @@ import com.torvinor.waykitimes.qrcode.QrManager
 import com.torvinor.waykitimes.util.AccountStorage
 import com.torvinor.waykitimes.util.ActivityStack
 import com.torvinor.waykitimes.util.ActivityUtils
-import com.torvinor.waykitimes.util.DeviceHelper
+import com.torvinor.waykitimes.util.DeviceUtils
 import com.torvinor.waykitimes.util.JsonResponse
 import com.torvinor.waykitimes.util.LanguageUtil
 import com.torvinor.waykitimes.util.LoadingDialog2
@@ -64,25 +67,25 @@ class JsApiHandler {
         fun checkUpgrade(mContext: Context, function: CallBackFunction) {
             val apiModel = ApiVersionModel("WaykiTimes", "android", "3.0.11")
             val mLoadingBuilder = LoadingDialog2(mContext, R.style.dialog_transparent_style)
-            val call = WaykiRetrofit.getApiService()?.checkUpgrade(apiModel)
+            val call = WaykiRetrofit.apiService.checkUpgrade(apiModel)
             if (call != null) {
-                WaykiUtils.request(call, mLoadingBuilder,
+                call.subscribeWithDialog(mLoadingBuilder,
                     appContext.resources.getString(R.string.data_loading)) { updateModel ->
                     if (null != updateModel.data) {
                         when (updateModel!!.data!!.forceUpgrade) {
                             0 -> {
-                                WaykiUtils.showUpdateDialog(mContext, updateModel!!)
+                                showUpdateDialog(mContext, updateModel!!)
                             }
                             1 -> {
-                                WaykiUtils.showUpdateDialog(mContext, updateModel)
+                                showUpdateDialog(mContext, updateModel)
                             }
                             -1 -> { // 已经是最新版本
-                                WaykiUtils.showToast(
+                                showToast(
                                     mContext?.resources.getString(R.string.newest_version))
                             }
                         }
                     } else {
-                        WaykiUtils.showToast(mContext.resources.getString(R.string.network_error))
+                        showToast(mContext.resources.getString(R.string.network_error))
                     }
                 }
             }
@@ -94,7 +97,7 @@ class JsApiHandler {
          * @param mContext
          */
         fun getAppVersion(mContext: Context, function: CallBackFunction) {
-            function?.onCallBack(JsonResponse.of("version", ActivityUtils.getVersionName(mContext)))
+            function?.onCallBack(JsonResponse.buildJsonPair("version", ActivityUtils.getVersionName(mContext)))
         }
 
         /**
@@ -106,11 +109,11 @@ class JsApiHandler {
             val regIdBean = Gson().fromJson(args, RegIdBean::class.java)
             val regId = regIdBean.getRegId()
             if (regId == null || regId.isBlank()) {
-                function.onCallBack(JsonResponse.of("isComplete", CodeStatus.failure()))
+                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
                 return
             }
             SharedPrefUtils.put(appContext, "REGID", regId)
-            function.onCallBack(JsonResponse.of("isComplete", CodeStatus.success()))
+            function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.success()))
         }
 
         /**
@@ -120,7 +123,7 @@ class JsApiHandler {
          */
         fun getRegId(mContext: Context, function: CallBackFunction) {
             val regId = SharedPrefUtils.get(mContext, "REGID", "") as String
-            function?.onCallBack(JsonResponse.of("regId", regId))
+            function?.onCallBack(JsonResponse.buildJsonPair("regId", regId))
         }
 
         /**
@@ -129,8 +132,8 @@ class JsApiHandler {
          * @param mContext
          */
         fun getUuid(mContext: Context, function: CallBackFunction) {
-            val deviceId = DeviceHelper.getDeviceId(mContext)
-            function?.onCallBack(JsonResponse.of("UUID", deviceId))
+            val deviceId = DeviceUtils.getUniqueDeviceId(mContext)
+            function?.onCallBack(JsonResponse.buildJsonPair("UUID", deviceId))
         }
 
         /**
@@ -157,10 +160,10 @@ class JsApiHandler {
          * @param mContext
          */
         fun getScreenHeight(mContext: Context, function: CallBackFunction) {
-            val height = StatusBarUtils.getHeight(mContext)
+            val height = StatusBarUtils.getStatusBarHeight(mContext)
             val density = appContext!!.resources.displayMetrics.density
             val heightInPx = (height / density + 0.5f).toString()
-            function?.onCallBack(JsonResponse.of("height", heightInPx))
+            function?.onCallBack(JsonResponse.buildJsonPair("height", heightInPx))
         }
 
         /**
@@ -222,7 +225,7 @@ class JsApiHandler {
             intent.action = "com.torvinor.waykitimes.WEBVIEWCLRERCACHE"
             mContext.sendBroadcast(intent)
             mContext.startActivity(Intent(mContext, HomeActivity::class.java))
-            Logger.debug("Activity Size " + ActivityStack.activityCount)
+            Logger.d("Activity Size " + ActivityStack.activityCount)
         }
 
         /**
@@ -231,13 +234,13 @@ class JsApiHandler {
          * @param mContext
          */
         fun changeLanguage(mContext: Context, args: String, function: CallBackFunction) {
-           Logger.debug("Lang1$args")
+           Logger.d("Lang1$args")
             val bean = Gson().fromJson(args, LanguageBean::class.java)
             SharedPrefUtils.put(mContext, "LANGUAGE", bean?.lang)
             LanguageUtil.applyLanguage(mContext, bean?.lang)
             function?.onCallBack(Gson().toJson(BaseBean(CodeStatus.success(), "")))
 
-            val activities: MutableList<Activity?> = ActivityStack.getActivityStack()
+            val activities: MutableList<Activity> = ActivityStack.activityStack
             for (activity in activities) {
                 if (activity is HomeActivity) {
                     activity.finish()
@@ -246,7 +249,7 @@ class JsApiHandler {
             ActivityStack
                 .finishActivities(WebActivity::class.java, DappActivity::class.java) //关闭所有WebView
 
-            Logger.debug("Activity Size " + ActivityStack.activityCount)
+            Logger.d("Activity Size " + ActivityStack.activityCount)
             val mainIntent = mContext.getPackageManager()
                 .getLaunchIntentForPackage(
                     WaykiApp.instance.getPackageName())
@@ -254,7 +257,7 @@ class JsApiHandler {
             mainIntent?.setClass(mContext, HomeActivity::class.java)
             mContext.startActivity(mainIntent)
 
-             Logger.debug("Lang2$args")
+             Logger.d("Lang2$args")
         }
 
         /**
@@ -262,7 +265,7 @@ class JsApiHandler {
          */
         fun getWalletAddress(function: CallBackFunction) {
             val address = SharedPrefUtils.get(appContext, "WALLET_ADDRESS", "") as String
-            function?.onCallBack(JsonResponse.of("address", address))
+            function?.onCallBack(JsonResponse.buildJsonPair("address", address))
         }
 
         /**
@@ -277,16 +280,16 @@ class JsApiHandler {
             //1是记住密码
             val isOpen = rePwdBean?.isOpen
 
-            if (!StringUtils.isEmpty(password) && password?.let { WaykiUtils.checkPassword(it) }!!) {
+            if (!StringUtils.isEmpty(password) && password?.let { verifyPassword(it) }!!) {
                 SharedPrefUtils.put(mContext, "REPWD", isOpen.toString())
-                function?.onCallBack(JsonResponse.of("isComplete", CodeStatus.success()))
+                function?.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.success()))
                 if ("1" == isOpen) {
                     AccountStorage.savePassword(password)
                 } else {
                     AccountStorage.clearPassword()
                 }
             } else {
-                function?.onCallBack(JsonResponse.of("isComplete", CodeStatus.failure()))
+                function?.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
             }
         }
 
@@ -300,7 +303,7 @@ class JsApiHandler {
             val rePwd = SharedPrefUtils.get(mContext, "REPWD", "")
             if ("1" == rePwd.toString()) {
                 if (null == AccountStorage.getPassword(
-                        (WaykiApp.instance as WaykiApp).getCurrentWallet())
+                        (WaykiApp.instance as WaykiApp).getCurrentAddress())
                 ) {
                     function.onCallBack(Gson().toJson(PwdNoticeBean("1", "1")))
                 } else {
@@ -436,7 +439,7 @@ class JsApiHandler {
                         activity.startActivity(Intent(activity, DappActivity::class.java))
                     }
                     activity.finish()
-                    Logger.debug("QrManagersaoma$result")
+                    Logger.d("QrManagersaoma$result")
                     if (result != null) {
                         val resultHashMap = HashMap<String, Any>()
                         resultHashMap["address"] = result

@@ -2,7 +2,8 @@ package com.torvinor.waykitimes.jsapi
 
 import android.annotation.SuppressLint
 import android.content.Context
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.getPrivateKeyByPassword
+import com.torvinor.waykitimes.verifyPassword
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.CdpLiquidateBean
 import com.torvinor.waykitimes.bean.CdpRedeemBean
@@ -35,11 +36,11 @@ class TxSigner {
 
         // The password is checked before the private key is derived. A wrong password reports
         // passwordErrorCode and returns, so no key is read.
-        if (!WaykiUtils.verifyPassword(pwd)) {
+        if (!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.statusCodes.passwordErrorCode, "Password Error", ""))
             return
         }
-        val privateKey: String = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
         // The fee must parse as a whole number. This parse runs outside the try, so a bad fee
         // string is thrown to the caller instead of reaching walletCallback. The same holds in
         // every sign method.
@@ -47,7 +48,7 @@ class TxSigner {
 
         val param = DexMarketTxParam().apply {
             this.srcRegId = srcRegId
-            this.validHeight = validHeight
+            this.validHeight = validHeight.toLong()
             this.feeSymbol = feeSymbol
             this.fees = tFee
             this.assetSymbol = tbean.assetType
@@ -81,16 +82,16 @@ class TxSigner {
     @SuppressLint("CheckResult")
     fun signCdpRedeem(pwd: String, fee: String, validHeight: Int, srcRegId: String?, feeSymbol: String, tbean: CdpRedeemBean, walletCallback: ResultCallback<SignHexBean>) {
 
-        if (!WaykiUtils.verifyPassword(pwd)) {
+        if (!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.statusCodes.passwordErrorCode, "Password Error", ""))
             return
         }
-        val privateKey: String = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
         val tFee = fee.toLong()
 
         val param = CdpRedeemTxParam().apply {
             this.srcRegId = srcRegId
-            this.validHeight = validHeight
+            this.validHeight = validHeight.toLong()
             this.feeSymbol = feeSymbol
             this.fees = tFee
 
@@ -99,7 +100,7 @@ class TxSigner {
             // empty assets list, and the redeem is still signed.
             tbean.assetMap.forEach {
                 assets.add(AssetModel().apply {
-                    this.assetAmount = it?.redeemCoinNum?.toLong()
+                    this.assetAmount = it?.redeemCoinNum?.toLong() ?: 0
                     this.assetSymbol =it?.coinSymbol
                 })
             }
@@ -124,17 +125,17 @@ class TxSigner {
     @SuppressLint("CheckResult")
     fun signDexLimitOrder(pwd: String, fee: String, validHeight: Int, srcRegId: String?, feeSymbol: String, tbean: DexBean, txType: Int, walletCallback: ResultCallback<SignHexBean>) {
 
-        if (!WaykiUtils.verifyPassword(pwd)) {
+        if (!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.statusCodes.passwordErrorCode, "Password Error", ""))
             return
         }
 
-        val privateKey: String = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
         val tFee = fee.toLong()
 
         val param = DexLimitTxParam().apply {
             this.srcRegId = srcRegId
-            this.validHeight = validHeight
+            this.validHeight = validHeight.toLong()
             this.feeSymbol = feeSymbol
             this.fees = tFee
             this.assetSymbol = tbean.assetType
@@ -166,16 +167,16 @@ class TxSigner {
     @SuppressLint("CheckResult")
     fun signDexCancel(pwd: String, fee: String, validHeight: Int, srcRegId: String?, feeSymbol: String, tbean: DexCancelBean, walletCallback: ResultCallback<SignHexBean>) {
 
-        if (!WaykiUtils.verifyPassword(pwd)) {
+        if (!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.statusCodes.passwordErrorCode, "Password Error", ""))
             return
         }
-        val privateKey: String = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
         val tFee = fee.toLong()
 
         val param = DexCancelTxParam().apply {
             this.srcRegId = srcRegId
-            this.validHeight = validHeight
+            this.validHeight = validHeight.toLong()
             this.feeSymbol = feeSymbol
             this.fees = tFee
             this.dexTxid = tbean.dexTxNum
@@ -194,16 +195,16 @@ class TxSigner {
     @SuppressLint("CheckResult")
     fun signCdpLiquidate(pwd: String, fee: String, validHeight: Int, srcRegId: String?, feeSymbol: String, tbean: CdpLiquidateBean, walletCallback: ResultCallback<SignHexBean>) {
 
-        if (!WaykiUtils.verifyPassword(pwd)) {
+        if (!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.statusCodes.passwordErrorCode, "Password Error", ""))
             return
         }
-        val privateKey: String = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
         val tFee = fee.toLong()
 
         val param = CdpLiquidateTxParam().apply {
             this.srcRegId = srcRegId
-            this.validHeight = validHeight
+            this.validHeight = validHeight.toLong()
             this.feeSymbol = feeSymbol
             this.fees = tFee
             this.assetSymbol = tbean.assetSymbol
@@ -226,16 +227,16 @@ class TxSigner {
     @SuppressLint("CheckResult")
     fun signCdpStake(pwd: String, fee: String, validHeight: Int, srcRegId: String?, feeSymbol: String, tbean: CdpStakeBean, walletCallback: ResultCallback<SignHexBean>) {
 
-        if (!WaykiUtils.verifyPassword(pwd)) {
+        if (!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.statusCodes.passwordErrorCode, "Password Error", ""))
             return
         }
-        val privateKey: String = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
         val tFee = fee.toLong()
 
         val param = CdpStakeTxParam().apply {
             this.srcRegId = srcRegId
-            this.validHeight = validHeight
+            this.validHeight = validHeight.toLong()
             this.feeSymbol = feeSymbol
             this.fees = tFee
 
@@ -244,15 +245,15 @@ class TxSigner {
             // with no assets.
             tbean.assetMap.forEach {
                 assets.add(AssetModel().apply {
-                    this.assetAmount = it?.bCoinToStake?.toLong()
+                    this.assetAmount = it?.bCoinToStake?.toLong() ?: 0
                     this.assetSymbol =it?.coinSymbol
                 })
             }
 
             this.assets = assets
             // Unlike the CDP redeem and liquidate amounts, scoinNum is optional here: a null value
-            // is passed on as null rather than throwing.
-            this.scoinMint = tbean.scoinNum?.toLong()
+            // is passed on as 0 rather than throwing.
+            this.scoinMint = tbean.scoinNum?.toLong() ?: 0
             this.scoinSymbol = tbean.scoinSymbol
 
             this.cdpTxid = tbean.cdpTxID

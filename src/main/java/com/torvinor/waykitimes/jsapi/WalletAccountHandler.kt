@@ -30,21 +30,21 @@ class WalletAccountHandler(var context: Context?, var actionName: String) : Brid
     override fun handler(data: String, function: CallBackFunction) {
         try {
             when (actionName) {
-                "getMnemonics" -> WalletBridge.getMnemonics(data, function)
-                "getPrivateKey" -> WalletBridge.getPrivateKey(data, function)
-                "notifyAppCheckMnemonics" -> WalletBridge.checkMnemonics(data, function)
-                "notifyAppCheckPrivateKey" -> WalletBridge.checkPrivateKey(data, function)
-                "notifyAppSaveWallet" -> WalletBridge.saveWallet(data, function)
-                "notifyAppRevisePassword" -> WalletBridge.revisePassword(data, function)
-                "notifyAppCreateNewAccount" -> WalletBridge.createNewAccount(data, function)
-                "deleteWallet" -> WalletBridge.deleteWallet(data, function)
-                "getUCoinContractSignHex" -> WalletBridge.signUCoinContractHex(data, function)
-                "getUCoinTransferSignHex" -> WalletBridge.signUCoinTransferHex(data, function)
-                "SignRawTx" -> WalletBridge.signRawTx(data, function)
-                "getMhash" -> WalletBridge.getMhash(function)
-                "getPrivateKeyLoginMsg" -> WalletBridge.getPrivateKeyLoginMsg(data, function)
-                "getContractSignHex" -> WalletBridge.getContractSignHex(data, function)
-                "getPubkey" -> WalletBridge.getPubkey(data, function)
+                "getMnemonics" -> WalletBridge.exportMnemonic(data, function)
+                "getPrivateKey" -> WalletBridge.exportPrivateKey(data, function)
+                "notifyAppCheckMnemonics" -> WalletBridge.createEight(data, function)
+                "notifyAppCheckPrivateKey" -> WalletBridge.importPrivateKey(data, function)
+                "notifyAppSaveWallet" -> WalletBridge.verifyWalletBackup(data, function)
+                "notifyAppRevisePassword" -> WalletBridge.changePassword(data, function)
+                "notifyAppCreateNewAccount" -> WalletBridge.generateMnemonic(data, function)
+                "deleteWallet" -> WalletBridge.validatePassword(data, function)
+                "getUCoinContractSignHex" -> WalletBridge.sendContract(data, function)
+                "getUCoinTransferSignHex" -> WalletBridge.signTransferTransactionGroup(data, function)
+                "SignRawTx" -> WalletBridge.signTransaction(data, function)
+                "getMhash" -> WalletBridge.getMHash(function)
+                "getPrivateKeyLoginMsg" -> WalletBridge.signMessage(data, function)
+                "getContractSignHex" -> WalletBridge.callContract(data, function)
+                "getPubkey" -> WalletBridge.getPublicKey(data, function)
             }
         } catch (e: Exception) {
             e.stackTrace

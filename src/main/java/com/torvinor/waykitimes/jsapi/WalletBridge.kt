@@ -3,7 +3,8 @@ package com.torvinor.waykitimes.jsapi
 import android.content.Context
 import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.google.gson.Gson
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.getPrivateKeyByPassword
+import com.torvinor.waykitimes.verifyPassword
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.BaseBean
 import com.torvinor.waykitimes.bean.ChangePasswordBean
@@ -55,9 +56,9 @@ class WalletBridge {
             if (StringUtils.isEmpty(password)) {
                 function.onCallBack(Gson().toJson(BaseBean(CodeStatus.passwordError(), "Password error")))
             } else {
-                val isVaild = WaykiUtils.checkPassword(password!!)
+                val isVaild = verifyPassword(password!!)
                 if (isVaild) {
-                    WalletManager.getInstance().refreshAccount()
+                    WalletManager.instance.clearWalletData()
                     AccountStorage.clearPassword()
                     function.onCallBack(Gson().toJson(BaseBean(CodeStatus.success(), "")))
                 } else {
@@ -71,15 +72,15 @@ class WalletBridge {
         fun verifyWalletBackup( args: String, function: CallBackFunction) {
             val createAccountBean = Gson().fromJson(args, CreateAccountBean::class.java)
             if (createAccountBean == null) {
-                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.fail()))
+                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
             } else {
-                val isNeedBack = WalletManager.getInstance().verifyMnemonic(createAccountBean.helpStr, createAccountBean.password)
+                val isNeedBack = WalletManager.instance.importMnemonicWallet(createAccountBean.helpStr, createAccountBean.password)
                 if (isNeedBack) {
                     SharedPrefUtils.put(getContext(), "REPWD", "")
                     AccountStorage.clearPassword()
                     function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.success()))
                 } else {
-                    function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.fail()))
+                    function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
                 }
             }
         }
@@ -94,9 +95,9 @@ class WalletBridge {
         fun generateMnemonic(args: String, function: CallBackFunction) {
             val createAccountBean = Gson().fromJson(args, CreateAccountBean::class.java)
             if (createAccountBean.password.isNullOrBlank()) {
-                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.fail(), "Password is null or empty")))
+                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "Password is null or empty")))
             } else {
-                WalletManager.getInstance().generateMnemonic(CreateOrImportCallback(function))
+                WalletManager.instance.createWallet(CreateOrImportCallback(function))
             }
 
         }
@@ -107,9 +108,9 @@ class WalletBridge {
             val password = bean?.password
             val keyword = bean?.helpStr
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(keyword)) {
-                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.fail()))
+                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
             } else {
-                WalletManager.getInstance().createWallet(keyword!!, CreateWalletCallback(function, bean))
+                WalletManager.instance.importByMnemonic(keyword!!, CreateWalletCallback(function, bean))
             }
         }
 
@@ -122,7 +123,7 @@ class WalletBridge {
                 function.onCallBack(JsonResponse.buildJsonPair("error", "Invalid parameter"))
                 return
             }
-            val mnemonics = WalletManager.getInstance().getMnemonic(password)
+            val mnemonics = WalletManager.instance.getMnemonic(password)
             if (mnemonics.isNullOrBlank()) {
                 function.onCallBack(JsonResponse.buildJsonPair("error", "error"))
             } else {
@@ -139,24 +140,24 @@ class WalletBridge {
             val newPassword = updateAccountBean?.newPassword
             val oldPassword = updateAccountBean?.oldPassword
             if (StringUtils.isEmpty(newPassword) || StringUtils.isEmpty(oldPassword)) {
-                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.fail(), "Password Error")))
+                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "Password Error")))
             } else {
-                WalletManager.getInstance().changePassword(oldPassword!!, newPassword!!, BaseCallback(function))
+                WalletManager.instance.changePassword(oldPassword!!, newPassword!!, BaseCallback(function))
             }
         }
 
         // 签名消息
         fun signMessage( args: String, function: CallBackFunction) {
             val messageBean = Gson().fromJson(args, WalletMessageBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getAccountId()
+            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
             val temp = messageBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else messageBean?.password
             val message = messageBean?.randomStr
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(message)) {
-                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.fail(), "Password error")))
+                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "Password error")))
             } else {
 
-                WalletManager.getInstance().signMessage(message!!, password!!, SignMessageCallback(password, function))
+                WalletManager.instance.signMessage(message!!, password!!, SignMessageCallback(password, function))
             }
         }
 
@@ -164,19 +165,19 @@ class WalletBridge {
         fun signTransaction( args: String, function: CallBackFunction) {
             val gson = Gson()
             val signTxBean = gson.fromJson(args, SignTxBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getAccountId()
+            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
             val temp = signTxBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTxBean?.password
             val serializeStr = signTxBean?.serializStr
             if (serializeStr.isNullOrBlank()) {
-                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.fail()))
+                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
                 return
             }
-            if (!WaykiUtils.checkPassword(password!!)) {
+            if (!verifyPassword(password!!)) {
                 function.onCallBack(gson.toJson(SignHexBean(CodeStatus.passwordError(), "Password Error", "")))
                 return
             }
-            val signHex = Ixdarix.signSerializationParams(WaykiUtils.getPrivateKey(password), serializeStr)
+            val signHex = Ixdarix.signSerializationParams(getPrivateKeyByPassword(password), serializeStr)
             function.onCallBack(gson.toJson(SignHexBean(CodeStatus.success(), "", signHex)))
         }
 
@@ -185,7 +186,7 @@ class WalletBridge {
             val gson = Gson()
             val signTransferBean = gson.fromJson(args, WalletUCoinTransferSignHexBean::class.java)
             val tag = signTransferBean?.memo
-            val acctId = (WaykiApp.instance as WaykiApp).getAccountId()
+            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
             val temp = signTransferBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTransferBean?.password
             val height = signTransferBean?.height
@@ -193,7 +194,7 @@ class WalletBridge {
             val fees = signTransferBean?.fee
             val feeSymbol = signTransferBean?.feeSymbol
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(fees) || StringUtils.isEmpty(feeSymbol)) {
-                function.onCallBack(gson.toJson(SignHexBean(CodeStatus.fail(), "", "")))
+                function.onCallBack(gson.toJson(SignHexBean(CodeStatus.failure(), "", "")))
             } else {
                 val bean = UCoinTransferBean()
                 bean.destArr = ArrayList<UCoinTransferBean.DestArrBean>()
@@ -207,10 +208,10 @@ class WalletBridge {
                     bean.destArr?.add(destArrBean)
                 }
                 if (bean.destArr!!.size < 1) {
-                    function.onCallBack(gson.toJson(SignHexBean(CodeStatus.fail(), "", "")))
+                    function.onCallBack(gson.toJson(SignHexBean(CodeStatus.failure(), "", "")))
                     return
                 }
-                WalletManager.getInstance().signUCoinTransfer(password!!, fees!!, height!!, regid, feeSymbol!!, bean, SignTransferCallback(password, function))
+                WalletManager.instance.signUCoinTransfer(password!!, fees!!, height!!, regid, feeSymbol!!, bean, SignTransferCallback(password, function))
             }
 
 
@@ -219,7 +220,7 @@ class WalletBridge {
         // 调用合约
         fun sendContract( args: String, function: CallBackFunction) {
             val invokeContractBean = Gson().fromJson(args, WalletUCoinContractBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getAccountId()
+            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
             val temp = invokeContractBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else invokeContractBean?.password
             val height = invokeContractBean?.height
@@ -232,7 +233,7 @@ class WalletBridge {
             val coinSymbol = invokeContractBean?.coinSymbol
             val tag = invokeContractBean?.memo
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(regid) || StringUtils.isEmpty(contractStr) || StringUtils.isEmpty(feeSymbol)) {
-                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.fail(), "")))
+                function.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "")))
             } else {
                 val data = UCoinContractBean()
                 data.amount = amount
@@ -241,14 +242,14 @@ class WalletBridge {
                 data.memo = tag
                 data.contract = contractStr
                 data.regId = regid
-                WalletManager.getInstance().signUCoinContract(password!!, height!!, destAddr, fees!!, feeSymbol!!, data, SignHexCallback(password, function))
+                WalletManager.instance.signUCoinContract(password!!, height!!, destAddr, fees!!, feeSymbol!!, data, SignHexCallback(password, function))
             }
         }
 
         // 调用智能合约
         fun callContract( args: String, callback: CallBackFunction) {
             val callContractBean = Gson().fromJson(args, WalletContractBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getAccountId()
+            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
             val temp = callContractBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else callContractBean?.password
             val height = callContractBean.height
@@ -258,7 +259,7 @@ class WalletBridge {
             val amount = callContractBean.amount
             val fees = callContractBean.fee
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(appid) || StringUtils.isEmpty(contractStr) || StringUtils.isEmpty(fees)) {
-                callback.onCallBack(Gson().toJson(BaseBean(CodeStatus.fail(), "")))
+                callback.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "")))
             } else {
                 val data = ContractInvokeBean()
                 data.contractField = contractStr
@@ -266,7 +267,7 @@ class WalletBridge {
                 data.regId = appid
                 // 手续费换算为最小单位
                 val feeStr = fees?.toBigDecimal()?.multiply(100000000.toBigDecimal())?.toLong().toString()
-                WalletManager.getInstance().signContract(password!!, height!!, regid, feeStr, data, SignContractCallback(password, callback))
+                WalletManager.instance.signCallContract(password!!, height!!, regid, feeStr, data, SignContractCallback(password, callback))
             }
         }
 
@@ -278,7 +279,7 @@ class WalletBridge {
                 function.onCallBack(JsonResponse.buildJsonPair("error", "Invalid parameter"))
                 return
             }
-            val privatekey = WaykiUtils.getPrivateKey(password!!)
+            val privatekey = getPrivateKeyByPassword(password!!)
             if (StringUtils.isEmpty(privatekey)) {
                 function.onCallBack(JsonResponse.buildJsonPair("error", "error"))
             } else {
@@ -305,7 +306,7 @@ class WalletBridge {
                 function.onCallBack(JsonResponse.buildJsonPair("error", "Invalid parameter"))
                 return
             }
-            val privatekey = WaykiUtils.getPrivateKey(password!!)
+            val privatekey = getPrivateKeyByPassword(password!!)
             if (StringUtils.isEmpty(privatekey)) {
                 function.onCallBack(JsonResponse.buildJsonPair("error", "error"))
             } else {
@@ -324,9 +325,9 @@ class WalletBridge {
             val password = privateKeyBean?.password
             val privateKey = privateKeyBean?.privateKey
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(privateKey)) {
-                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.fail()))
+                function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
             } else {
-                WalletManager.getInstance().importPrivateKey(password!!, privateKey!!, ImportKeyCallback(function))
+                WalletManager.instance.importPrivateKey(password!!, privateKey!!, ImportKeyCallback(function))
 
             }
         }
@@ -403,7 +404,7 @@ class WalletBridge {
             }
 
             override fun onFailure(errBean: CreateOrImportWalletBean) {
-                val str = Gson().toJson(accountBean)
+                val str = Gson().toJson(errBean)
                 function.onCallBack(str)
             }
         }

@@ -3,7 +3,8 @@ package com.torvinor.waykitimes.jsapi
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.getPrivateKeyByPassword
+import com.torvinor.waykitimes.verifyPassword
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.AssetIssueBean
 import com.torvinor.waykitimes.bean.AssetUpdateBean
@@ -78,7 +79,7 @@ class WalletManager {
     @SuppressLint("CheckResult")
     fun signUCoinTransfer(pwd:String, fee: String, validHeight: Int, srcRegId: String?, feeSymbol: String, tbean: UCoinTransferBean, walletCallback: ResultCallback<SignHexBean>) {
 
-        if(!WaykiUtils.verifyPassword(pwd)) {
+        if(!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.walletStatus.passwordError(), "Password Error", ""))
             return
         }
@@ -100,12 +101,12 @@ class WalletManager {
                 dest.coinAmount = amount
                 dests.add(dest)
             }
-            val privateKey = WaykiUtils.getPrivateKeyByPassword(pwd)
+            val privateKey = getPrivateKeyByPassword(pwd)
             val parseLong = fee.toLong()
             val param = UCoinTransferTxParam()
             param.dests = dests
             param.srcRegId = srcRegId
-            param.validHeight = validHeight
+            param.validHeight = validHeight.toLong()
             param.feeSymbol = feeSymbol
             param.memo = tbean.memo
             param.fees = parseLong
@@ -181,15 +182,15 @@ class WalletManager {
     }
 
     fun signUCoinContract(pwd: String, validHeight: Int, srcRegId: String?, fees: String, feeSymbol:String, bean: UCoinContractBean,walletCallback: ResultCallback<SignHexBean>) {
-        if(!WaykiUtils.verifyPassword(pwd)) {
+        if(!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.walletStatus.passwordError(), "Password Error", ""))
             return
         }
-        val privateKey = WaykiUtils.getPrivateKeyByPassword(pwd)
-        val parseLong = fees?.toLong()
+        val privateKey = getPrivateKeyByPassword(pwd)
+        val parseLong = fees.toLong()
         val amount = bean.amount!!.toLong()
         val param = UCoinContractTxParam()
-        param.validHeight = validHeight
+        param.validHeight = validHeight.toLong()
         param.fees = parseLong
         param.srcRegId = srcRegId
 
@@ -209,16 +210,16 @@ class WalletManager {
     }
 
     fun signRegisterContract(pwd:String, validHeight: Int, regid: String, fees: Long, description: String, scriptStr: String, walletCallback: ResultCallback<SignHexBean>) {
-        if(!WaykiUtils.verifyPassword(pwd)) {
+        if(!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.walletStatus.passwordError(), "Password Error", ""))
             return
         }
 
-        val privateKey = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
 
         val script = scriptStr.toByteArray(Charsets.UTF_8)
         val param = RegisterContractTxParam()
-        param.validHeight = validHeight
+        param.validHeight = validHeight.toLong()
         param.fees = fees
         param.srcRegId = regid
         param.description = description
@@ -232,11 +233,11 @@ class WalletManager {
     }
 
     public fun signMessage(message:String, pwd:String, callBack:ResultCallback<SignMessageBean>){
-        if(!WaykiUtils.verifyPassword(pwd)) {
+        if(!verifyPassword(pwd)) {
             callBack.onFailure(SignMessageBean(CodeStatus.walletStatus.passwordError(), "", "", "","","", "Password Error"))
             return
         }
-        val privateKey = WaykiUtils.getPrivateKeyByPassword(pwd)
+        val privateKey = getPrivateKeyByPassword(pwd)
         try{
             val signMessageParam = ixdarix.Ixdarix.signMessage(privateKey, message)
             callBack.onSuccess(SignMessageBean(CodeStatus.walletStatus.success(), signMessageParam.getSignMessage(),
@@ -252,22 +253,22 @@ class WalletManager {
     @SuppressLint("CheckResult")
     fun signAssetUpdate(pwd:String, fee: String, validHeight: Int, regid: String, feeSymbol: String, tbean: AssetUpdateBean, walletCallback: ResultCallback<SignHexBean>) {
 
-        if(!WaykiUtils.verifyPassword(pwd)) {
+        if(!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.walletStatus.passwordError(), "Password Error", ""))
             return
         }
         try{
             val srcRegId = regid
             val assetSymbol =   tbean.assetSymbol
-            val privateKey = WaykiUtils.getPrivateKeyByPassword(pwd)
+            val privateKey = getPrivateKeyByPassword(pwd)
             val parseLong = fee.toLong()
 
             val param = AssetUpdateTxParam()
             param.srcRegId = srcRegId
-            param.validHeight = validHeight
+            param.validHeight = validHeight.toLong()
             param.feeSymbol = feeSymbol
             param.fees = parseLong
-            param.updateType = (tbean.updateType ?: throw NullPointerException()).toInt()
+            param.updateType = (tbean.updateType ?: throw NullPointerException()).toLong()
 
             param.assetSymbol = assetSymbol
             when {
@@ -346,15 +347,15 @@ class WalletManager {
         bean: ContractInvokeBean,
         walletCallback: ResultCallback<SignHexBean>
     ) {
-        if(!WaykiUtils.verifyPassword(pwd)) {
+        if(!verifyPassword(pwd)) {
             walletCallback.onFailure(SignHexBean(CodeStatus.walletStatus.passwordError(), "Password Error", ""))
             return
         }
-        val privateKey = WaykiUtils.getPrivateKeyByPassword(pwd)
-        val parseLong = fees?.toLong()
+        val privateKey = getPrivateKeyByPassword(pwd)
+        val parseLong = fees.toLong()
         val amount = bean.inputAmount!!.toLong()
         val param = CallContractTxParam()
-        param.validHeight = validHeight
+        param.validHeight = validHeight.toLong()
         param.fees = parseLong
         param.srcRegId = srcRegId
 
@@ -388,7 +389,7 @@ class WalletManager {
         tbean: AssetIssueBean,
         walletCallback: ResultCallback<SignHexBean>
     ) {
-        if (!WaykiUtils.verifyPassword(pwd)) {
+        if (!verifyPassword(pwd)) {
             walletCallback.onFailure(
                 SignHexBean(
                     CodeStatus.walletStatus.passwordError(),
@@ -399,12 +400,12 @@ class WalletManager {
             return
         }
         try {
-            val privateKey = WaykiUtils.getPrivateKeyByPassword(pwd)
+            val privateKey = getPrivateKeyByPassword(pwd)
             val parseLong = fee.toLong()
 
             val param = AssetIssueTxParam()
             param.srcRegId = regid
-            param.validHeight = validHeight
+            param.validHeight = validHeight.toLong()
             param.feeSymbol = feeSymbol
             param.fees = parseLong
             param.assetSymbol = tbean.assetSymbol

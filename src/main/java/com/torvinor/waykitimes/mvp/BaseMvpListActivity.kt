@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.mvp
 import android.os.Bundle
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.state.IStateView
 import com.torvinor.waykitimes.state.StateView
@@ -41,7 +41,7 @@ abstract class BaseMvpListActivity<V : ITopView, P : ITopPresenter> : BaseMvpAct
         // setRecyclerViewBgColor holds a color resource id, not a color value, so it is resolved
         // here.
         mRecyclerView.setBackgroundColor(ContextCompat.getColor(this,setRecyclerViewBgColor))
-        mStateView.setOnRetry { onRetry() }
+        mStateView.onRetry = { onRetry() }
         mRefreshLayout.setOnRefreshListener { onRefresh() }
         // Only the enabled flag is switched, so the refresh listener stays attached either way.
         mRefreshLayout.isEnabled = setRefreshEnable

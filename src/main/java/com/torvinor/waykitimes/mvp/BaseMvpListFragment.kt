@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.mvp
 import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.state.IStateView
 import com.torvinor.waykitimes.state.StateView
@@ -36,21 +36,21 @@ abstract class BaseMvpListFragment<V : ITopView, P : ITopPresenter> : BaseMvpFra
             (getViewById(R.id.list_rv) as RecyclerView).setBackgroundColor(ContextCompat.getColor(it, backgroundColor))
         }
         // 加载及错误视图
-        (getViewById(R.id.list_sv) as StateView).setOnRetry { retryLoad() }
+        (getViewById(R.id.list_sv) as StateView).onRetry = { onRetry() }
         // 下拉刷新
         (getViewById(R.id.refreshLayout) as SmartRefreshLayout).apply {
-            setOnRefreshListener { refreshData() }
-            // When false, the pull gesture is off and refreshData is not triggered by it.
+            setOnRefreshListener { onRefresh() }
+            // When false, the pull gesture is off and onRefresh is not triggered by it.
             isEnabled = getRefreshEnable()
         }
     }
 
-    abstract fun refreshData()
-    abstract fun retryLoad()
+    abstract fun onRefresh()
+    abstract fun onRetry()
 
-    override fun getMRecyclerView(): RecyclerView = recyclerViewLazy
-    override fun getMRefreshLayout(): SmartRefreshLayout = refreshLayoutLazy
-    override fun getMStateView(): IStateView = stateViewLazy
+    override val mRecyclerView: RecyclerView get() = recyclerViewLazy
+    override val mRefreshLayout: SmartRefreshLayout get() = refreshLayoutLazy
+    override val mStateView: IStateView get() = stateViewLazy
 
     override fun getContentView(): Int = R.layout.layout_list
 

@@ -1,14 +1,8 @@
 package com.torvinor.waykitimes.mvp
 
 open class ViewHolder<V : ITopView> {
-    private var view: V? = null
-
     /**
-     * Passing null drops the held view reference.
+     * Setting null drops the held view reference.
      */
-    fun setMView(view: V?) {
-        this.view = view
-    }
-
-    fun getMView() = view
+    var mView: V? = null
 }

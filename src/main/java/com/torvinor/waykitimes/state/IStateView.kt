@@ -11,6 +11,7 @@ interface IStateView {
     var onStateChanged: ((Int) -> Unit)?
 
     fun showSuccess()
+    fun hideAll()
     fun <T, DATA : IListBean<T>> getState(bean: IStateBean<T, DATA>?): Int
     fun <T, DATA : IListBean<T>> setData(bean: IStateBean<T, DATA>?)
     fun showOption()

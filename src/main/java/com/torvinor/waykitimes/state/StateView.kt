@@ -69,7 +69,7 @@ class StateView(context: Context, attrs: AttributeSet? = null) : FrameLayout(con
         findViewById<ViewStub>(R.id.vs_option).inflate()
     }
 
-    private fun hideAll() {
+    override fun hideAll() {
         // Resolved on first use, not in init, because a bound view declared as a child is not
         // attached yet during construction.
         if (bindView == null) {

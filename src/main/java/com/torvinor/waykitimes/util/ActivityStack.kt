@@ -57,6 +57,15 @@ object ActivityStack {
 
     }
 
+    /**
+     * 结束指定类的全部Activity
+     */
+    fun finishActivities(vararg classes: Class<out Activity>) {
+        for (activity in activityStack.filter { it.javaClass in classes }) {
+            finishActivity(activity)
+        }
+    }
+
     fun popUntilActivity(cls: Class<*>) {
         var activity: Activity? = topActivity
         while (activity != null) {

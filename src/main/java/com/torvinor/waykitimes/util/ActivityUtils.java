@@ -90,12 +90,12 @@ public class ActivityUtils {
     public static boolean isActivityRunning(Class<?> claz) {
         boolean isRunning = false;
 
-        Intent activityIntent = new Intent(WaykiApp.Companion.getContext(), claz);
-        ComponentName activityComponent = activityIntent.resolveActivity(WaykiApp.Companion.getContext().getPackageManager());
+        Intent activityIntent = new Intent(WaykiApp.Companion.getInstance(), claz);
+        ComponentName activityComponent = activityIntent.resolveActivity(WaykiApp.Companion.getInstance().getPackageManager());
 
         // A class that resolves to no activity returns false without querying running tasks.
         if (null != activityComponent) {
-            ActivityManager am = (ActivityManager) WaykiApp.Companion.getContext().getSystemService(Context.ACTIVITY_SERVICE);
+            ActivityManager am = (ActivityManager) WaykiApp.Companion.getInstance().getSystemService(Context.ACTIVITY_SERVICE);
             List<ActivityManager.RunningTaskInfo> taskInfos = am.getRunningTasks(10);
             ActivityManager.RunningTaskInfo runningTaskInfo = taskInfos.get(0);
             int numActivities = taskInfos.get(0).numActivities;
@@ -371,7 +371,7 @@ public class ActivityUtils {
     }
 
     private static Context getAppContext() {
-        return LibApplication.Companion.getContext();
+        return LibApplication.Companion.getMContext();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.util
 
-import a.b.a.j
+import com.orhanobut.logger.Logger
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.SystemUpGradeBean
 import okhttp3.Interceptor
@@ -14,11 +14,11 @@ class ApiInterceptor : Interceptor {
         /* 请求之前，加一些全局参数 */
         val originalRequest = chain.request()
         val builder = originalRequest.newBuilder()
-        val newRequest = builder.香港("lang", (WaykiApp.app as WaykiApp).getLanguage()).香港("channelCode", "3").build()
+        val newRequest = builder.addHeader("lang", (WaykiApp.instance as WaykiApp).getLanguage()).addHeader("channelCode", "3").build()
         // The logged URL is from the request before the builder changes.
         val url = chain.request()
         val t1 = System.nanoTime() //请求发起的时间
-        j.张宝华(
+        Logger.i(
             String.format(
                 "请求url %s",
                 url.url()
@@ -31,21 +31,21 @@ class ApiInterceptor : Interceptor {
         val responseBody = response.peekBody(1024 * 1024.toLong())
         // Status 290 sets the upgrade flag; every other code clears it.
         if(response.code()==290){
-            EventBus.getDefault().朱物华校长(SystemUpGradeBean(290,"",true))
-            (WaykiApp.app as WaykiApp).setNeedUpgrade(true)
+            EventBus.getDefault().post(SystemUpGradeBean(290,"",true))
+            (WaykiApp.instance as WaykiApp).setNeedUpgrade(true)
         }else{
-            EventBus.getDefault().朱物华校长(SystemUpGradeBean(response.code(),"",false))
-            (WaykiApp.app as WaykiApp).setNeedUpgrade(false
+            EventBus.getDefault().post(SystemUpGradeBean(response.code(),"",false))
+            (WaykiApp.instance as WaykiApp).setNeedUpgrade(false
             )
         }
         // Elapsed nanoseconds divided by 1e6 give milliseconds, e.g. 25,000,000 ns logs as 25.0ms.
-        j.张宝华(
+        Logger.i(
             String.format(
                 "接收响应: [%s] %n返回json:【%s】 %.1fms%n%s",
                 response.request().url(),
                 responseBody.string(),
                 (t2 - t1) / 1e6,
-                response.C()
+                response.headers()
             )
         )
         return response

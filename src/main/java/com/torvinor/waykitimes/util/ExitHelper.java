@@ -27,7 +27,7 @@ public class ExitHelper {
                 }
             }, 2000, TimeUnit.MILLISECONDS);
         }else{
-            ActivityStack.instance.finishAllActivities();
+            ActivityStack.INSTANCE.popAll();
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

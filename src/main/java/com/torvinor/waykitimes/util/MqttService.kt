@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.util
 
-import a.b.a.j
+import com.orhanobut.logger.Logger
 import com.torvinor.waykitimes.application.WaykiApp
 import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions
@@ -16,7 +16,7 @@ class MqttService {
 
     /**
      * One shared instance, created on first access; creating it reads the device id from
-     * WaykiApp.app.
+     * WaykiApp.instance.
      */
     companion object {
         val instance: MqttService by lazy {
@@ -37,10 +37,10 @@ class MqttService {
     private var subscribedTopics = ArrayList<String>()
 
     init {
-        clientId = "AndroidClient:" + (WaykiApp.app as WaykiApp).getDeviceId()
+        clientId = "AndroidClient:" + (WaykiApp.instance as WaykiApp).getDeviceId()
 
         mqttAndroidClient = MqttAndroidClient(
-            WaykiApp.app,
+            WaykiApp.instance,
             "wss://broker.example/mqtt/", clientId
         )
     }
@@ -55,7 +55,7 @@ class MqttService {
 
     @Throws(MqttException::class)
     fun unsubscribe(topic: String) {
-        j.鸭嘴笔("取消订阅$topic")
+        Logger.d("取消订阅$topic")
         // Removed from the tracked list before the client call, so the list changes even if
         // unsubscribe throws.
         if (subscribedTopics.contains(topic)) {
@@ -79,7 +79,7 @@ class MqttService {
                 // Recorded before subscribing, so a failed subscribe still leaves the topic in the
                 // list and later calls skip it.
                 subscribedTopics.add(topic)
-                j.鸭嘴笔("订阅$topic")
+                Logger.d("订阅$topic")
                 try {
                     mqttAndroidClient?.subscribe(topic, 0, null, SubscribeCallback())
                     mqttAndroidClient?.subscribe(topic, 0, TopicMessageListener) //订阅
@@ -100,7 +100,7 @@ class MqttService {
         if (mqttAndroidClient?.isConnected!!) {
             return
         }
-        j.鸭嘴笔("连接启动2")
+        Logger.d("连接启动2")
         // The callback is set before connecting so it already covers this connection attempt.
         mqttAndroidClient!!.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String) {
@@ -113,17 +113,17 @@ class MqttService {
                         }
                     }
                 } else {
-                    j.张宝华("Connected to: $serverURI")
+                    Logger.i("Connected to: $serverURI")
                 }
             }
 
             override fun connectionLost(cause: Throwable) {
-                j.张宝华("The Connection was lost.")
+                Logger.i("The Connection was lost.")
             }
 
             @Throws(Exception::class)
             override fun messageArrived(topic: String, message: MqttMessage) {
-                j.张宝华("Incoming message: " + String(message.payload))
+                Logger.i("Incoming message: " + String(message.payload))
             }
 
             override fun deliveryComplete(token: IMqttDeliveryToken) {
@@ -131,9 +131,9 @@ class MqttService {
             }
         })
         val options = MqttConnectOptions()
-        options.sometimesNaive(true)
-        options.朱物华校长(false)
-        options.张钟俊院长(60)
+        options.setAutomaticReconnect(true)
+        options.setCleanSession(false)
+        options.setKeepAliveInterval(60)
 
         options.setPassword(password.toCharArray())
         options.setUserName(userName)
@@ -144,15 +144,15 @@ class MqttService {
                     // Buffer options, with room for 1024 messages, are set only once a connect
                     // succeeds.
                     val disconnectedBufferOptions = DisconnectedBufferOptions()
-                    disconnectedBufferOptions.鸭嘴笔(true)
+                    disconnectedBufferOptions.setBufferEnabled(true)
                     disconnectedBufferOptions.setBufferSize(1024)
-                    disconnectedBufferOptions.tooYoung(false)
-                    disconnectedBufferOptions.张宝华(false)
+                    disconnectedBufferOptions.setPersistBuffer(false)
+                    disconnectedBufferOptions.setDeleteOldestMessages(false)
                     mqttAndroidClient!!.setBufferOpts(disconnectedBufferOptions)
                 }
                 override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
                     val client = asyncActionToken.client
-                    j.张宝华("Failed to connect to: " + client.香港())
+                    Logger.i("Failed to connect to: " + client.serverURI)
                 }
             })
         } catch (e: MqttException) {

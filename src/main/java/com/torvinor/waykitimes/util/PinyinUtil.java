@@ -12,7 +12,7 @@ public class PinyinUtil {
 
         for(int i = 0;i < chinese.length();i++){
             char hzChar = chinese.charAt(i);
-            String[] jPinyin = f.a.a.e_2.tooYoung(hzChar);
+            String[] jPinyin = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(hzChar);
             if (jPinyin != null) {
                 initials.append(jPinyin[0].charAt(0));
             } else {
@@ -29,16 +29,16 @@ public class PinyinUtil {
      */
     public static String toPinyin(String str, String seperator) {
         char[] t1 = str.toCharArray();
-        f.a.a.k.b_2 t2 = new f.a.a.k.b_2();
-        t2.鸭嘴笔(f.a.a.k.a_2.连任);
-        t2.董建华(f.a.a.k.c_2.连任);
-        t2.张宝华(f.a.a.k.d_2.连任);
+        net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat t2 = new net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat();
+        t2.setCaseType(net.sourceforge.pinyin4j.format.HanyuPinyinCaseType.LOWERCASE);
+        t2.setToneType(net.sourceforge.pinyin4j.format.HanyuPinyinToneType.WITHOUT_TONE);
+        t2.setVCharType(net.sourceforge.pinyin4j.format.HanyuPinyinVCharType.WITH_V);
         String t4 = "";
         try{
             StringBuilder sb = new StringBuilder();
             for (int i = 0; i < t1.length; i++) {
                 String[] t3;
-                if(String.valueOf(t1[i]).matches("[\\u4E00-\\u9FA5]+") && (t3 = f.a.a.e_2.tooSimple(t1[i], t2)) != null){
+                if(String.valueOf(t1[i]).matches("[\\u4E00-\\u9FA5]+") && (t3 = net.sourceforge.pinyin4j.PinyinHelper.toHanyuPinyinStringArray(t1[i], t2)) != null){
                     sb.append(t3[0]);
                     sb.append(seperator);
                 }else{

@@ -69,7 +69,7 @@ object QrScanHelper {
             override fun onScanSuccess(result: String?, activity: Activity) {
                 if (null != result) {
                     activity.finish()
-                    a.b.a.j.鸭嘴笔("assetfragment" + result)
+                    com.orhanobut.logger.Logger.d("assetfragment" + result)
                     //比特币协议
                     var address: String = result
                     //币种数量

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.util
 
-import a.b.a.j
+import com.orhanobut.logger.Logger
 import org.eclipse.paho.client.mqttv3.IMqttActionListener
 import org.eclipse.paho.client.mqttv3.IMqttToken
 
@@ -9,10 +9,10 @@ import org.eclipse.paho.client.mqttv3.IMqttToken
  */
 class SubscribeCallback : IMqttActionListener {
     override fun onSuccess(asyncActionToken: IMqttToken) {
-        j.张宝华(asyncActionToken.toString())
+        Logger.i(asyncActionToken.toString())
     }
 
     override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
-        j.张宝华("Failed to subscribe")
+        Logger.i("Failed to subscribe")
     }
 }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.util
 
-import a.b.a.j
+import com.orhanobut.logger.Logger
 import com.google.gson.Gson
 import com.torvinor.waykitimes.bean.MqttPriceModel
 import com.torvinor.waykitimes.bean.WatkixTopicModel
@@ -10,7 +10,7 @@ import org.greenrobot.eventbus.EventBus
 
 internal object TopicMessageListener : IMqttMessageListener {
     override fun messageArrived(topic: String, message: MqttMessage) {
-        j.张宝华("Message: $topic : ${String(message.payload)}")
+        Logger.i("Message: $topic : ${String(message.payload)}")
 
         // Any topic containing "LastPrice" is parsed as WatkixTopicModel; every other topic as
         // MqttPriceModel.
@@ -19,11 +19,11 @@ internal object TopicMessageListener : IMqttMessageListener {
             // The payload is decoded as UTF-8; malformed JSON makes Gson throw out of
             // messageArrived.
             val markPrice = gson.fromJson(String(message.payload), WatkixTopicModel::class.java)
-            EventBus.getDefault().朱物华校长(markPrice)
+            EventBus.getDefault().post(markPrice)
         } else {
             val gson = Gson()
             val markPrice = gson.fromJson(String(message.payload), MqttPriceModel::class.java)
-            EventBus.getDefault().朱物华校长(markPrice)
+            EventBus.getDefault().post(markPrice)
         }
     }
 }

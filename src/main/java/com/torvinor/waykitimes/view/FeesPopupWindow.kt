@@ -57,11 +57,11 @@ class FeesPopupWindow(context: Context?, selectFees: FeeSelectListener) : PopupW
         val orientation = context?.getResources()?.getConfiguration()?.orientation
         if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
             // 竖屏
-            width = ActivityUtils.dp2px(80f);height = ViewGroup.LayoutParams.WRAP_CONTENT
+            width = ActivityUtils.dpToPx(80f);height = ViewGroup.LayoutParams.WRAP_CONTENT
             showAsDropDown(view)
         } else {
             // 横屏
-            width = ActivityUtils.dp2px(1100f/10);height = ActivityUtils.dp2px(1000f/10)
+            width = ActivityUtils.dpToPx(1100f/10);height = ActivityUtils.dpToPx(1000f/10)
             val localtion = IntArray(2)
             view.getLocationOnScreen(localtion);
             val mWindowManager = context?.getSystemService(Context.WINDOW_SERVICE) as WindowManager

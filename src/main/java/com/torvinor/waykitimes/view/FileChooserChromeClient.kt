@@ -1,7 +1,7 @@
 package com.torvinor.waykitimes.view
 
-import a.b.a.j
-import a.d.b.b_2
+import com.orhanobut.logger.Logger
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 import android.Manifest
 import android.annotation.SuppressLint
@@ -90,9 +90,9 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
     @SuppressLint("NewApi")
     override fun onShowFileChooser(webView: WebView, filePathCallback: ValueCallback<Array<Uri>>, fileChooserParams: FileChooserParams): Boolean {
 
-        b_2(activity).谈笑风生(Manifest.permission.CAMERA,
+        RxPermissions(activity).request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE).U4{ permitted ->
+                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe{ permitted ->
             if (permitted) {
                 // Any callback still pending is answered with null before it is replaced, so the
                 // earlier request is closed.
@@ -136,7 +136,7 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
                                     takePictureIntent.putExtra("PhotoPath", cameraPath)
                                 } catch (ex: IOException) {
                                     // Error occurred while creating the File
-                                    j.鸭嘴笔("TAG", "Unable to create Image File", ex)
+                                    Logger.d("TAG", "Unable to create Image File", ex)
                                 }
 
                                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
@@ -187,9 +187,9 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
     @SuppressLint("CheckResult")
     fun openLegacyFileChooser(uploadMsg: ValueCallback<Uri?>, acceptType: String, capture: String) {
 
-        b_2(activity).谈笑风生(Manifest.permission.CAMERA,
+        RxPermissions(activity).request(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                Manifest.permission.READ_EXTERNAL_STORAGE).U4{ permitted ->
+                Manifest.permission.READ_EXTERNAL_STORAGE).subscribe{ permitted ->
             if (permitted) {
                 if (this.uploadMessage != null) {
                     this.uploadMessage?.onReceiveValue(null)
@@ -221,7 +221,7 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
                                     takePictureIntent.putExtra("PhotoPath", cameraPath)
                                 } catch (ex: IOException) {
                                     // Error occurred while creating the File
-                                    j.鸭嘴笔("TAG", "Unable to create Image File", ex)
+                                    Logger.d("TAG", "Unable to create Image File", ex)
                                 }
                                 // Continue only if the File was successfully created
                                 if (photoFile != null) {

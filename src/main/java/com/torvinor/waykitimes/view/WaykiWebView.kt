@@ -58,11 +58,11 @@ class WaykiWebView : LinearLayout, View.OnClickListener{
         return findViewById<BridgeWebView>(R.id.bw_main)!!
     }
 
-    fun setChromeClient(chromeClient : WaykiWebChromeClient?) {
+    fun setChromeClient(chromeClient : FileChooserChromeClient?) {
         findViewById<WebView>(R.id.bw_main)?.webChromeClient = chromeClient
     }
 
-    fun setWebViewClient(webViewClient : WaykiWebViewClient) {
+    fun setWebViewClient(webViewClient : PageStatusWebViewClient) {
         findViewById<WebView>(R.id.bw_main)?.webViewClient = webViewClient
     }
 

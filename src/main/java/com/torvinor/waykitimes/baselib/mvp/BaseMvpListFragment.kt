@@ -2,7 +2,7 @@ package com.torvinor.waykitimes.baselib.mvp
 
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.mvp.BaseMvpFragment
 import com.torvinor.waykitimes.mvp.IListView

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.activity.AllAssetListActivity
 import com.torvinor.waykitimes.http.model.AssetWalletListModel
@@ -94,12 +94,12 @@ class AssetBottomSheetDialog(context: Context, theme: Int) :
     override fun lazyLoad() {
         mStateView?.showLoading()
         val requestOptions = RequestOptions()
-                .tooSimple()
-                .n0(R.drawable.asset_icon_loading)
-                .a(R.drawable.asset_icon_loading)
+                .dontAnimate()
+                .placeholder(R.drawable.asset_icon_loading)
+                .error(R.drawable.asset_icon_loading)
                 .priority(Priority.HIGH)
-                .diskCacheStrategy(DiskCacheStrategy.记者)
-                .G0(GlideRoundTransform(10))
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .transform(GlideRoundTransform(10))
         // The adapter gets this same list, so adding to lists and then notifying redraws the rows.
         lists = arrayListOf()
         adapter = WalletItemAdapter(this, requestOptions, R.layout.layout_item_wallet, lists)
@@ -112,7 +112,7 @@ class AssetBottomSheetDialog(context: Context, theme: Int) :
         )
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter
-        findViewById<SmartRefreshLayout>(R.id.refreshLayout).t(false)
+        findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
         mPresenter.fetchWalletAssets(context)
     }
 

@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.dialog.bot
 import android.content.Context
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.mvp.IListView
 import com.torvinor.waykitimes.mvp.ITopPresenter

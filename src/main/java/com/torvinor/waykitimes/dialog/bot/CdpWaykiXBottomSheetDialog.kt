@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.activity.DappActivity
 import com.torvinor.waykitimes.activity.WebActivity
@@ -130,7 +130,7 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
             }
             // Coin type "0" keeps "￥" and divides amounts by rateUsRmb. Any other coin type shows
             // "$" with no conversion.
-            var coinType = (WaykiApp.getAppContext() as WaykiApp).getCoinType()
+            var coinType = (WaykiApp.instance as WaykiApp).getCurrencyType()
             if("0" != coinType){
                 coinStr = "$"
             }
@@ -183,7 +183,7 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
 
         }else if(any is WaykiXUserModel){
 
-            var coinType = (WaykiApp.getAppContext() as WaykiApp).getCoinType()
+            var coinType = (WaykiApp.instance as WaykiApp).getCurrencyType()
             if("0" != coinType){
                 coinStr = "$"
             }

@@ -2,7 +2,7 @@ package com.torvinor.waykitimes.mvp.contract
 
 import android.content.Context
 
-import c.a.b0
+import io.reactivex.Observable
 
 import com.torvinor.waykitimes.bean.AddSymbolBean
 import com.torvinor.waykitimes.bean.AllAssetModel
@@ -13,7 +13,7 @@ import com.torvinor.waykitimes.mvp.IDisposableView
 import com.torvinor.waykitimes.mvp.IListView
 import com.torvinor.waykitimes.mvp.IPresenter
 
-import g.d0
+import okhttp3.RequestBody
 
 /**
  * 模块名称： 资产-我的-底部资产列表
@@ -40,7 +40,7 @@ interface IAssetBotListContract {
         fun getAllAsset(context: Context)
 
         /**
-         * The api version takes a d0 body, so the presenter has to turn this bean into one.
+         * The api version takes a RequestBody, so the presenter has to turn this bean into one.
          */
         fun addAsset(model: AddSymbolBean)
     }
@@ -58,13 +58,13 @@ interface IAssetBotListContract {
 
     interface AssetBotListApi : IDisposableView {
 
-        fun getWalletAssets(uid: String): b0<AssetWalletListModel>
+        fun getWalletAssets(uid: String): Observable<AssetWalletListModel>
 
-        fun getAllAsset(uid: String): b0<AllAssetModel>
+        fun getAllAsset(uid: String): Observable<AllAssetModel>
 
-        fun addAsset(body: d0): b0<BaseModel>
+        fun addAsset(body: RequestBody): Observable<BaseModel>
 
-        fun getLockPositions(uid:String):b0<LockPositionModel>
+        fun getLockPositions(uid:String):Observable<LockPositionModel>
 
 
     }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.mvp.contract
 
-import c.a.b0
+import io.reactivex.Observable
 
 import com.torvinor.waykitimes.http.model.AccountInfoBean
 import com.torvinor.waykitimes.http.model.ApiVersionModel
@@ -71,28 +71,28 @@ interface IAssetContract {
     interface AssetApi : IDisposableView {
 
 
-        fun getCdpUser(uid: String): b0<CDPUserModel>
+        fun getCdpUser(uid: String): Observable<CDPUserModel>
 
-        fun getWalletAssets(any: String): b0<AssetWalletListModel>
+        fun getWalletAssets(any: String): Observable<AssetWalletListModel>
 
         /**
          * Both parameters are plain Strings, so passing them in swapped order still compiles.
          */
-        fun getWaykiXUser(name: String, symbol: String): b0<WaykiXUserModel>
+        fun getWaykiXUser(name: String, symbol: String): Observable<WaykiXUserModel>
 
         // 检测升级
-        fun checkUpgrade(any: ApiVersionModel): b0<CheckUpdateModel>
+        fun checkUpgrade(any: ApiVersionModel): Observable<CheckUpdateModel>
 
         // 获取banner
-        fun getBanners(): b0<BannerModel>
+        fun getBanners(): Observable<BannerModel>
 
         // 获取用户信息
-        fun getAccountInfo2(mAddress: String): b0<AccountInfoBean>
+        fun getAccountInfo2(mAddress: String): Observable<AccountInfoBean>
 
         /**
          * The parameter is an untyped String named any; check call sites for what is passed.
          */
-        fun getAssetList(any: String): b0<WakiAssetListModel>
+        fun getAssetList(any: String): Observable<WakiAssetListModel>
 
     }
 

@@ -1,13 +1,13 @@
 package com.torvinor.waykitimes.mvp.contract
 
-import c.a.b0
+import io.reactivex.Observable
 
 import com.torvinor.waykitimes.http.model.DexListBean
 import com.torvinor.waykitimes.mvp.IDisposableView
 import com.torvinor.waykitimes.mvp.IListView
 import com.torvinor.waykitimes.mvp.IPresenter
 
-import g.d0
+import okhttp3.RequestBody
 
 /**
  * 模块名称：做市商列表
@@ -29,10 +29,10 @@ interface ICTCContract {
     interface CtcApi : IDisposableView {
 
         /**
-         * Presenter.getSymbolList takes no arguments, so the presenter must build this d0 body
+         * Presenter.getSymbolList takes no arguments, so the presenter must build this RequestBody
          * itself.
          */
-        fun getSymbolList(paramMap: d0): b0<DexListBean>
+        fun getSymbolList(paramMap: RequestBody): Observable<DexListBean>
 
     }
 }

@@ -2,7 +2,7 @@ package com.torvinor.waykitimes.mvp.contract
 
 import android.content.Context
 
-import c.a.b0
+import io.reactivex.Observable
 
 import com.torvinor.waykitimes.http.model.CDPUserModel
 import com.torvinor.waykitimes.http.model.WaykiXUserModel
@@ -36,12 +36,12 @@ interface ICdpWaykixContract {
 
     interface CdpWaykixApi : IDisposableView {
 
-        fun getCdpUser(uid: String): b0<CDPUserModel>
+        fun getCdpUser(uid: String): Observable<CDPUserModel>
 
         /**
          * The parameter names differ from AssetApi.getWaykiXUser(name, symbol), and a swap still
          * compiles.
          */
-        fun getWaykiXUser(uid: String, name: String): b0<WaykiXUserModel>
+        fun getWaykiXUser(uid: String, name: String): Observable<WaykiXUserModel>
     }
 }

@@ -1,11 +1,11 @@
 package com.torvinor.waykitimes.mvp.contract
 
-import c.a.b0
+import io.reactivex.Observable
 import com.torvinor.waykitimes.http.model.DiscoryModel
 import com.torvinor.waykitimes.mvp.IDisposableView
 import com.torvinor.waykitimes.mvp.IListView
 import com.torvinor.waykitimes.mvp.IPresenter
-import g.d0
+import okhttp3.RequestBody
 
 /**
  * Groups the Model, View and Presenter roles of the dapp list, each typed against the other two.
@@ -13,7 +13,7 @@ import g.d0
 interface IDistoryContract {
     interface Model : IDisposableView {
         //新版dapp列表
-        fun getDappLists(body: d0): b0<DiscoryModel>
+        fun getDappLists(body: RequestBody): Observable<DiscoryModel>
     }
 
     interface View : IListView<Presenter> {

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.mvp.contract
 
-import c.a.b0
+import io.reactivex.Observable
 import com.torvinor.waykitimes.http.model.ApiVersionModel
 import com.torvinor.waykitimes.http.model.CheckUpdateModel
 import com.torvinor.waykitimes.mvp.IDisposableView
@@ -14,7 +14,7 @@ interface ILaunchContract {
          * Takes a non-null CheckUpdateModel, while Model.checkUpgrade may emit null, so null must
          * be handled before this call.
          */
-        fun checkUpgrade(upGradeModel: CheckUpdateModel)
+        fun checkUpgrade2(upGradeModel: CheckUpdateModel)
     }
 
     interface Presenter : IPresenter<View, Model> {
@@ -25,7 +25,7 @@ interface ILaunchContract {
     }
 
     interface Model : IDisposableView {
-        fun checkUpgrade(apiVersionModel: ApiVersionModel): b0<CheckUpdateModel?>
+        fun checkUpgrade(apiVersionModel: ApiVersionModel): Observable<CheckUpdateModel?>
     }
 
 }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.mvp.contract
 
-import c.a.b0
+import io.reactivex.Observable
 import com.torvinor.waykitimes.http.model.SymboListsModel
 import com.torvinor.waykitimes.mvp.IDisposableView
 import com.torvinor.waykitimes.mvp.IListView
@@ -18,6 +18,6 @@ interface IPriceContract {
           * The result is nullable, unlike the Any taken by View.getDataSuccess, so null must be
           * handled first.
           */
-         fun getSymbolList(types:String): b0<SymboListsModel?>
+         fun getSymbolList(types:String): Observable<SymboListsModel?>
     }
 }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.mvp.contract
 
-import c.a.b0
+import io.reactivex.Observable
 import com.torvinor.waykitimes.http.model.DexListBean
 import com.torvinor.waykitimes.http.model.DexListRequestBean
 import com.torvinor.waykitimes.http.model.NewTabListModel
@@ -28,10 +28,10 @@ interface ISynthContract {
         /**
          * All three results are nullable and must be checked before reaching the view.
          */
-        fun getTabs(): b0<NewTabListModel?>
+        fun getTabs(): Observable<NewTabListModel?>
 
-        fun getSymbolList(type: DexListRequestBean): b0<DexListBean?>
+        fun getSymbolList(type: DexListRequestBean): Observable<DexListBean?>
 
-        fun getHotList(): b0<WaykiXHotModel?>
+        fun getHotList(): Observable<WaykiXHotModel?>
     }
 }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.mvp.contract
 
-import c.a.b0
+import io.reactivex.Observable
 
 import com.torvinor.waykitimes.bean.WasmParamsModel
 import com.torvinor.waykitimes.http.model.AssetWalletListModel
@@ -20,7 +20,7 @@ import com.torvinor.waykitimes.mvp.IListView
 import com.torvinor.waykitimes.mvp.IPresenter
 import com.torvinor.waykitimes.mvp.IView
 
-import g.d0
+import okhttp3.RequestBody
 
 /**
  * description: waykix模块
@@ -28,7 +28,7 @@ import g.d0
 interface IWaykixContract {
 
     /**
-     * Every call hands back a b0 wrapping its response model. Requests that need a body take a d0
+     * Every call hands back an Observable of its response model. Requests with a body take a RequestBody
      * instead of separate fields.
      */
     interface WaykixApiService: IDisposableView {
@@ -36,62 +36,62 @@ interface IWaykixContract {
         /**
          * 获取通用交易的txRaw
          */
-        fun genUnsignTxRaw(request: d0): b0<GenUnSignTxModel>
+        fun genUnsignTxRaw(request: RequestBody): Observable<GenUnSignTxModel>
 
         /**
          * 获取钱包资产
          */
-        fun getWalletAssets(address: String): b0<AssetWalletListModel>
+        fun getWalletAssets(address: String): Observable<AssetWalletListModel>
 
         /**
          * 获取委托单列表
          */
-        fun getOrderList(requestBody: d0): b0<WaykixOrderListModel>
+        fun getOrderList(requestBody: RequestBody): Observable<WaykixOrderListModel>
 
         /**
          * 获取合约信息
          */
-        fun getContractInfo(): b0<ContractInfoModel>
+        fun getContractInfo(): Observable<ContractInfoModel>
 
         /**
          * 获取symbol详情
          */
-        fun getSymbolDetail(code: String): b0<SymbolDetailModel>
+        fun getSymbolDetail(code: String): Observable<SymbolDetailModel>
 
         /**
          * 获取市场详情
          */
-        fun getMarketDetail(code: String): b0<WaykiXMarketDetailModel>
+        fun getMarketDetail(code: String): Observable<WaykiXMarketDetailModel>
 
         /**
          * 获取commodity信息
          */
-        fun getCommodity(code: String): b0<WaykiXCommodityModel>
+        fun getCommodity(code: String): Observable<WaykiXCommodityModel>
 
         /**
          *   获取币币对币种余额信息
          */
-        fun getSymbolBalance(address: String, symbol: String): b0<WaykiXSymbolBalanceModel>
+        fun getSymbolBalance(coin: String, regid: String): Observable<WaykiXSymbolBalanceModel>
 
         /**
          * 获取当前链的tabs
          */
-        fun getTabs(): b0<NewTabListModel>
+        fun getTabs(): Observable<NewTabListModel>
 
         /**
          * 区块链已经同步的最高高度
          */
-        fun getBlockHeight(): b0<ChainHeightModel>
+        fun getBlockHeight(): Observable<ChainHeightModel>
 
         /**
          * 提交交易
          */
-        fun submitRawtx(body: d0): b0<SubmitTxRawModel>
+        fun submitRawtx(body: RequestBody): Observable<SubmitTxRawModel>
 
         /**
          * 获取委托单交易详情列表
          */
-        fun getOrderDetail(orderId: String): b0<WaykixOrderDetailModel>
+        fun getOrderDetail(orderId: String): Observable<WaykixOrderDetailModel>
     }
 
     /**
@@ -102,7 +102,7 @@ interface IWaykixContract {
         /**
          * 获取币币对币种余额信息
          */
-        fun requestBalance(address: String, symbol: String)
+        fun requestBalance(coin: String, regid: String)
 
         /**
          * 获取当前链的tabs
@@ -211,13 +211,13 @@ interface IWaykixContract {
          * These getters let the presenter read form input from the view. requestContractTx and
          * genUnsignTx take no amount or symbol pair themselves.
          */
-        fun getBaseSymbol(): String
+        fun getBaseCoinSymbol(): String
 
-        fun getAmountInput():String
+        fun getInputAmount():String
 
-        fun getQuoteSymbol(): String
+        fun getMarketCoinSymbol(): String
 
-        fun getOperationType(): String
+        fun getOpType(): String
     }
 
 }

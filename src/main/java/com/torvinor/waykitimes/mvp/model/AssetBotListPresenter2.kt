@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.mvp.model
 import com.torvinor.waykitimes.http.WaykiRetrofit
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetBotListContract
-import g.d0
+import okhttp3.RequestBody
 
 /**
  * Implements the asset bot API by forwarding each call unchanged to the shared WaykiRetrofit
@@ -12,7 +12,7 @@ import g.d0
 class AssetBotListPresenter2: DisposableHolder(), IAssetBotListContract.AssetBotListApi {
     override fun getLockPositions(url: String)=WaykiRetrofit.apiService.getPositionList(url)
 
-    override fun addAsset2(body: d0)=WaykiRetrofit.apiService.addAsset(body)
+    override fun addAsset2(body: RequestBody)=WaykiRetrofit.apiService.addAsset(body)
 
     override fun getAllAsset(address: String)=WaykiRetrofit.apiService.getAllAssetList(address)
 

@@ -3,11 +3,11 @@ package com.torvinor.waykitimes.mvp.model
 import com.torvinor.waykitimes.http.WaykiRetrofit
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.ICTCContract
-import g.d0
+import okhttp3.RequestBody
 
 class CTCPresenter : DisposableHolder(), ICTCContract.CtcApi {
     /**
      * Passes the caller's request body through unchanged to the DEX list endpoint.
      */
-    override fun getDexList2(body: d0)= WaykiRetrofit.apiService.getDexList(body)
+    override fun getDexList2(body: RequestBody)= WaykiRetrofit.apiService.getDexList(body)
 }

@@ -3,17 +3,17 @@ package com.torvinor.waykitimes.mvp.model
 import com.torvinor.waykitimes.http.WaykiRetrofit
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IDappContract
-import g.d0
+import okhttp3.RequestBody
 
 class DappPresenter2: DisposableHolder(), IDappContract.DappModelContract {
-    override fun sendOfflineTx2(body: d0)=WaykiRetrofit.apiService.sendOfflineTx(body)
+    override fun sendOfflineTx2(body: RequestBody)=WaykiRetrofit.apiService.sendOfflineTx(body)
 
-    override fun getNonce(deviceId: d0)=WaykiRetrofit.apiService.getNonce(deviceId)
+    override fun getNonce(deviceId: RequestBody)=WaykiRetrofit.apiService.getNonce(deviceId)
 
     /**
      * The service method it calls is spelled vertify.
      */
-    override fun verifyDapp(message: d0)=WaykiRetrofit.apiService.vertify(message)
+    override fun verifyDapp(message: RequestBody)=WaykiRetrofit.apiService.vertify(message)
 
     /**
      * The symbol becomes the last path segment as is, so it must not contain '/' or '?'.

@@ -3,12 +3,12 @@ package com.torvinor.waykitimes.mvp.model
 import com.torvinor.waykitimes.http.WaykiRetrofit
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IDistoryContract
-import g.d0
+import okhttp3.RequestBody
 
 /**
  * Only forwards the DApp list request body, unchanged.
  */
 class DistoryPresenter : DisposableHolder(), IDistoryContract.Model {
-    override fun getDappLists(body: d0)= WaykiRetrofit.apiService.getDappLists(body)
+    override fun getDappLists(body: RequestBody)= WaykiRetrofit.apiService.getDappLists(body)
 
 }

@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.mvp.model
 import com.torvinor.waykitimes.http.WaykiRetrofit
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.ILightExContract
-import g.d0
+import okhttp3.RequestBody
 
 /**
  * Uses the same service calls as CTCPresenter and DappPresenter2; only the method names differ.
@@ -11,11 +11,11 @@ import g.d0
 class LightExPresenter: DisposableHolder(), ILightExContract.ILightExPresenter {
     override fun getWalletAssetList(address: String)=WaykiRetrofit.apiService.getAssetList(address)
 
-    override fun dexSwap(body: d0)=WaykiRetrofit.apiService.dexSwap(body)
+    override fun dexSwap(body: RequestBody)=WaykiRetrofit.apiService.dexSwap(body)
 
-    override fun getDexList3(body: d0)=WaykiRetrofit.apiService.getDexList(body)
+    override fun getDexList3(body: RequestBody)=WaykiRetrofit.apiService.getDexList(body)
 
-    override fun sendOfflineTx3(body: d0)=WaykiRetrofit.apiService.sendOfflineTx(body)
+    override fun sendOfflineTx3(body: RequestBody)=WaykiRetrofit.apiService.sendOfflineTx(body)
 
     override fun getChainHeight3()=WaykiRetrofit.apiService.getChainHeight()
 }

@@ -1,6 +1,6 @@
 package com.torvinor.waykitimes.mvp.model
 
-import c.a.b0
+import io.reactivex.Observable
 import com.google.gson.Gson
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.WaykiRetrofit
@@ -10,21 +10,21 @@ import com.torvinor.waykitimes.http.model.NewTabListModel
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.ISynthContract
 import com.torvinor.waykitimes.util.SharedPrefUtils
-import g.d0
-import g.x
+import okhttp3.RequestBody
+import okhttp3.MediaType
 
 class SynthPresenter : DisposableHolder(), ISynthContract.Model {
 
     override fun getHotList()= WaykiRetrofit.apiService.getHotSearch()
 
-    override fun getTabs(): b0<NewTabListModel> {
+    override fun getTabs(): Observable<NewTabListModel> {
         val finish=StringBuilder()
-        val address=SharedPrefUtils.get(WaykiApp.getContext(), "WALLET_ADDRESS", "").toString()
+        val address=SharedPrefUtils.get(WaykiApp.instance, "WALLET_ADDRESS", "").toString()
         // With the empty default the addr parameter is left out.
         if (!address.isNullOrBlank()) {
             finish.append("&addr="+address)
         }
-        val oldTabsJson = SharedPrefUtils.get(WaykiApp.getContext(), "WaykiXSYMBOLS", "").toString()
+        val oldTabsJson = SharedPrefUtils.get(WaykiApp.instance, "WaykiXSYMBOLS", "").toString()
         // Gson returns null for an empty string, so with nothing cached the null-safe check below
         // adds no version.
         val cacheModel = Gson().fromJson(oldTabsJson, NewTabListModel::class.java)
@@ -35,9 +35,9 @@ class SynthPresenter : DisposableHolder(), ISynthContract.Model {
         return WaykiRetrofit.apiService.getNewTabs("/wkx/api/market/getNewType?" + finish.toString())
     }
 
-    override fun getSymbolList(type: DexListRequestBean): b0<DexListBean> {
+    override fun getSymbolList(type: DexListRequestBean): Observable<DexListBean> {
         // Serializes the request bean as JSON and labels the body as UTF-8 JSON.
-        val body = d0.吼啊(x.吼啊("application/json; charset=utf-8"), Gson().toJson(type))
+        val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(type))
         return WaykiRetrofit.apiService.getDexList(body)
     }
 }

@@ -1,7 +1,7 @@
 package com.torvinor.waykitimes.mvp.model
 
 import com.torvinor.waykitimes.application.WaykiApp
-import com.torvinor.waykitimes.currentTimeZone
+import com.torvinor.waykitimes.currentTimeZoneOffset
 import com.torvinor.waykitimes.http.WaykiRetrofit
 import com.torvinor.waykitimes.http.model.AssetWalletListModel
 import com.torvinor.waykitimes.http.model.ChainHeightModel
@@ -50,14 +50,13 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
     }
 
     /**
-     * The string must hold '+' before the hour and ':' after it. For example, 'GMT+08:00' splits
-     * to '08', which gives 8.
+     * The hour offset is read from 'GMT+08:00' (8) or 'GMT-05:00' (-5).
      */
     override fun getMarketDetail(code: String): Observable<WaykiXMarketDetailModel> {
 
         // hour offset taken from the time zone string
         val waykixModel =
-            currentTimeZone().split(":")[0].split("+")[1].toInt()
+            currentTimeZoneOffset().split(":")[0].substring(3).toInt()
 
         // The hour offset goes as the first argument, in text form, ahead of the request path.
         return (WaykiRetrofit.apiService as ApiService).waykixGetMarketDetail(
@@ -82,7 +81,7 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
 
         // hour offset taken from the time zone string
         val waykixModel =
-            currentTimeZone().split(":")[0].split("+")[1].toInt()
+            currentTimeZoneOffset().split(":")[0].substring(3).toInt()
 
         // This builds the same path and offset as getMarketDetail and differs only in the service
         // method it calls.
@@ -113,7 +112,7 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
         val query = StringBuilder()
 
         val regid = SharedPrefUtils.get(
-            WaykiApp.getAppContext(),
+            WaykiApp.instance,
             "WALLET_ADDRESS",
             ""
         ).toString()
@@ -124,7 +123,7 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
         }
 
         val pref = SharedPrefUtils.get(
-            WaykiApp.getAppContext(),
+            WaykiApp.instance,
             "WaykiXSYMBOLS",
             ""
         ).toString()

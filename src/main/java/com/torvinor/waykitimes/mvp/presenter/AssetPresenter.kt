@@ -6,7 +6,7 @@ import com.torvinor.waykitimes.http.model.WakiAssetListModel
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetContract
 import com.torvinor.waykitimes.mvp.model.AssetPresenter2
-import com.torvinor.waykitimes.subscribeRequest
+import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
 /**
@@ -20,7 +20,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
 
         // REGID is written only for a non-null value, so a response without one leaves the stored
         // value as it was.
-        mModel?.getAccountInfo(uid)?.subscribeRequest(mView, mModel) {
+        mModel?.getAccountInfo(uid)?.subscribeWithLoading(mView, mModel) {
             if (it.data?.regid != null) {
                 SharedPrefUtils.put(
                     this.mView?.ctx,
@@ -57,7 +57,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
             loadCache = false
         }
 
-        mModel?.getAssetList(address)?.subscribeRequest(mView, mModel) { assetListModel ->
+        mModel?.getAssetList(address)?.subscribeWithLoading(mView, mModel) { assetListModel ->
 
             mView?.requestSuccess(assetListModel)
 
@@ -77,7 +77,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
             "WALLET_ADDRESS", ""
         ).toString()
 
-        mModel?.getWalletAssets(address)?.subscribeRequest(mView, mModel) {
+        mModel?.getWalletAssets(address)?.subscribeWithLoading(mView, mModel) {
             mView?.requestSuccess(it)
         }
     }
@@ -89,7 +89,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
             "WALLET_ADDRESS", ""
         ).toString()
 
-        mModel?.getCdpUser(address)?.subscribeRequest(mView, mModel) {
+        mModel?.getCdpUser(address)?.subscribeWithLoading(mView, mModel) {
 
             mView?.requestSuccess(it)
         }
@@ -108,7 +108,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
             "REGID", ""
         ).toString()
 
-        mModel?.getWaykiXUser(address, regid)?.subscribeRequest(mView, mModel) {
+        mModel?.getWaykiXUser(address, regid)?.subscribeWithLoading(mView, mModel) {
             mView?.requestSuccess(it)
         }
     }
@@ -118,7 +118,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
 
             val params = ApiVersionModel("WaykiTimes", "android", "3.0.11")
 
-            mModel?.checkUpgrade(params)?.subscribeRequest(mView, mModel) {
+            mModel?.checkUpgrade(params)?.subscribeWithLoading(mView, mModel) {
                 mView?.requestSuccess(it)
                 // The flag is cleared only on success, so a failed check runs again on the next
                 // call.
@@ -129,7 +129,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
 
     override fun getBanners() {
 
-        mModel?.getBanners()?.subscribeRequest(mView, mModel) {
+        mModel?.getBanners()?.subscribeWithLoading(mView, mModel) {
             mView?.requestSuccess(it)
         }
     }

@@ -3,6 +3,7 @@ package com.torvinor.waykitimes.mvp.presenter
 import com.google.gson.Gson
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.showToast
 import com.torvinor.waykitimes.bean.AssetIssueBean
 import com.torvinor.waykitimes.bean.AssetUpdateBean
 import com.torvinor.waykitimes.bean.ContractIssueBean
@@ -162,7 +163,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
                 // Prefers the parsed message, and falls back to the raw errorMsg when parsing
                 // yields nothing.
                 val err = ActivityUtils.parseErrorMsg((t.errorMsg))
-                WaykiUtils.showToast(if (err.isNullOrBlank()) t.errorMsg else err)
+                showToast(if (err.isNullOrBlank()) t.errorMsg else err)
             }
 
             override fun onSuccess(t: SignHexBean) {

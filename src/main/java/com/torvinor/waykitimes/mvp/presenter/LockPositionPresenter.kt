@@ -19,7 +19,7 @@ class LockPositionPresenter : ViewHolder<IAssetBotListContract.LockView>(),  IAs
     override fun getLockPositionList() {
         // The stored REGID becomes the last path segment of the request.
         val txAddress = SharedPrefUtils.get(
-            WaykiApp.getAppContext(),
+            WaykiApp.instance,
             "REGID", ""
         ).toString()
 

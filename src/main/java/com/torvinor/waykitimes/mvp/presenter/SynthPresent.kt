@@ -6,7 +6,7 @@ import com.torvinor.waykitimes.http.model.DexListRequestBean
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.ISynthContract
 import com.torvinor.waykitimes.mvp.model.SynthPresenter
-import com.torvinor.waykitimes.subscribeStatueView
+import com.torvinor.waykitimes.subscribeWithStatus
 import com.torvinor.waykitimes.subscribeWithState
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
@@ -25,7 +25,7 @@ class SynthPresent : ViewHolder<ISynthContract.View>(), ISynthContract.Presenter
 
     override fun getTabs() {
         // 本地是否还没有缓存的交易对数据
-        val old = SharedPrefUtils.get(WaykiApp.appContext(), "WaykiXSYMBOLS", "").toString()
+        val old = SharedPrefUtils.get(WaykiApp.instance, "WaykiXSYMBOLS", "").toString()
         // A blank cache means no symbols have been stored yet; this flag is passed to
         // subscribeWithState.
         val oldData: Boolean = old.isBlank()
@@ -34,7 +34,7 @@ class SynthPresent : ViewHolder<ISynthContract.View>(), ISynthContract.Presenter
                 if (temp.data.versionCode != null) {
                     // Only a response with a versionCode is cached and shown. Otherwise the cache
                     // stays as it was and the view gets no callback.
-                    SharedPrefUtils.put(WaykiApp.appContext(), "WaykiXSYMBOLS", Gson().toJson(temp))
+                    SharedPrefUtils.put(WaykiApp.instance, "WaykiXSYMBOLS", Gson().toJson(temp))
                     mView?.getDataSuccess(temp!!)
                 }
             }
@@ -49,7 +49,7 @@ class SynthPresent : ViewHolder<ISynthContract.View>(), ISynthContract.Presenter
         mModel?.let { model ->
             model.getSymbolList(type)?.also {
                 // Inside this lambda, it is the emitted result, not the outer request.
-                it.subscribeStatueView(mView, mModel) {
+                it.subscribeWithStatus(mView, mModel) {
                     mView?.getDataSuccess(it)
                 }
             }
@@ -62,7 +62,7 @@ class SynthPresent : ViewHolder<ISynthContract.View>(), ISynthContract.Presenter
     override fun getHotList() {
         mModel?.let { model ->
             model.getHotList()?.also {
-                it.subscribeStatueView(mView, mModel) {
+                it.subscribeWithStatus(mView, mModel) {
                     mView?.getDataSuccess(it)
                 }
             }

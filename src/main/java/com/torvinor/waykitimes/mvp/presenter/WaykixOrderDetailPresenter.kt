@@ -3,12 +3,12 @@ package com.torvinor.waykitimes.mvp.presenter
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IWaykixContract
 import com.torvinor.waykitimes.mvp.model.WaykixModel
-import com.torvinor.waykitimes.subscribeWithView
+import com.torvinor.waykitimes.subscribeWithLoading
 
 class WaykixOrderDetailPresenter : ViewHolder<IWaykixContract.OrderStateView>(), IWaykixContract.OrderDetailPresenter {
-    private var model: IWaykixContract.Model? = WaykixModel()
+    private var model: IWaykixContract.WaykixApiService? = WaykixModel()
 
-    override var mModel: IWaykixContract.Model?
+    override var mModel: IWaykixContract.WaykixApiService?
         get() = model
         set(value) {
             model = value
@@ -17,11 +17,11 @@ class WaykixOrderDetailPresenter : ViewHolder<IWaykixContract.OrderStateView>(),
     /**
      * 根据订单id 请求订单详情
      */
-    override fun getOrderDetail(orderId: String) {
+    override fun requestOrderDetail(orderId: String) {
         // With no model, nothing is requested and requestSuccess is never called.
         mModel?.let { model ->
             model.getOrderDetail(orderId)?.also {
-                it.subscribeWithView(mView, mModel) {
+                it.subscribeWithLoading(mView, mModel) {
                     // Here it is the emitted order detail, not the request it came from.
                     mView?.requestSuccess(it)
                 }

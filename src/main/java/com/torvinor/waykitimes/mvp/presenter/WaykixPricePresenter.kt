@@ -3,12 +3,12 @@ package com.torvinor.waykitimes.mvp.presenter
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IWaykixContract
 import com.torvinor.waykitimes.mvp.model.WaykixModel
-import com.torvinor.waykitimes.subscribeWithView
+import com.torvinor.waykitimes.subscribeWithLoading
 
 class WaykixPricePresenter : ViewHolder<IWaykixContract.StateView>(), IWaykixContract.PricePresenter {
-    private var model: IWaykixContract.Model? = WaykixModel()
+    private var model: IWaykixContract.WaykixApiService? = WaykixModel()
 
-    override var mModel: IWaykixContract.Model?
+    override var mModel: IWaykixContract.WaykixApiService?
         get() = model
         set(value) {
             model = value
@@ -28,12 +28,12 @@ class WaykixPricePresenter : ViewHolder<IWaykixContract.StateView>(), IWaykixCon
     /**
      * 根据币种code 请求产品信息
      */
-    override fun getSymbolDetail(code: String) {
+    override fun requestSymbolDetail(code: String) {
         mModel?.let { model ->
             model.getSymbolDetail(code)?.also {
                 // Product info and commodity results both go to requestSuccess, so the view must
                 // tell them apart by the argument.
-                it.subscribeWithView(mView, mModel) { symbolDetailModel ->
+                it.subscribeWithLoading(mView, mModel) { symbolDetailModel ->
                     mView?.requestSuccess(symbolDetailModel)
                 }
             }
@@ -43,10 +43,10 @@ class WaykixPricePresenter : ViewHolder<IWaykixContract.StateView>(), IWaykixCon
     /**
      * 根据币种code 请求商品信息
      */
-    override fun codeCommodity(code: String) {
+    override fun requestCommodity(code: String) {
         mModel?.let { model ->
             model.getCommodity(code)?.also {
-                it.subscribeWithView(mView, mModel) { waykixCommodityModel ->
+                it.subscribeWithLoading(mView, mModel) { waykixCommodityModel ->
                     mView?.requestSuccess(waykixCommodityModel)
                 }
             }

@@ -1,0 +1,6 @@
+package com.torvinor.waykitimes.bean;
+
+public class ChangePasswordBean {
+    public String oldPassword;
+    public String newPassword;
+}

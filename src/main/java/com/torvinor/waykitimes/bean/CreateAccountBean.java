@@ -1,0 +1,6 @@
+package com.torvinor.waykitimes.bean;
+
+public class CreateAccountBean {
+    public String password;
+    public String helpStr;
+}

@@ -1,0 +1,5 @@
+package com.torvinor.waykitimes.bean;
+
+public class PasswordBean {
+    public String password;
+}

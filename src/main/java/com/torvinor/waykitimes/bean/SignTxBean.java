@@ -1,0 +1,6 @@
+package com.torvinor.waykitimes.bean;
+
+public class SignTxBean {
+    public String password;
+    public String serializStr;
+}

@@ -1,0 +1,105 @@
+// Stands in for the market's MQTT push host: runs the real Moquette broker with the websocket listener the app's MqttService connects to.
+package apiserver;
+
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+import io.moquette.interception.AbstractInterceptHandler;
+import io.moquette.interception.messages.InterceptSubscribeMessage;
+import io.moquette.interception.messages.InterceptUnsubscribeMessage;
+
+import java.io.IOException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Set;
+
+public final class MqttBroker {
+    /** The websocket path of the app's broker URL. */
+    public static final String WEBSOCKET_PATH = "/mqtt/";
+
+    private final Server server = new Server();
+    /** topic -> ids of the clients subscribed to it */
+    private final Map<String, Set<String>> subscribers = new HashMap<>();
+
+    private MqttBroker() {
+    }
+
+    /** Starts the broker with an in-memory store and only a websocket listener on 127.0.0.1:port. */
+    public static MqttBroker start(int port) throws IOException {
+        Properties props = new Properties();
+        props.setProperty("host", "127.0.0.1");
+        props.setProperty("port", "disabled");
+        props.setProperty("websocket_port", String.valueOf(port));
+        props.setProperty("websocket_path", WEBSOCKET_PATH);
+        props.setProperty("allow_anonymous", "true");
+        props.setProperty("persistence_enabled", "false");
+        MqttBroker broker = new MqttBroker();
+        broker.server.startServer(new MemoryConfig(props), Collections.singletonList(broker.new Watcher()));
+        return broker;
+    }
+
+    public static String url(int port) {
+        return "ws://127.0.0.1:" + port + WEBSOCKET_PATH;
+    }
+
+    /** Waits until some client subscribes to topic; false when none did within the time. */
+    public synchronized boolean awaitSubscribed(String topic, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!isSubscribed(topic)) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) return false;
+            wait(left);
+        }
+        return true;
+    }
+
+    /** Waits until no client is subscribed to topic; false when one still is after the time. */
+    public synchronized boolean awaitUnsubscribed(String topic, long timeoutMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (isSubscribed(topic)) {
+            long left = end - System.currentTimeMillis();
+            if (left <= 0) return false;
+            wait(left);
+        }
+        return true;
+    }
+
+    public synchronized boolean isSubscribed(String topic) {
+        Set<String> clients = subscribers.get(topic);
+        return clients != null && !clients.isEmpty();
+    }
+
+    public void stop() {
+        server.stopServer();
+    }
+
+    private final class Watcher extends AbstractInterceptHandler {
+        @Override
+        public String getID() {
+            return "subscription-watcher";
+        }
+
+        @Override
+        public void onSubscribe(InterceptSubscribeMessage msg) {
+            synchronized (MqttBroker.this) {
+                subscribers.computeIfAbsent(msg.getTopicFilter(), t -> new HashSet<>()).add(msg.getClientID());
+                MqttBroker.this.notifyAll();
+            }
+        }
+
+        @Override
+        public void onUnsubscribe(InterceptUnsubscribeMessage msg) {
+            synchronized (MqttBroker.this) {
+                Set<String> clients = subscribers.get(msg.getTopicFilter());
+                if (clients != null) clients.remove(msg.getClientID());
+                MqttBroker.this.notifyAll();
+            }
+        }
+
+        @Override
+        public void onSessionLoopError(Throwable error) {
+        }
+    }
+}
