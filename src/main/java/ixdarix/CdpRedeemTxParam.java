@@ -12,7 +12,7 @@ public final class CdpRedeemTxParam implements Seq.Proxy {
     static {
         // Runs once at class initialization, so it comes before every constructor and native call
         // in this class.
-        Ixdarix.香港();
+        Ixdarix.touch();
     }
     
     private final int refnum;

@@ -10,7 +10,7 @@ import java.util.Arrays;
  */
 public final class CdpStakeTxParam implements Seq.Proxy {
     static {
-        Ixdarix.香港();
+        Ixdarix.touch();
     }
     
     private final int refnum;

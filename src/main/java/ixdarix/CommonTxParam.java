@@ -10,8 +10,8 @@ import java.util.Arrays;
  */
 public final class CommonTxParam implements Seq.Proxy {
     static {
-        // Class initialization calls Ixdarix.香港() once, ahead of any native accessor below.
-        Ixdarix.香港();
+        // Class initialization calls Ixdarix.touch() once, ahead of any native accessor below.
+        Ixdarix.touch();
     }
     
     private final int refnum;

@@ -9,7 +9,7 @@ import java.util.Arrays;
  */
 public final class DelegateTxParam implements Seq.Proxy {
     static {
-        Ixdarix.香港();
+        Ixdarix.touch();
     }
     
     private final int refnum;

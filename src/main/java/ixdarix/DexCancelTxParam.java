@@ -12,7 +12,7 @@ public final class DexCancelTxParam implements Seq.Proxy {
     static {
         // Runs once when the class initializes, before any constructor or native method here can
         // run.
-        Ixdarix.香港();
+        Ixdarix.touch();
     }
     
     private final int refnum;

@@ -10,8 +10,8 @@ import java.util.Arrays;
  */
 public final class DexLimitTxParam implements Seq.Proxy {
     static {
-        // Class initialization calls Ixdarix.香港() once, ahead of every native call.
-        Ixdarix.香港();
+        // Class initialization calls Ixdarix.touch() once, ahead of every native call.
+        Ixdarix.touch();
     }
     
     private final int refnum;

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * reached only through the native getters and setters.
  */
 public final class DexMarketTxParam implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

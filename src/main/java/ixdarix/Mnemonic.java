@@ -9,7 +9,7 @@ import java.util.Arrays;
  * this proxy.
  */
 public final class Mnemonic implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

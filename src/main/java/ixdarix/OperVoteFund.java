@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Java handle for a Go struct that pairs a public key with a vote value. Both fields live in Go.
  */
 public final class OperVoteFund implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

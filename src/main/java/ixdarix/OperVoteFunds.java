@@ -9,7 +9,7 @@ import java.util.Arrays;
  * this object.
  */
 public final class OperVoteFunds implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * transaction.
  */
 public final class RegisterAccountTxParam implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

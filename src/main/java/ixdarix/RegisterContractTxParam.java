@@ -9,7 +9,7 @@ import java.util.Arrays;
  * as raw bytes and the other text fields as strings.
  */
 public final class RegisterContractTxParam implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

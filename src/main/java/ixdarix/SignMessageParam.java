@@ -8,7 +8,7 @@ import java.util.Arrays;
  * Java handle for a Go struct holding a public key and the message to sign, both as strings.
  */
 public final class SignMessageParam implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

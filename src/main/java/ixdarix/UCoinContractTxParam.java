@@ -9,7 +9,7 @@ import java.util.Arrays;
  * beside the amounts, and all values live in Go.
  */
 public final class UCoinContractTxParam implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     

@@ -9,7 +9,7 @@ import java.util.Arrays;
  * The values are held in Go.
  */
 public final class UCoinRegisterContractTxParam implements Seq.Proxy {
-    static { Ixdarix.香港(); }
+    static { Ixdarix.touch(); }
     
     private final int refnum;
     
