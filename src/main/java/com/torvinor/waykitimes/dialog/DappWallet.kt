@@ -40,7 +40,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val cdpRedeemBean: CdpLiquidateBean = bean.any as CdpLiquidateBean
-        val signerLazy = TxSigner.signerLazy
+        val signerLazy = TxSigner.signer
 
         // The anonymous object forwards every ResultCallback member to callback, so the signer
         // reports straight to the caller.
@@ -57,7 +57,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val cdpRedeemBean: CdpRedeemBean = bean.any as CdpRedeemBean
-        val signerLazy = TxSigner.signerLazy
+        val signerLazy = TxSigner.signer
 
         signerLazy.signCdpRedeem(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 cdpRedeemBean,
@@ -71,7 +71,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexCancelBean: DexCancelBean = bean.any as DexCancelBean
-        val signerLazy = TxSigner.signerLazy
+        val signerLazy = TxSigner.signer
 
         signerLazy.signDexCancel(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 dexCancelBean,
@@ -93,7 +93,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexBean: DexBean = bean.any as DexBean
-        val signerLazy = TxSigner.signerLazy
+        val signerLazy = TxSigner.signer
 
         signerLazy.signDexLimitOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean,
                 txType, object : ResultCallback<SignHexBean> by callback {})
@@ -113,7 +113,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexBean: DexBean = bean.any as DexBean
-        val signerLazy = TxSigner.signerLazy
+        val signerLazy = TxSigner.signer
 
         signerLazy.signDexMarketOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean, txType,
                 object : ResultCallback<SignHexBean> by callback {})
@@ -126,7 +126,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val assetIssueBean: AssetIssueBean = bean.any as AssetIssueBean
-        val signer = WalletManager.walletLazy
+        val signer = WalletManager.instance
 
         // The WalletManager asset signers get regId unwrapped with !!, so a missing regId throws
         // here. The TxSigner calls pass regId through as nullable.
@@ -141,7 +141,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val assetUpdateBean: AssetUpdateBean = bean.any as AssetUpdateBean
-        val signer = WalletManager.walletLazy
+        val signer = WalletManager.instance
 
         signer.signAssetUpdate(password!!, feesWgc, height!!, regId!!, feeSymbol!!,
                 assetUpdateBean,
@@ -155,7 +155,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val assetUpdateBean: CdpStakeBean = bean.any as CdpStakeBean
-        val signerLazy = TxSigner.signerLazy
+        val signerLazy = TxSigner.signer
 
         signerLazy.signCdpStake(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 assetUpdateBean,
@@ -174,10 +174,10 @@ class DappWallet {
         val feesWgc: Long? = bean.fees
         val contractDesc: String? = (bean.any as ContractIssueBean).contractDesc
         val contractContent: String? = (bean.any as ContractIssueBean).contractContent
-        val signer = WalletManager.walletLazy
+        val signer = WalletManager.instance
 
         // This signer takes height before the fee and has no fee symbol parameter.
-        signer.signContractDeploy(password!!, height!!, regId!!, feesWgc!!, contractDesc!!,
+        signer.signRegisterContract(password!!, height!!, regId!!, feesWgc!!, contractDesc!!,
                 contractContent!!, object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -192,9 +192,9 @@ class DappWallet {
         // NullPointerException rather than passing on the text "null".
         val feesWgc: String? = bean.fees?.toString()
         val contractInvokeBean: ContractInvokeBean = bean.any as ContractInvokeBean
-        val signer = WalletManager.walletLazy
+        val signer = WalletManager.instance
 
-        signer.signContractInvoke(password!!, height!!, regId, feesWgc!!, contractInvokeBean,
+        signer.signCallContract(password!!, height!!, regId, feesWgc!!, contractInvokeBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -208,7 +208,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val uCoinContractBean: UCoinContractBean = bean.any as UCoinContractBean
-        val signer = WalletManager.walletLazy
+        val signer = WalletManager.instance
 
         // Argument order differs from signUCoinTransfer: height comes before the fee here.
         signer.signUCoinContract(
@@ -228,7 +228,7 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val uCoinContractBean: UCoinTransferBean = bean.any as UCoinTransferBean
-        val signer = WalletManager.walletLazy
+        val signer = WalletManager.instance
 
         signer.signUCoinTransfer(
                 password!!, feesWgc, height!!, regId, feeSymbol!!,

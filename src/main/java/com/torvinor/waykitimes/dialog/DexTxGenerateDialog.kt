@@ -124,7 +124,7 @@ class DexTxGenerateDialog(var mContext: Context, theme: Int, var bean: DexBean?
 
     override fun onClick(view: View) {
         when (view.id) {
-            R.id.tv_done -> {
+            R.id.tv_confirm -> {
                 // With a stored password the prompt is skipped and the request starts at once.
                 val pwd = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
                 if(!pwd.isNullOrBlank()) mPresenter?.getBlockHeight()

@@ -131,7 +131,7 @@ class SignMessageDialog(var mContext: Context, themeResId: Int, var bean: DappLo
         dappSignedBean.signMessage = signBean?.signHex
         // Reports success to the page as JSON with the public key and signature, then closes the
         // dialog.
-        callBackFunction?.onCallBack(Gson().toJson(DappBean(CodeStatus.SUCCESS.code,"",dappSignedBean)))
+        callBackFunction?.onCallBack(Gson().toJson(DappBean(CodeStatus.SUCCESS,"",dappSignedBean)))
         dismiss()
     }
 

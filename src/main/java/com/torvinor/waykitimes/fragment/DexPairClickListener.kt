@@ -18,7 +18,7 @@ import java.io.Serializable
  */
 class DexPairClickListener internal constructor(private val lazyLoad: CTCFragmentLazyLoad1, private val bean: DexBean?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val address = SharedPrefUtils[lazyLoad.context, "WALLET_ADDRESS", ""].toString()
+        val address = SharedPrefUtils.get(lazyLoad.context, "WALLET_ADDRESS", "").toString()
         // No stored address ends the click here: no page, no analytics. activity!! needs the
         // fragment attached.
         if (address.isBlank()) {

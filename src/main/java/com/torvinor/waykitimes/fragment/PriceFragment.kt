@@ -15,17 +15,17 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.application.WaykiApp
-import com.torvinor.waykitimes.http.model.Price
-import com.torvinor.waykitimes.http.model.TxListBean
+import com.torvinor.waykitimes.http.model.SymboListsModel
+import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
 import java.math.BigDecimal
 import java.math.RoundingMode
 
 class PriceFragment : Fragment() {
-    private var mAdapter: BaseQuickAdapter<Price, BaseViewHolder>? = null
+    private var mAdapter: BaseQuickAdapter<SymboListsModelDataPrice, BaseViewHolder>? = null
     /**
      * This list backs the adapter, so it is mutated in place and never reassigned.
      */
-    private val lists: ArrayList<Price> = arrayListOf()
+    private val lists: ArrayList<SymboListsModelDataPrice> = arrayListOf()
     private lateinit var firebaseAnalytics: FirebaseAnalytics
     private var basicCurrency: String? = ""
     private var tab = ""
@@ -40,12 +40,10 @@ class PriceFragment : Fragment() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
         view?.findViewById<RecyclerView>(R.id.rv_list)?.layoutManager = LinearLayoutManager(context)
         view?.findViewById<RecyclerView>(R.id.rv_list)?.itemAnimator = DefaultItemAnimator()
-        mAdapter = object : BaseQuickAdapter<Price, BaseViewHolder>(R.layout.layout_tx_item, lists) {
-            override fun convert(holder: BaseViewHolder, model: Price) {
+        mAdapter = object : TxPriceFragment.TxPriceLazyLoad(parentFragment as TxPriceFragment, lists) {
+            override fun convert(holder: BaseViewHolder, model: SymboListsModelDataPrice) {
                 holder.setText(R.id.tv_name, model.name)
-                var random = BigDecimal((100 * Math.random()).toString())
-                Logger.d("PriceFragment Price changed Random" + random.toString())
-                var test = BigDecimal(model.price!!).add(random)
+                var test = BigDecimal(model.price!!)
                 // Values above 10 keep 2 decimals, others keep 4, e.g. 12.34567 becomes 12.35 and
                 // 0.123456 becomes 0.1235.
                 var dataText = if (test.compareTo(BigDecimal.valueOf(10)) > 0) test.setScale(2, RoundingMode.HALF_UP) else test.setScale(4, RoundingMode.HALF_UP)
@@ -70,13 +68,13 @@ class PriceFragment : Fragment() {
                     holder.setText(R.id.tv_24h, "" + model.stockCode)
                     holder.setVisible(R.id.tv_24h, true)
                 }
-                holder.itemView?.setOnClickListener(ItemClickListener(this, model))
+                holder.itemView?.setOnClickListener(WaykiXClickListener(this, model))
             }
         }
         view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = mAdapter
     }
 
-    fun onRefresh(bean: TxListBean, tabStr: String) {
+    fun onRefresh(bean: SymboListsModel, tabStr: String) {
         // The adapter is built on the first refresh; initView needs the fragment's view, and its
         // view?. calls do nothing if there is none yet.
         if (mAdapter == null) {

@@ -36,7 +36,7 @@ import com.torvinor.waykitimes.http.model.WaykiXMarketDetailModel
 import com.torvinor.waykitimes.http.model.WaykiXSymbolBalanceModel
 import com.torvinor.waykitimes.http.model.WaykixOrderListModel
 import com.torvinor.waykitimes.http.model.WaykixOrderOperateInfo
-import com.torvinor.waykitimes.baselib.mvp.BaseMvpListFragment
+import com.torvinor.waykitimes.mvp.BaseMvpListFragment
 import com.torvinor.waykitimes.mvp.contract.IWaykixContract
 import com.torvinor.waykitimes.mvp.presenter.WaykiXTradePresenter
 import com.torvinor.waykitimes.util.AccountStorage

@@ -384,7 +384,7 @@ class DappBridge {
             function: CallBackFunction
         ) {
             val bean = Gson().fromJson(args, UCoinContractBean::class.java)
-            if (StringUtils.isNullOrEmpty(bean.regId) || StringUtils.isNullOrEmpty(bean.contract)) {
+            if (StringUtils.isEmpty(bean.regId) || StringUtils.isEmpty(bean.contract)) {
                 function.onCallBack(
                     Gson().toJson(
                         DappBean(

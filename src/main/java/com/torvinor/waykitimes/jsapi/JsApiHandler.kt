@@ -81,7 +81,7 @@ class JsApiHandler {
                             }
                             -1 -> { // 已经是最新版本
                                 showToast(
-                                    mContext?.resources.getString(R.string.newest_version))
+                                    mContext.resources.getString(R.string.newest_version))
                             }
                         }
                     } else {

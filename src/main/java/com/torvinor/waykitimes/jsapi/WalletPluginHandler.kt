@@ -8,7 +8,7 @@ import com.torvinor.waykitimes.bean.DappBean
 import com.torvinor.waykitimes.constant.CodeStatus
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.util.StringUtils
-import com.torvinor.waykitimes.util.UIUtils
+import com.torvinor.waykitimes.util.ActivityUtils
 import java.util.ArrayList
 
 class WalletPluginHandler(var context: Context?, var actionName: String) : BridgeHandler {
@@ -44,7 +44,7 @@ class WalletPluginHandler(var context: Context?, var actionName: String) : Bridg
         // without a stored wallet every plugin action answers with an error
         if (StringUtils.isEmpty(walletAddress)) {
             val resultData = Gson().toJson(DappBean(CodeStatus.WALLET_NOT_EXIT,
-                    UIUtils.getStringError(context, CodeStatus.WALLET_NOT_EXIT), ""))
+                    ActivityUtils.getStringError(context, CodeStatus.WALLET_NOT_EXIT), ""))
             function.onCallBack(resultData)
             return
         }
@@ -58,18 +58,18 @@ class WalletPluginHandler(var context: Context?, var actionName: String) : Bridg
                 "walletPluginDexCancelOrder" -> DappBridge.sendDexCancel(context!!, data, function)
                 "walletPluginContractIssue" -> DappBridge.sendContractDeploy(context!!, data, function)
                 "SignRawTx" -> {
-                        WalletBridge.signRawTx(data, function)
+                        WalletBridge.signTransaction(data, function)
                 }
                 "walletPluginContractInvoke" -> DappBridge.sendContractInvoke(context!!, data, function)
                 "walletPluginAssetUpdate" -> DappBridge.sendAssetUpdate(context!!, data, function)
-                "notifyAppScan" -> JsApiHandler.scanCode(context, function, "2")
+                "notifyAppScan" -> JsApiHandler.scanQrCode(context, function, "2")
                 "walletPluginCdpRedeem" -> DappBridge.sendCdpRedeem(context!!, data, function)
                 "signMessage" -> DappBridge.sendSignMessage(context!!, data, function)
                 "walletPluginDexLimit" -> DappBridge.sendDexTxGenerate(context!!, data, function)
                 "getLanguage" -> DappBridge.getLanguage(context!!, function)
                 "walletPluginUContractInvoke" -> DappBridge.sendUCoinContractInvoke(context!!, data, function)
-                "getUCoinContractSignHex" -> WalletBridge.signUCoinContractHex(data, function)
-                "getUCoinTransferSignHex" -> WalletBridge.signUCoinTransferHex(data, function)
+                "getUCoinContractSignHex" -> WalletBridge.sendContract(data, function)
+                "getUCoinTransferSignHex" -> WalletBridge.signTransferTransactionGroup(data, function)
                 "identityautherror" -> DappBridge.showIdentityAuthError(context!!, function)
                 "walletPluginCdpStake" -> DappBridge.sendCdpStake(context!!, data, function)
                 "getIdentity" -> DappBridge.requestIdentity(context!!, data, function)

@@ -130,7 +130,7 @@ public class ActivityUtils {
         cm.setPrimaryClip(mClipData);
     }
 
-    public static String getErrorMessage(Context context, int errorCode) {
+    public static String getStringError(Context context, int errorCode) {
         String errorMessage = "";
         // Code 0 returns the literal "success", not a localized string. Codes with no case return
         // "".

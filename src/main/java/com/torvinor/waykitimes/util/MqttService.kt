@@ -36,6 +36,9 @@ class MqttService {
 
     private var subscribedTopics = ArrayList<String>()
 
+    // topics asked for before the connection was up, subscribed once it is
+    private var pendingTopics = ArrayList<String>()
+
     init {
         clientId = "AndroidClient:" + (WaykiApp.instance as WaykiApp).getDeviceId()
 
@@ -56,12 +59,13 @@ class MqttService {
     @Throws(MqttException::class)
     fun unsubscribe(topic: String) {
         Logger.d("取消订阅$topic")
+        pendingTopics.remove(topic)
         // Removed from the tracked list before the client call, so the list changes even if
-        // unsubscribe throws.
+        // unsubscribe throws. Only subscribed topics reach the client, which may not be bound yet.
         if (subscribedTopics.contains(topic)) {
             subscribedTopics.remove(topic)
+            mqttAndroidClient?.unsubscribe(topic)
         }
-        mqttAndroidClient?.unsubscribe(topic)
     }
 
     fun disconnect() {
@@ -73,7 +77,7 @@ class MqttService {
     }
 
     fun subscribe(topic: String) {
-        // Topics asked for while disconnected are neither subscribed nor remembered.
+        // Topics asked for while disconnected wait in pendingTopics for the connection.
         if (mqttAndroidClient != null && mqttAndroidClient?.isConnected!!) {
             if (!subscribedTopics.contains(topic)) {
                 // Recorded before subscribing, so a failed subscribe still leaves the topic in the
@@ -88,6 +92,8 @@ class MqttService {
                     ex.printStackTrace()
                 }
             }
+        } else if (!pendingTopics.contains(topic)) {
+            pendingTopics.add(topic)
         }
     }
 
@@ -149,6 +155,10 @@ class MqttService {
                     disconnectedBufferOptions.setPersistBuffer(false)
                     disconnectedBufferOptions.setDeleteOldestMessages(false)
                     mqttAndroidClient!!.setBufferOpts(disconnectedBufferOptions)
+                    pendingTopics.toList().forEach {
+                        pendingTopics.remove(it)
+                        subscribe(it)
+                    }
                 }
                 override fun onFailure(asyncActionToken: IMqttToken, exception: Throwable) {
                     val client = asyncActionToken.client

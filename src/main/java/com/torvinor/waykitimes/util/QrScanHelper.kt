@@ -55,7 +55,7 @@ object QrScanHelper {
                 dialog.addOnConfirmListener(object : WaykiBaseDialog.onComfirmListener {
                     override fun onConfirm(dia: WaykiBaseDialog) {
                         dia.dismiss()
-                        PermissionHelper(activity).openPermissionSettings()
+                        PermissionHelper(activity).openAppSettings()
                     }
                 })
                 dialog.show()
@@ -112,17 +112,17 @@ object QrScanHelper {
 
                     //WebActivity已存在时通过广播通知其跳转
                     val intent = Intent(activity, WebActivity::class.java)
-                    if (!ActivityStackManager.isActivityExist(WebActivity::class.java)) {
+                    if (!ActivityUtils.isActivityRunning(WebActivity::class.java)) {
                         // Each part is Uri-encoded, so characters like & or # in a scanned value
                         // cannot break the query.
-                        val url = "https://m.wallet.example/#/wallet/transfer?address=" + Uri.encode(address) + "&amount=" + Uri.encode(realDecimal.toString()) + "&symbol=" + Uri.encode(symbol)
+                        val url = "https://m.wallet.example/#/wallet/transfer?address=" + Uri.encode(address) + "&amount=" + Uri.encode(realDecimal.toPlainString()) + "&symbol=" + Uri.encode(symbol)
                         intent.putExtra("url_key", url)
                     } else {
                         val mIntent = Intent()
                         mIntent.action = "com.torvinor.waykitimes.JUMPURL"
                         // Restricts the broadcast to this app's own package.
                         mIntent.setPackage(activity.packageName)
-                        val url = "https://m.wallet.example/#/wallet/transfer?address=" + Uri.encode(address) + "&amount=" + Uri.encode(realDecimal.toString()) + "&symbol=" + Uri.encode(symbol)
+                        val url = "https://m.wallet.example/#/wallet/transfer?address=" + Uri.encode(address) + "&amount=" + Uri.encode(realDecimal.toPlainString()) + "&symbol=" + Uri.encode(symbol)
                         mIntent.putExtra("url_key", url)
                         activity.sendBroadcast(mIntent)
 

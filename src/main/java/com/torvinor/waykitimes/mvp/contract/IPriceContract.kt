@@ -14,10 +14,6 @@ interface IPriceContract {
         fun getSymbolList(type:String)
     }
     interface Model:IDisposableView{
-         /**
-          * The result is nullable, unlike the Any taken by View.getDataSuccess, so null must be
-          * handled first.
-          */
-         fun getSymbolList(types:String): Observable<SymboListsModel?>
+         fun getSymbolList(types:String): Observable<SymboListsModel>
     }
 }

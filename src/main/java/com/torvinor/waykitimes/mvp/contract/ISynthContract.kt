@@ -25,13 +25,10 @@ interface ISynthContract {
     }
 
     interface Model : IDisposableView {
-        /**
-         * All three results are nullable and must be checked before reaching the view.
-         */
-        fun getTabs(): Observable<NewTabListModel?>
+        fun getTabs(): Observable<NewTabListModel>
 
-        fun getSymbolList(type: DexListRequestBean): Observable<DexListBean?>
+        fun getSymbolList(type: DexListRequestBean): Observable<DexListBean>
 
-        fun getHotList(): Observable<WaykiXHotModel?>
+        fun getHotList(): Observable<WaykiXHotModel>
     }
 }

@@ -9,5 +9,5 @@ class CTCPresenter : DisposableHolder(), ICTCContract.CtcApi {
     /**
      * Passes the caller's request body through unchanged to the DEX list endpoint.
      */
-    override fun getDexList2(body: RequestBody)= WaykiRetrofit.apiService.getDexList(body)
+    override fun getSymbolList(paramMap: RequestBody)= WaykiRetrofit.apiService.getDexList(paramMap)
 }

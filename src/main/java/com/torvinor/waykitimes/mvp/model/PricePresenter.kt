@@ -1,7 +1,7 @@
 package com.torvinor.waykitimes.mvp.model
 
 import io.reactivex.Observable
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.currentTimeZoneOffset
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.SymbolListBean
 import com.torvinor.waykitimes.http.WaykiRetrofit
@@ -15,9 +15,9 @@ class PricePresenter: DisposableHolder(), IPriceContract.Model {
      * For zone text "GMT+08:00" the section is 8, sent as the string "8" together with the wallet
      * address and type.
      */
-    override fun getSymbolList2(type: String): Observable<SymboListsModel> {
-        // hour offset between "+" and ":" of the time zone text
-        val section=WaykiUtils.getTimeZone().split(":")[0].split("+")[1].toInt()
+    override fun getSymbolList(type: String): Observable<SymboListsModel> {
+        // signed hour offset between "GMT" and ":" of the time zone text, e.g. -5 for "GMT-05:00"
+        val section=currentTimeZoneOffset().split(":")[0].removePrefix("GMT").toInt()
         // With no saved address, the empty default is sent.
         val address=SharedPrefUtils.get(WaykiApp.instance, "WALLET_ADDRESS", "").toString()
         val body=SymbolListBean(address,type)

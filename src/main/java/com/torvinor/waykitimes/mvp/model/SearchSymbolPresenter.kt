@@ -6,6 +6,6 @@ import com.torvinor.waykitimes.mvp.contract.ISearchSymbolContract
 /**
  * Declares no members, so every member of ISearchSymbolContract.Model must already have a body.
  */
-class SearchSymbolPresenter : DisposableHolder(), ISearchSymbolContract.Model {
+class SearchSymbolModel : DisposableHolder(), ISearchSymbolContract.Model {
 
 }

@@ -14,7 +14,7 @@ import okhttp3.RequestBody
  * isLoading.
  */
 class CTCPresent : ViewHolder<ICTCContract.View>(), ICTCContract.Presenter {
-    override var mModel: ICTCContract.Model? = CTCPresenter()
+    override var mModel: ICTCContract.CtcApi? = CTCPresenter()
 
     override fun detachView() {
         // The qualified super picks the Presenter interface's detachView, then the model is
@@ -36,7 +36,7 @@ class CTCPresent : ViewHolder<ICTCContract.View>(), ICTCContract.Presenter {
             isFirstLoad = false
             isLoading = false
         }
-        mModel?.getDexList2(body)?.subscribeList(mView,mModel,isLoading,false){
+        mModel?.getSymbolList(body)?.subscribeList(mView,mModel,isLoading,false){
             mView?.getDataSuccess(it)
         }
 

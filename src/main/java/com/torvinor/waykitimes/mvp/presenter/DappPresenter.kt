@@ -2,7 +2,7 @@ package com.torvinor.waykitimes.mvp.presenter
 
 import com.google.gson.Gson
 import com.torvinor.waykitimes.R
-import com.torvinor.waykitimes.WaykiUtils
+import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.showToast
 import com.torvinor.waykitimes.bean.AssetIssueBean
 import com.torvinor.waykitimes.bean.AssetUpdateBean
@@ -24,7 +24,6 @@ import com.torvinor.waykitimes.http.model.DeviceModel
 import com.torvinor.waykitimes.http.model.MessageBean
 import com.torvinor.waykitimes.http.model.TxSubmitBodyApi
 import com.torvinor.waykitimes.jsapi.WalletManager
-import com.torvinor.waykitimes.mvp.IView
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IDappContract
 import com.torvinor.waykitimes.mvp.model.DappPresenter2
@@ -36,7 +35,7 @@ import okhttp3.RequestBody
 
 class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter {
 
-    override var mModel: IDappContract.Model? = DappPresenter2()
+    override var mModel: IDappContract.DappModelContract? = DappPresenter2()
 
 
     /**
@@ -52,9 +51,9 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
     /**
      * Sign specified message
      */
-    override fun SignMessage(msg: String) {
+    override fun signMessage(msg: String) {
 
-        val signManager = WalletManager.getInstance()
+        val signManager = WalletManager.instance
         signManager.signMessage(msg, mView?.password + "", object : ResultCallback<SignMessageBean> {
 
             override fun onFailure(t: SignMessageBean) {
@@ -75,7 +74,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
      */
     override fun getNonce() {
 
-        val deviceId = DeviceHelper.getDeviceId(context)
+        val deviceId = DeviceHelper.getDeviceId(getContext())
         // Without a device id no request is made, and the page gets an error callback instead.
         if (deviceId.isNullOrBlank()) {
             mView?.jsCallBack?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
@@ -90,8 +89,8 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
 
         mModel?.getNonce(body)?.let { observable ->
-            WaykiUtils.subscribeWithLoading(observable, mView as IView?, mModel, null,
-                    onResponseResult = {
+            observable.subscribeWithLoading(mView, mModel, null,
+                    onSuccess = {
 
                         mView?.requestSuccess(it)
                     })
@@ -104,13 +103,13 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
      */
     override fun getTxDetail(txHash: String) {
 
-        val walletAddress = SharedPrefUtils.get(context, "WALLET_ADDRESS", "") as String
+        val walletAddress = SharedPrefUtils.get(getContext(), "WALLET_ADDRESS", "") as String
 
         // The path joins the hash and address with "/", so "ab12" and "W1" give "ab12/W1". With no
         // stored address it becomes "ab12/".
         mModel?.getTxDetail(txHash + "/" + walletAddress)?.let { observable ->
-            WaykiUtils.subscribeWithLoading(observable,
-                    mView as IView?, mModel, context?.getString(R.string.data_loading)!!, onResponseResult = {
+            observable.subscribeWithLoading(
+                    mView, mModel, getContext()?.getString(R.string.data_loading)!!, onSuccess = {
 
                 mView?.requestSuccess(it)
             })
@@ -124,9 +123,9 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
      */
     override fun getBlockHeight() {
 
-        mModel?.getBlockHeight()?.let { observable ->
-            WaykiUtils.subscribeWithLoading(observable, mView as IView?, mModel, context?.getString(R.string.data_loading)!!,
-                    onResponseResult = {
+        mModel?.getChainHeight2()?.let { observable ->
+            observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
+                    onSuccess = {
 
                 genRawTx(it)
             })
@@ -145,7 +144,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         heightModel as ChainHeightModel
         val fee: Long? = mView?.fee
         // With no stored REGID, the signer is the empty string.
-        val signer = SharedPrefUtils.get(context, "REGID", "") as String
+        val signer = SharedPrefUtils.get(getContext(), "REGID", "") as String
 
         val commonBean = WalletCommonBean()
         commonBean.txType = mView?.txtype
@@ -156,13 +155,13 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         commonBean.regid = signer
         commonBean.height = heightModel.data
 
-        DappWallet.getInstance().generateTransaction(commonBean, object : ResultCallback<SignHexBean> {
+        DappWallet.instance.generateTransaction(commonBean, object : ResultCallback<SignHexBean> {
 
             override fun onFailure(t: SignHexBean) {
 
                 // Prefers the parsed message, and falls back to the raw errorMsg when parsing
                 // yields nothing.
-                val err = ActivityUtils.parseErrorMsg((t.errorMsg))
+                val err = ActivityUtils.getWalletErrorMessage((t.errorMsg))
                 showToast(if (err.isNullOrBlank()) t.errorMsg else err)
             }
 
@@ -212,9 +211,9 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
 
         // Step one of the chain: account info, then getBlockHeight, then genRawTx, then sendRawTx.
         // The regid has to be written into parames before the transaction is built.
-        mModel?.getAccountInfo(uid)?.let { observable ->
-            WaykiUtils.subscribeWithLoading(observable, mView as IView?, mModel, context?.getString(R.string.data_loading)!!,
-                    onResponseResult = {
+        mModel?.getAccountInfo3(uid)?.let { observable ->
+            observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
+                    onSuccess = {
 
                 when (mView?.txtype) {
 
@@ -236,9 +235,9 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
 
     override fun getAssetSymbol(symbol: String) {
 
-        mModel?.getAssetSymbol(symbol)?.let { observable ->
-            WaykiUtils.subscribeWithLoading(observable, mView as IView?, mModel, context?.getString(R.string.data_loading)!!,
-                    onResponseResult = {
+        mModel?.getAssetDetail(symbol)?.let { observable ->
+            observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
+                    onSuccess = {
 
                 mView?.requestSuccess(it)
             })
@@ -275,9 +274,9 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
 
         // The submit result's data is asserted non-null before it is sent to the page as a success
         // DappBean.
-        mModel?.sendRawTx(body)?.let { observable ->
-            WaykiUtils.subscribeWithLoading(observable, mView as IView?, mModel, context?.getString(R.string.data_loading)!!,
-                    onResponseResult = {
+        mModel?.sendOfflineTx2(body)?.let { observable ->
+            observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
+                    onSuccess = {
 
                 mView?.jsCallBack?.onCallBack(Gson().toJson(DappBean(
                         CodeStatus.successCode(), "", it.data!!)))
@@ -294,7 +293,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
      */
     override fun getIdentify(signMessageParam: SignMessageBean) {
 
-        val deviceId = DeviceHelper.getDeviceId(context)
+        val deviceId = DeviceHelper.getDeviceId(getContext())
         // Without a device id no request is made, and the page gets an error callback instead.
         if (deviceId.isNullOrBlank()) {
             mView?.jsCallBack?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
@@ -315,9 +314,9 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
 
 
-        mModel?.getIdentify(body)?.let { observable ->
-            WaykiUtils.subscribeWithLoading(observable, mView as IView?, mModel, null,
-                    onResponseResult = {
+        mModel?.verifyDapp(body)?.let { observable ->
+            observable.subscribeWithLoading(mView, mModel, null,
+                    onSuccess = {
 
                         mView?.requestSuccess(it)
                     })

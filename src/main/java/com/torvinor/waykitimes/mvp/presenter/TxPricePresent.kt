@@ -31,7 +31,7 @@ class TxPricePresent : ViewHolder<IPriceContract.View>(), IPriceContract.Present
     override fun getSymbolList(type: String) {
         // With no model, nothing is requested and the view gets no callback.
         mModel?.let { model ->
-            model.getSymbolList2(type)?.also {
+            model.getSymbolList(type)?.also {
                 it.subscribeListWithState(mView, mModel, true, false, false, false) {
                     mView?.getDataSuccess(it)
                 }

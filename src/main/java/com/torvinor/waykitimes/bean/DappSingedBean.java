@@ -1,0 +1,6 @@
+package com.torvinor.waykitimes.bean;
+
+public class DappSingedBean {
+    public String publicKey;
+    public String signMessage;
+}
