@@ -26,6 +26,7 @@ public class FileDownloader {
     private io.reactivex.disposables.Disposable disposable;
 
     public FileDownloader(String baseUrl, DownloadListener listener){
+        baseUrl = com.torvinor.waykitimes.AppConfig.serverUrl(baseUrl);
         this.listener = listener;
         // Attached to the client so every response body is counted as it is read.
         ProgressInterceptor interceptor = new ProgressInterceptor(listener);

@@ -44,7 +44,7 @@ class MqttService {
 
         mqttAndroidClient = MqttAndroidClient(
             WaykiApp.instance,
-            "wss://broker.example/mqtt/", clientId
+            com.torvinor.waykitimes.AppConfig.serverUrl("wss://broker.example/mqtt/"), clientId
         )
     }
 

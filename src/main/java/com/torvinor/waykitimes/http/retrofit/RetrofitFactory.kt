@@ -33,7 +33,7 @@ abstract class RetrofitFactory<T> {
         // getApiService() runs while the base class is still being constructed, so it must return
         // a constant class and not read subclass properties, which are not yet set.
         apiService = Retrofit.Builder()
-                .baseUrl("https://m.api.example")
+                .baseUrl(com.torvinor.waykitimes.AppConfig.serverUrl("https://m.api.example"))
                 .addConverterFactory(GsonConverterFactory.create(buildGson()))
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(okHttpClient)

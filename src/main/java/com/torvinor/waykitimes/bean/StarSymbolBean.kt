@@ -1,0 +1,3 @@
+package com.torvinor.waykitimes.bean
+
+class StarSymbolBean

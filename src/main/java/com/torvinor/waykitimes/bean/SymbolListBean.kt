@@ -1,0 +1,3 @@
+package com.torvinor.waykitimes.bean
+
+class SymbolListBean(val address: String, val type: String)

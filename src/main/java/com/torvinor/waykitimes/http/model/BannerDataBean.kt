@@ -1,0 +1,3 @@
+package com.torvinor.waykitimes.http.model
+
+class BannerDataBean(val contentUrl: String? = null, val title: String? = null, val contentType: Int = 0)

@@ -1,0 +1,5 @@
+package com.torvinor.waykitimes.http.model
+
+class DeviceModel {
+    var deviceUuid: String? = null
+}

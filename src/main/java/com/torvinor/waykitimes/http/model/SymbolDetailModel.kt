@@ -1,0 +1,3 @@
+package com.torvinor.waykitimes.http.model
+
+class SymbolDetailModel : BaseModel(0, null)
