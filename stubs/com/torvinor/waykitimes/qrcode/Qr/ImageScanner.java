@@ -17,7 +17,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class ImageScanner {
-    /** Symbol type numbers of the decoder -> ZXing formats. */
+    /** ZXing formats and the decoder's numbers for their symbol types. */
     private static final Map<BarcodeFormat, Integer> TYPES = new EnumMap<>(BarcodeFormat.class);
 
     static {

@@ -33,7 +33,7 @@ class AllAssetListActivity :
         null
 
     override fun onRetry() {
-        mPresenter.fetchAllAssets(this)
+        mPresenter.getAllAsset(this)
     }
 
     override fun onDestroy() {
@@ -92,7 +92,7 @@ class AllAssetListActivity :
     override fun onResume() {
         super.onResume()
         // Reloads on every resume, including the first one after creation.
-        mPresenter.fetchAllAssets(this)
+        mPresenter.getAllAsset(this)
     }
 
     override fun getDataSuccess(any: Any) {

@@ -17,7 +17,7 @@ class SymbolClickListener(
             return
         }
         // Falls back to an empty address when none is stored.
-        val address = SharedPrefUtils.get(outer.getContext(), "WALLET_ADDRESS", "").toString()
+        val address = SharedPrefUtils.get(outer.context, "WALLET_ADDRESS", "").toString()
 
         val mapAsset = hashMapOf<String, Int>()
         // Toggles the flag: 1 sends 0, any other value sends 1.

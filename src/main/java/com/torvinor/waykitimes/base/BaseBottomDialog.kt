@@ -47,7 +47,7 @@ abstract class BaseBottomDialog(context: Context, theme: Int) : BottomSheetDialo
                 if (window != null) {
                     mContentView = window.findViewById(android.R.id.content)
                     mBeginDialogWidth = mContentView!!.width
-                    mBeginDialogHeight = mContentView!!.height + ActivityUtils.dp2px(24f)
+                    mBeginDialogHeight = mContentView!!.height + ActivityUtils.dpToPx(24f)
 
                     //设置显示方向
                     setRotation(3)
@@ -58,7 +58,7 @@ abstract class BaseBottomDialog(context: Context, theme: Int) : BottomSheetDialo
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     fun setRotation(rotation: Int) {
-        val size = ActivityUtils.screenSize
+        val size = ActivityUtils.getSystemScreenSize()
 
         val window = window
         if (window != null && mContentView != null) {
@@ -77,7 +77,7 @@ abstract class BaseBottomDialog(context: Context, theme: Int) : BottomSheetDialo
                 window.setLayout(height, width)
             } else {
                 width = mBeginDialogWidth
-                height = mBeginDialogHeight - ActivityUtils.dp2px(24f)
+                height = mBeginDialogHeight - ActivityUtils.dpToPx(24f)
                 l = 0
                 t = 0
                 window.setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

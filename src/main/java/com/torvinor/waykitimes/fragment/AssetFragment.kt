@@ -95,7 +95,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
         StatusBarUtils.setStatusBarPadding(activity, requireView().findViewById<ClassicsHeader>(R.id.header))
         requireView().findViewById<NestedScrollView>(R.id.scrollView).setOnScrollChangeListener(object : NestedScrollView.OnScrollChangeListener {
             private val toolbarColor: Int
-            private val threshold: Int = ActivityUtils.dp2px(150f)
+            private val threshold: Int = ActivityUtils.dpToPx(150f)
             init {
                 // Masking with 0xffffff clears the alpha byte so a computed alpha can be OR'd in
                 // with shl 24. White 0xFFFFFFFF becomes 0x00FFFFFF, and alpha 128 then gives
@@ -167,8 +167,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
         requireView().findViewById<SmartRefreshLayout>(R.id.sw_refresh).setOnRefreshListener(object : com.scwang.smart.refresh.layout.listener.OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 mPresenter.getAssetList()
-                mPresenter.getBannerList()
-                mPresenter.checkUpdate(null)
+                mPresenter.getBanners()
+                mPresenter.checkUpgrade(null)
                 // The refresh layout is settled on a fixed 1500 ms timer, not when the three
                 // requests answer. The callback uses requireView(), which throws if the view is
                 // gone.
@@ -202,7 +202,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
             intent.putExtra("WEB_SHOW_LOADING", false)
             // An existing DappActivity receives the same extras by broadcast. startActivity still
             // runs in both cases.
-            if (ActivityUtils.isActivityExists(DappActivity::class.java)) {
+            if (ActivityUtils.isActivityRunning(DappActivity::class.java)) {
                 var it = Intent();
                 it.action = "com.torvinor.waykitimes.JUMPDAPPURL";
                 it.putExtra("WEB_THIRD_BEAN", webBean)
@@ -220,7 +220,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
             var intent = Intent(activity, WebActivity::class.java);
             // url_key goes into the start intent only when WebActivity is not yet running.
             // Otherwise the URL travels only by broadcast, and the intent starts without it.
-            if (!ActivityUtils.isActivityExists(WebActivity::class.java)) {
+            if (!ActivityUtils.isActivityRunning(WebActivity::class.java)) {
                 intent.putExtra("url_key", banner.contentUrl);
             } else {
                 val it = Intent();
@@ -234,7 +234,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
 
     fun sendBroadCast(url:String){
         var intent = Intent(activity, WebActivity::class.java);
-        if (!ActivityUtils.isActivityExists(WebActivity::class.java)) {
+        if (!ActivityUtils.isActivityRunning(WebActivity::class.java)) {
             intent.putExtra("url_key", url);
         } else {
             val it = Intent();
@@ -263,8 +263,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
             requireView().findViewById<View>(R.id.ll_cori).visibility = View.GONE
             activity?.window?.decorView!!.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             mPresenter.getAssetList()
-            mPresenter.getBannerList()
-            mPresenter.checkUpdate(null)
+            mPresenter.getBanners()
+            mPresenter.checkUpgrade(null)
             // Account info is fetched only while no REGID is stored.
             if(SharedPrefUtils.get(activity, "REGID", "").toString().isNullOrBlank()) {
                 mPresenter.getAccountInfo(signAddress)
@@ -312,8 +312,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
     fun notifyNetWork(event: NetWorkChangeBean) {
         if (NetworkUtils.isNetworkAvailable(context)) {
             mPresenter.getAssetList()
-            mPresenter.getBannerList()
-            mPresenter.checkUpdate(null)
+            mPresenter.getBanners()
+            mPresenter.checkUpgrade(null)
         }
     }
 

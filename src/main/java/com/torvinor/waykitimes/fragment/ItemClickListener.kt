@@ -56,7 +56,7 @@ internal class ItemClickListener(private val adapter: AssetAdapter, private val 
                     intent.putExtra("WEB_SHOW_LOADING", false)
                     // A running DappActivity also gets the bean by broadcast. The start intent is
                     // sent either way.
-                    if (ActivityUtils.isActivityExists(DappActivity::class.java)) {
+                    if (ActivityUtils.isActivityRunning(DappActivity::class.java)) {
                         var it = Intent();
                         it.action = "com.torvinor.waykitimes.JUMPDAPPURL";
                         it.putExtra("WEB_THIRD_BEAN", webBean)
@@ -99,7 +99,7 @@ internal class ItemClickListener(private val adapter: AssetAdapter, private val 
                         var intent = Intent(context,WebActivity::class.java);
                         // The guide URL goes into the start intent only when WebActivity is not
                         // running. Otherwise it is sent only by broadcast.
-                        if(!ActivityUtils.isActivityExists(WebActivity::class.java)) {
+                        if(!ActivityUtils.isActivityRunning(WebActivity::class.java)) {
                             intent.putExtra("url_key","https://m-x.wallet.example/guide")
                         }else{
                             var it = Intent();

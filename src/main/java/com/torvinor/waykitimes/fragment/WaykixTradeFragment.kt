@@ -395,7 +395,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                 confirmModel.setTradeAmountSymbol(et_input.text.toString()+" "+code)
                 val pwdNotice= getPasswordNotice()
                 // When the password notice reports "0" for empty and "1" for state, the password
-                // dialog is skipped. The stored wallet key is decrypted and passed straight to
+                // dialog is skipped. The remembered password is passed straight to
                 // verfifySuccess.
                 if ("0"== pwdNotice.getPwdIsEmpty() && "1"== pwdNotice?.getPwdState()){
                     val wKey= AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress()).toString()

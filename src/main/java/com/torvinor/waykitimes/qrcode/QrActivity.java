@@ -113,9 +113,12 @@ public class QrActivity extends AppCompatActivity implements ScanCallback {
     @Override
     public void onScanResult(String data) {
         if (options.playSound) {
+            // null when the sound can't be played
             MediaPlayer player = MediaPlayer.create(this, options.dingPath);
-            player.setOnCompletionListener(MediaPlayer::release);
-            player.start();
+            if (player != null) {
+                player.setOnCompletionListener(MediaPlayer::release);
+                player.start();
+            }
         }
         QrManager.getInstance().getResultCallback().onScanSuccess(data, this);
     }

@@ -91,7 +91,7 @@ public class MaskView extends View {
         // The image is stretched to 90% of the measured width and 200 px high, e.g. width 1080
         // gives 972 px; the text wraps to 20 px less.
         Bitmap bitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), imageResId), (int) (measuredWidth * 0.9), 200);
-        int x = ActivityUtils.dp(20);
+        int x = ActivityUtils.dpToPx(20);
         // Image starts 100 px below the hole; the text goes 70 px under the image top.
         int y = bottom + 100;
         canvas.drawBitmap(bitmap, x, y, dashPaint);
@@ -108,7 +108,7 @@ public class MaskView extends View {
 
     private void drawImageAndTextAbove(Canvas canvas) {
         Bitmap bitmap = scaleBitmap(BitmapFactory.decodeResource(getResources(), imageResId), (int) (measuredWidth * 0.9), 200);
-        int x = ActivityUtils.dp(20);
+        int x = ActivityUtils.dpToPx(20);
         // Image starts 300 px above the hole; the text goes 50 px under the image top.
         int y = maskTop - 300;
         canvas.drawBitmap(bitmap, x, y, dashPaint);

@@ -23,7 +23,7 @@ class TipPopup(context: Context?, tip:String) : PopupWindow(context) {
         setContentView(contentView)
         // With a background drawable set, touches outside the popup are delivered to it, so
         // outsideTouchable can dismiss it.
-        outsideTouchable = true
+        isOutsideTouchable = true
         setBackgroundDrawable(context?.resources?.getDrawable(R.drawable.transparent))
         // The popup spans the full width and is only as tall as the inflated tip layout.
         width = LinearLayout.LayoutParams.MATCH_PARENT

@@ -51,7 +51,7 @@ class WaykiPopuWindow: PopupWindow{
         view.findViewById<RecyclerView>(R.id.rv_popu).layoutManager = LinearLayoutManager(context)
         view.findViewById<RecyclerView>(R.id.rv_popu).adapter = adapter
         // The width is fixed at 100dp and the height follows the number of rows.
-        width = ActivityUtils.dp2px(100f);height = ViewGroup.LayoutParams.WRAP_CONTENT
+        width = ActivityUtils.dpToPx(100f);height = ViewGroup.LayoutParams.WRAP_CONTENT
     }
     interface PopuWondowCallBack {
         fun ItemOnClick(holder:BaseViewHolder, item:Any)

@@ -113,13 +113,13 @@ class AssetBottomSheetDialog(context: Context, theme: Int) :
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter
         findViewById<SmartRefreshLayout>(R.id.refreshLayout).setEnableRefresh(false)
-        mPresenter.fetchWalletAssets(context)
+        mPresenter.getWalletAssets(context)
     }
 
     override fun loadMoreFail(isRefresh: Boolean) {
         // Only a failed refresh switches to the error view.
         if (isRefresh) {
-            mStateView?.showErrorDefault()
+            mStateView?.showError()
         }
     }
 
@@ -127,7 +127,7 @@ class AssetBottomSheetDialog(context: Context, theme: Int) :
         // Clear first, since getDataSuccess appends to whatever is already in the list.
         lists?.clear()
         adapter?.notifyDataSetChanged()
-        mPresenter.fetchWalletAssets(context)
+        mPresenter.getWalletAssets(context)
     }
 
 }

@@ -83,7 +83,7 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
         }
 
         // Retry repeats the same request as the first load for this type.
-        mStateView?.setOnRetry {
+        mStateView?.onRetry = {
             when(type){
                 "1"->{
                     mPresenter?.getCdp(context);
@@ -135,9 +135,9 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
                 coinStr = "$"
             }
             // ROUND_DOWN truncates to 4 places, so 1.23456 shows as 1.2345.
-            findViewById<TextView>(R.id.tv_item2_amount).text = ActivityUtils.formatNumber(BigDecimal(any.data!!.cdpInfo!!.wiccAmount!!).setScale(4, BigDecimal.ROUND_DOWN)).toString() + " WICC";
-            findViewById<TextView>(R.id.tv_item3_amount).text = ActivityUtils.formatNumber(BigDecimal(any.data!!.cdpInfo!!.wusdAmount!!).setScale(4, BigDecimal.ROUND_DOWN)).toString() + " WUSD";
-            findViewById<TextView>(R.id.tv_item4_amount).text = ActivityUtils.formatNumber(BigDecimal(any.data!!.cdpInfo!!.clearingPrice!!).setScale(4, BigDecimal.ROUND_DOWN)).toString() + " USD";
+            findViewById<TextView>(R.id.tv_item2_amount).text = ActivityUtils.formatDecimalFourPlaces(BigDecimal(any.data!!.cdpInfo!!.wiccAmount!!).setScale(4, BigDecimal.ROUND_DOWN)).toString() + " WICC";
+            findViewById<TextView>(R.id.tv_item3_amount).text = ActivityUtils.formatDecimalFourPlaces(BigDecimal(any.data!!.cdpInfo!!.wusdAmount!!).setScale(4, BigDecimal.ROUND_DOWN)).toString() + " WUSD";
+            findViewById<TextView>(R.id.tv_item4_amount).text = ActivityUtils.formatDecimalFourPlaces(BigDecimal(any.data!!.cdpInfo!!.clearingPrice!!).setScale(4, BigDecimal.ROUND_DOWN)).toString() + " USD";
 
             val feeUS = BigDecimal(any.data?.interest).setScale(4,BigDecimal.ROUND_DOWN);
             findViewById<TextView>(R.id.tv_item5_amount).text = feeUS.toString() + " WUSD";
@@ -177,9 +177,9 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
                 yield = yield.divide(rateUsRmb?.let { BigDecimal(it) }, 8, BigDecimal.ROUND_DOWN);
             }
 
-            findViewById<TextView>(R.id.tv_item2_amountus).text = coinStr + ActivityUtils.formatNumber(wiccPledgeAmount!!.setScale(2, BigDecimal.ROUND_DOWN)).toString();
-            findViewById<TextView>(R.id.tv_item3_amountus).text = coinStr + ActivityUtils.formatNumber(stakeAmount.setScale(2, BigDecimal.ROUND_DOWN)).toString();
-            findViewById<TextView>(R.id.tv_item4_amountus).text = coinStr + ActivityUtils.formatNumber(yield.setScale(2, BigDecimal.ROUND_DOWN)).toString();
+            findViewById<TextView>(R.id.tv_item2_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(wiccPledgeAmount!!.setScale(2, BigDecimal.ROUND_DOWN)).toString();
+            findViewById<TextView>(R.id.tv_item3_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(stakeAmount.setScale(2, BigDecimal.ROUND_DOWN)).toString();
+            findViewById<TextView>(R.id.tv_item4_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(yield.setScale(2, BigDecimal.ROUND_DOWN)).toString();
 
         }else if(any is WaykiXUserModel){
 
@@ -218,7 +218,7 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
             val baseCoinStr = " " + any.data?.escorwCoinSymbol
             val debtCoinStr = " " + any.data?.waykixBaseCoin
 
-            findViewById<TextView>(R.id.tv_item2_amount).text = ActivityUtils.formatNumber(BigDecimal(any.data?.pledgeAmount).setScale(4, BigDecimal.ROUND_DOWN)).toString() + baseCoinStr;
+            findViewById<TextView>(R.id.tv_item2_amount).text = ActivityUtils.formatDecimalFourPlaces(BigDecimal(any.data?.pledgeAmount).setScale(4, BigDecimal.ROUND_DOWN)).toString() + baseCoinStr;
 
 
             val debtAmount =  BigDecimal(any.data?.debtAmount)
@@ -227,7 +227,7 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
             val formatdebtAmount = if(debtAmount!!.compareTo(BigDecimal(0.001))<0 && debtAmount!!.compareTo(BigDecimal(0)) >0 ) {
                 "<0.001"
             }else{
-                ActivityUtils.formatNumber(debtAmount.setScale(4, BigDecimal.ROUND_DOWN))?.toString();
+                ActivityUtils.formatDecimalFourPlaces(debtAmount.setScale(4, BigDecimal.ROUND_DOWN))?.toString();
 
             }
 
@@ -235,21 +235,21 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
 
 
             // Unclaimed award reads as "X base / Y debt", each part truncated to 4 places.
-            findViewById<TextView>(R.id.tv_item5_amount).text = ActivityUtils.formatNumber(any.data?.synthetizeAwardInfo?.awardXtAmount?.let { BigDecimal(it).setScale(4, BigDecimal.ROUND_DOWN) })?.toString() + baseCoinStr + "/" +  ActivityUtils.formatNumber(any.data?.synthetizeAwardInfo?.awardXUSDAmount?.let { BigDecimal(it).setScale(4, BigDecimal.ROUND_DOWN) })?.toString() + debtCoinStr;
+            findViewById<TextView>(R.id.tv_item5_amount).text = ActivityUtils.formatDecimalFourPlaces(any.data?.synthetizeAwardInfo?.awardXtAmount?.let { BigDecimal(it).setScale(4, BigDecimal.ROUND_DOWN) })?.toString() + baseCoinStr + "/" +  ActivityUtils.formatDecimalFourPlaces(any.data?.synthetizeAwardInfo?.awardXUSDAmount?.let { BigDecimal(it).setScale(4, BigDecimal.ROUND_DOWN) })?.toString() + debtCoinStr;
 
-            findViewById<TextView>(R.id.tv_item2_amountus).text = coinStr + ActivityUtils.formatNumber(any.data?.pledgeValueAmount?.let { BigDecimal(it).setScale(2, BigDecimal.ROUND_DOWN) }).toString();
+            findViewById<TextView>(R.id.tv_item2_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(any.data?.pledgeValueAmount?.let { BigDecimal(it).setScale(2, BigDecimal.ROUND_DOWN) }).toString();
 
             val debtValueAmountStr =  BigDecimal(any.data?.debtValueAmount)
             val formatValueAmount = if(debtValueAmountStr!!.compareTo(BigDecimal(0.001))<0 && debtValueAmountStr!!.compareTo(BigDecimal(0)) >0 ) {
                 "<0.001"
             }else{
-                ActivityUtils.formatNumber(debtValueAmountStr.setScale(4, BigDecimal.ROUND_DOWN))?.toString();
+                ActivityUtils.formatDecimalFourPlaces(debtValueAmountStr.setScale(4, BigDecimal.ROUND_DOWN))?.toString();
             }
             findViewById<TextView>(R.id.tv_item3_amountus).text = coinStr + formatValueAmount;
 
             // If awardXtValueAmount is missing, the total is null.
             val totalAwardAmount = any.data?.synthetizeAwardInfo?.awardXtValueAmount?.add(any.data?.synthetizeAwardInfo?.awardXUSDValueAmount);
-            findViewById<TextView>(R.id.tv_item5_amountus).text = coinStr + ActivityUtils.formatNumber(totalAwardAmount?.setScale(2, BigDecimal.ROUND_DOWN))?.toString()
+            findViewById<TextView>(R.id.tv_item5_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(totalAwardAmount?.setScale(2, BigDecimal.ROUND_DOWN))?.toString()
             // The red point only appears for a positive total. It is never hidden again here.
             if(totalAwardAmount != null && totalAwardAmount.compareTo(BigDecimal.valueOf(0)) > 0){
                 findViewById<ImageView>(R.id.iv_redpoint).visibility = View.VISIBLE

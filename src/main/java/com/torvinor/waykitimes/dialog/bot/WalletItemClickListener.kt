@@ -19,7 +19,7 @@ class WalletItemClickListener(private val adapter: WalletItemAdapter, private va
         }
         // If WebActivity is already in the stack, the url reaches it by broadcast, and the started
         // intent carries no url.
-        if (!ActivityUtils.isActivityExistsInStack(WebActivity::class.java)) {
+        if (!ActivityUtils.isActivityRunning(WebActivity::class.java)) {
             intent.putExtra("url_key", url)
         } else {
             // WebActivity is already open: let it load the new url

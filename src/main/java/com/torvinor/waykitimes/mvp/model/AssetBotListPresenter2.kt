@@ -12,7 +12,7 @@ import okhttp3.RequestBody
 class AssetBotListPresenter2: DisposableHolder(), IAssetBotListContract.AssetBotListApi {
     override fun getLockPositions(url: String)=WaykiRetrofit.apiService.getPositionList(url)
 
-    override fun addAsset2(body: RequestBody)=WaykiRetrofit.apiService.addAsset(body)
+    override fun addAsset(body: RequestBody)=WaykiRetrofit.apiService.addAsset(body)
 
     override fun getAllAsset(address: String)=WaykiRetrofit.apiService.getAllAssetList(address)
 

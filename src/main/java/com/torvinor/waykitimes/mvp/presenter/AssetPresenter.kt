@@ -14,13 +14,13 @@ import com.torvinor.waykitimes.util.SharedPrefUtils
  */
 class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Presenter {
 
-    override var mModel: IAssetContract.Model? = AssetPresenter2()
+    override var mModel: IAssetContract.AssetApi? = AssetPresenter2()
 
     override fun getAccountInfo(uid: String) {
 
         // REGID is written only for a non-null value, so a response without one leaves the stored
         // value as it was.
-        mModel?.getAccountInfo(uid)?.subscribeWithLoading(mView, mModel) {
+        mModel?.getAccountInfo2(uid)?.subscribeWithLoading(mView, mModel) {
             if (it.data?.regid != null) {
                 SharedPrefUtils.put(
                     this.mView?.ctx,

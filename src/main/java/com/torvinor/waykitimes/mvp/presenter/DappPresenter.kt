@@ -54,11 +54,11 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
     override fun signMessage(msg: String) {
 
         val signManager = WalletManager.instance
-        signManager.signMessage(msg, mView?.password + "", object : ResultCallback<SignMessageBean> {
+        signManager.signMessage(msg, mView?.getPassword() + "", object : ResultCallback<SignMessageBean> {
 
             override fun onFailure(t: SignMessageBean) {
                 // On failure only the page is told, and the view is not notified.
-                mView?.jsCallBack?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), t.errorMsg, null)))
+                mView?.getJsCallBack()?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), t.errorMsg, null)))
             }
 
             override fun onSuccess(t: SignMessageBean) {
@@ -77,7 +77,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         val deviceId = DeviceHelper.getDeviceId(getContext())
         // Without a device id no request is made, and the page gets an error callback instead.
         if (deviceId.isNullOrBlank()) {
-            mView?.jsCallBack?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
+            mView?.getJsCallBack()?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
             return
         }
         val bean = DeviceModel()
@@ -142,16 +142,16 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         // The block-height response must be a ChainHeightModel; any other type makes this cast
         // throw.
         heightModel as ChainHeightModel
-        val fee: Long? = mView?.fee
+        val fee: Long? = mView?.getFee()
         // With no stored REGID, the signer is the empty string.
         val signer = SharedPrefUtils.get(getContext(), "REGID", "") as String
 
         val commonBean = WalletCommonBean()
-        commonBean.txType = mView?.txtype
-        commonBean.any = mView?.parames
-        commonBean.feeSymbol = mView?.symbol
+        commonBean.txType = mView?.getTxtype()
+        commonBean.any = mView?.getParames()
+        commonBean.feeSymbol = mView?.getSymbol()
         commonBean.fees = fee
-        commonBean.password = mView?.password
+        commonBean.password = mView?.getPassword()
         commonBean.regid = signer
         commonBean.height = heightModel.data
 
@@ -168,27 +168,27 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
             override fun onSuccess(t: SignHexBean) {
 
                 //This branch is used to process the transfer type of DAPP callback data
-                if (mView?.txtype == WaykiTxType.TX_UCOIN_TRANSFER.value) {
+                if (mView?.getTxtype() == WaykiTxType.TX_UCOIN_TRANSFER.value) {
 
                     // For this tx type, parames must be a UCoinTransferBean or the cast throws.
-                    val gen = (mView?.parames as UCoinTransferBean).genSign
+                    val gen = (mView?.getParames() as UCoinTransferBean).genSign
 
                     if (!gen.isNullOrBlank()) {
 
-                        mView?.jsCallBack?.onCallBack(Gson().toJson(
+                        mView?.getJsCallBack()?.onCallBack(Gson().toJson(
                                 DappBean(CodeStatus.successCode(), "", RawTxBean(t.signHex))))
                         mView?.requestSuccess(t)
                         return
                     }
 
                     //This branch is used to process the contract type of DAPP callback data
-                } else if (mView?.txtype == WaykiTxType.UCONTRACT_INVOKE_TX.value) {
+                } else if (mView?.getTxtype() == WaykiTxType.UCONTRACT_INVOKE_TX.value) {
 
                     // For this tx type, parames must be a UCoinContractBean or the cast throws.
-                    val gen = (mView?.parames as UCoinContractBean).genSign
+                    val gen = (mView?.getParames() as UCoinContractBean).genSign
                     if (!gen.isNullOrBlank()) {
 
-                        mView?.jsCallBack?.onCallBack(Gson().toJson(
+                        mView?.getJsCallBack()?.onCallBack(Gson().toJson(
                                 DappBean(CodeStatus.successCode(), "", RawTxBean(t.signHex))))
                         mView?.requestSuccess(t)
                         return
@@ -215,16 +215,16 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
             observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
                     onSuccess = {
 
-                when (mView?.txtype) {
+                when (mView?.getTxtype()) {
 
                     // Issue takes the regid as asset owner, update takes it as the update value,
                     // and other tx types leave parames untouched.
                     WaykiTxType.ASSET_ISSUE_TX.value -> {
-                        (mView?.parames as AssetIssueBean).assetOwnerId = it.data?.regid
+                        (mView?.getParames() as AssetIssueBean).assetOwnerId = it.data?.regid
                     }
 
                     WaykiTxType.ASSET_UPDATE_TX.value -> {
-                        (mView?.parames as AssetUpdateBean).updateValue = it.data?.regid
+                        (mView?.getParames() as AssetUpdateBean).updateValue = it.data?.regid
                     }
                 }
                 getBlockHeight()
@@ -252,15 +252,15 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
 
         var memo = ""
 
-        when (mView?.txtype) {
+        when (mView?.getTxtype()) {
 
             // Each memo source is asserted non-null, so a missing desc or memo throws before
             // anything is sent. Types not listed send an empty memo.
-            WaykiTxType.LCONTRACT_DEPLOY_TX.value -> memo = (mView?.parames as ContractIssueBean).contractDesc!!
+            WaykiTxType.LCONTRACT_DEPLOY_TX.value -> memo = (mView?.getParames() as ContractIssueBean).contractDesc!!
 
-            WaykiTxType.TX_UCOIN_TRANSFER.value -> memo = (mView?.parames as UCoinTransferBean).memo!!
+            WaykiTxType.TX_UCOIN_TRANSFER.value -> memo = (mView?.getParames() as UCoinTransferBean).memo!!
 
-            WaykiTxType.UCONTRACT_INVOKE_TX.value -> memo = (mView?.parames as UCoinContractBean).memo!!
+            WaykiTxType.UCONTRACT_INVOKE_TX.value -> memo = (mView?.getParames() as UCoinContractBean).memo!!
 
             else -> memo = ""
         }
@@ -268,7 +268,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
 
         // Height travels as a string, so 1200 becomes "1200".
         val json =
-                Gson().toJson(TxSubmitBodyApi(mView?.symbol, rawtx, "", memo, chainHeight.toString()))
+                Gson().toJson(TxSubmitBodyApi(mView?.getSymbol(), rawtx, "", memo, chainHeight.toString()))
 
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)
 
@@ -278,7 +278,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
             observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
                     onSuccess = {
 
-                mView?.jsCallBack?.onCallBack(Gson().toJson(DappBean(
+                mView?.getJsCallBack()?.onCallBack(Gson().toJson(DappBean(
                         CodeStatus.successCode(), "", it.data!!)))
                 mView?.requestSuccess(it)
             })
@@ -296,7 +296,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         val deviceId = DeviceHelper.getDeviceId(getContext())
         // Without a device id no request is made, and the page gets an error callback instead.
         if (deviceId.isNullOrBlank()) {
-            mView?.jsCallBack?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
+            mView?.getJsCallBack()?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
             return
         }
         val bean = MessageBean()
@@ -307,7 +307,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
         bean.platform = "Android"
         bean.deviceUuid = deviceId
         // parames must be a DappLoginBean here or the cast throws.
-        bean.type = (mView?.parames as DappLoginBean).type
+        bean.type = (mView?.getParames() as DappLoginBean).type
 
         val json = Gson().toJson(bean)
 

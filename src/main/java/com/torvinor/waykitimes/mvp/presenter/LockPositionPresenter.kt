@@ -14,7 +14,7 @@ class LockPositionPresenter : ViewHolder<IAssetBotListContract.LockView>(),  IAs
         mModel?.onDetach()
     }
 
-    override var mModel: IAssetBotListContract.Model? = AssetBotListPresenter2()
+    override var mModel: IAssetBotListContract.AssetBotListApi? = AssetBotListPresenter2()
 
     override fun getLockPositionList() {
         // The stored REGID becomes the last path segment of the request.

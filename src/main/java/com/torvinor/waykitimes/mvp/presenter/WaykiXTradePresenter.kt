@@ -60,9 +60,8 @@ class WaykiXTradePresenter : IWaykixContract.Presenter {
     }
 
     override fun requestOrderList(code: String, isRefresh: Boolean, isLoadMore: Boolean) {
-        val regid = SharedPrefUtils.get(WaykiApp.instance, "REGID", "").toString()
         val page = if (isLoadMore) pageNumber + 1 else 1
-        val body = jsonBody(mapOf("regid" to regid, "marketCoinSymbol" to code, "pageNumber" to page, "pageSize" to pageSize))
+        val body = jsonBody(mapOf("address" to WaykiApp.instance.getCurrentAddress(), "code" to code, "pageNumber" to page, "pageSize" to pageSize))
         mModel?.getOrderList(body)?.subscribeList(mView, mModel, isRefresh, isLoadMore) {
             pageNumber = page
             mView?.requestOrderSuccess(it, isRefresh, isLoadMore)
@@ -83,10 +82,11 @@ class WaykiXTradePresenter : IWaykixContract.Presenter {
         val body = jsonBody(
             mapOf(
                 "rawtx" to signHex,
+                "address" to WaykiApp.instance.getCurrentAddress(),
                 "regid" to model.sender,
                 "opType" to view.getOpType(),
+                "code" to view.getMarketCoinSymbol(),
                 "baseCoinSymbol" to view.getBaseCoinSymbol(),
-                "marketCoinSymbol" to view.getMarketCoinSymbol(),
                 "amount" to view.getInputAmount()
             )
         )
