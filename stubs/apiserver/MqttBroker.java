@@ -35,6 +35,7 @@ public final class MqttBroker {
         props.setProperty("websocket_path", WEBSOCKET_PATH);
         props.setProperty("allow_anonymous", "true");
         props.setProperty("persistence_enabled", "false");
+        props.setProperty("telemetry_enabled", "false");
         MqttBroker broker = new MqttBroker();
         broker.server.startServer(new MemoryConfig(props), Collections.singletonList(broker.new Watcher()));
         return broker;

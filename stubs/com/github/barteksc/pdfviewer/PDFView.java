@@ -92,7 +92,8 @@ public class PDFView extends RelativeLayout {
                         pages.addView(view);
                     }
                 }
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
+                // like the library without an error listener: an unreadable file shows no pages
                 return;
             }
             if (defaultPage > 0 && pages.getChildCount() > 0) {

@@ -73,7 +73,7 @@ fun showUpdateDialog(mContext: Context, upGradeModel: CheckUpdateModel) {
     appUpdateDialog.addOnConfirmListener(object : AppUpdateDialog.onComfirmListener {
         override fun onConfirm(dialog: AppUpdateDialog) {
             // 直接下载安装
-            var long = upGradeModel.data?.releasePackageUrl
+            var long = upGradeModel.data.releasePackageUrl
             dialog.downloadApk(long, mContext, true)
         }
     })

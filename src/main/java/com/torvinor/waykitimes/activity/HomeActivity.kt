@@ -52,6 +52,6 @@ class HomeActivity : BaseActivity() {
         } else {
             transaction.show(fragment)
         }
-        transaction.commit()
+        transaction.commitNow()
     }
 }

@@ -1,8 +1,16 @@
 package com.torvinor.waykitimes.application
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.ConnectivityManager
 import com.torvinor.waykitimes.base.LibApplication
-import com.torvinor.waykitimes.util.DeviceUtils
+import com.torvinor.waykitimes.bean.NetWorkChangeBean
+import com.torvinor.waykitimes.bean.SubscribeNetEvent
+import com.torvinor.waykitimes.util.NetworkUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The application: LibApplication's set-up plus the app-wide state the screens read.
@@ -24,6 +32,14 @@ class WaykiApp : LibApplication() {
     override fun onCreate() {
         instance = this
         super.onCreate()
+        // The screens that reload when the network returns wait for these events.
+        registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val connected = NetworkUtils.isNetworkAvailable(context)
+                EventBus.getDefault().post(NetWorkChangeBean(connected))
+                EventBus.getDefault().post(SubscribeNetEvent(connected))
+            }
+        }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     fun setTradingOpen(tradingOpen: Int?) {
@@ -52,8 +68,6 @@ class WaykiApp : LibApplication() {
      * The address of the stored wallet, "" when there is none.
      */
     fun getCurrentAddress(): String = SharedPrefUtils.get(this, "WALLET_ADDRESS", "").toString()
-
-    fun getDeviceId(): String = DeviceUtils.getUniqueDeviceId(this)
 
     fun setNeedUpgrade(needUpgrade: Boolean) {
         this.needUpgrade = needUpgrade

@@ -119,7 +119,12 @@ class TxPriceFragment : BaseMvpFragment<IPriceContract.View, IPriceContract.Pres
     fun currentTab(): NewTabListType? = currentTab
 
     private fun showTabs(model: NewTabListModel) {
-        val tabs = model.data.typeList ?: return
+        val tabs = ArrayList<NewTabListType>()
+        // With a wallet the favourites (type "0", the address's symbols) come first.
+        if (SharedPrefUtils.get(context, "WALLET_ADDRESS", "").toString().isNotBlank()) {
+            tabs.add(NewTabListType(arrayListOf(), "", listOf(), getString(R.string.trade_favorites), "0", prices = arrayListOf()))
+        }
+        tabs.addAll(model.data.typeList ?: return)
         val selected = currentTab?.type
         currentTab = null
         rg_type.removeAllViews()

@@ -40,7 +40,7 @@ class MqttService {
     private var pendingTopics = ArrayList<String>()
 
     init {
-        clientId = "AndroidClient:" + (WaykiApp.instance as WaykiApp).getDeviceId()
+        clientId = "AndroidClient:" + DeviceUtils.getUniqueDeviceId(WaykiApp.instance)
 
         mqttAndroidClient = MqttAndroidClient(
             WaykiApp.instance,

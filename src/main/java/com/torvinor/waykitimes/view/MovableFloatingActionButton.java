@@ -44,7 +44,7 @@ public class MovableFloatingActionButton extends FloatingActionButton implements
         paint.setAntiAlias(true);
         paint.setTextSize(38);
         paint.setColor(Color.parseColor("#000000"));
-        canvas.drawText("release", ActivityUtils.dp(30), ActivityUtils.dp(40), paint);
+        canvas.drawText("release", ActivityUtils.dpToPx(30), ActivityUtils.dpToPx(40), paint);
     }
 
     @Override

@@ -1,3 +1,10 @@
 package com.torvinor.waykitimes.http.model
 
-class AssetDetailBean : BaseModel(0, null)
+class AssetDetailBean(val data: Data? = null) : BaseModel(0, null) {
+    class Data(
+        val symbol: String? = null,
+        val name: String? = null,
+        val ownerRegid: String? = null,
+        val totalSupply: String? = null
+    )
+}

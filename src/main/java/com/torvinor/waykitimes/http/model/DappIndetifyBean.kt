@@ -1,3 +1,6 @@
 package com.torvinor.waykitimes.http.model
 
-class DappIndetifyBean : BaseModel(0, null)
+/**
+ * data: the verified identity ({publicKey, token}), handed to the page as it is.
+ */
+class DappIndetifyBean(val data: Any? = null) : BaseModel(0, null)

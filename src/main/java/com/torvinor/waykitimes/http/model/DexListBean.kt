@@ -1,3 +1,3 @@
 package com.torvinor.waykitimes.http.model
 
-class DexListBean : BaseModel(0, null)
+class DexListBean(val data: List<DexBean>? = null) : BaseModel(0, null)

@@ -1,3 +1,6 @@
 package com.torvinor.waykitimes.http.model
 
-class GenUnSignTxModel : BaseModel(0, null)
+/**
+ * data: the unsigned transaction, as hex.
+ */
+class GenUnSignTxModel(val data: String? = null) : BaseModel(0, null)

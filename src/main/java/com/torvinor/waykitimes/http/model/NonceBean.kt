@@ -1,3 +1,6 @@
 package com.torvinor.waykitimes.http.model
 
-class NonceBean : BaseModel(0, null)
+/**
+ * data: the nonce the device signs to prove its identity.
+ */
+class NonceBean(val data: String? = null) : BaseModel(0, null)

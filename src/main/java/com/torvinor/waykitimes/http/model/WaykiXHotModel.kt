@@ -1,3 +1,3 @@
 package com.torvinor.waykitimes.http.model
 
-class WaykiXHotModel : BaseModel(0, null)
+class WaykiXHotModel(val data: List<SymboListsModelDataPrice>? = null) : BaseModel(0, null)

@@ -11,8 +11,7 @@ interface ILaunchContract {
 
     interface View : IView<Presenter> {
         /**
-         * Takes a non-null CheckUpdateModel, while Model.checkUpgrade may emit null, so null must
-         * be handled before this call.
+         * Takes the CheckUpdateModel that Model.checkUpgrade emits.
          */
         fun checkUpgrade2(upGradeModel: CheckUpdateModel)
     }
@@ -25,7 +24,7 @@ interface ILaunchContract {
     }
 
     interface Model : IDisposableView {
-        fun checkUpgrade(apiVersionModel: ApiVersionModel): Observable<CheckUpdateModel?>
+        fun checkUpgrade(apiVersionModel: ApiVersionModel): Observable<CheckUpdateModel>
     }
 
 }

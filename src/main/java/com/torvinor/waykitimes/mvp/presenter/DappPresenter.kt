@@ -28,7 +28,7 @@ import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IDappContract
 import com.torvinor.waykitimes.mvp.model.DappPresenter2
 import com.torvinor.waykitimes.util.ActivityUtils
-import com.torvinor.waykitimes.util.DeviceHelper
+import com.torvinor.waykitimes.util.DeviceUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -74,7 +74,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
      */
     override fun getNonce() {
 
-        val deviceId = DeviceHelper.getDeviceId(getContext())
+        val deviceId = DeviceUtils.getUniqueDeviceId(getContext())
         // Without a device id no request is made, and the page gets an error callback instead.
         if (deviceId.isNullOrBlank()) {
             mView?.getJsCallBack()?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
@@ -293,7 +293,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
      */
     override fun getIdentify(signMessageParam: SignMessageBean) {
 
-        val deviceId = DeviceHelper.getDeviceId(getContext())
+        val deviceId = DeviceUtils.getUniqueDeviceId(getContext())
         // Without a device id no request is made, and the page gets an error callback instead.
         if (deviceId.isNullOrBlank()) {
             mView?.getJsCallBack()?.onCallBack(Gson().toJson(DappBean(CodeStatus.errorCode(), "device id is null", null)))
