@@ -19,11 +19,16 @@ public final class MqttBroker {
     /** The websocket path of the app's broker URL. */
     public static final String WEBSOCKET_PATH = "/mqtt/";
 
+    /** The broker started last and not stopped yet; null when none runs. */
+    private static MqttBroker running;
+
     private final Server server = new Server();
+    final int port;
     /** topic -> ids of the clients subscribed to it */
     private final Map<String, Set<String>> subscribers = new HashMap<>();
 
-    private MqttBroker() {
+    private MqttBroker(int port) {
+        this.port = port;
     }
 
     /** Starts the broker with an in-memory store and only a websocket listener on 127.0.0.1:port. */
@@ -36,8 +41,11 @@ public final class MqttBroker {
         props.setProperty("allow_anonymous", "true");
         props.setProperty("persistence_enabled", "false");
         props.setProperty("telemetry_enabled", "false");
-        MqttBroker broker = new MqttBroker();
+        MqttBroker broker = new MqttBroker(port);
         broker.server.startServer(new MemoryConfig(props), Collections.singletonList(broker.new Watcher()));
+        synchronized (MqttBroker.class) {
+            running = broker;
+        }
         return broker;
     }
 
@@ -72,7 +80,14 @@ public final class MqttBroker {
         return clients != null && !clients.isEmpty();
     }
 
+    public static synchronized MqttBroker running() {
+        return running;
+    }
+
     public void stop() {
+        synchronized (MqttBroker.class) {
+            if (running == this) running = null;
+        }
         server.stopServer();
     }
 

@@ -10,6 +10,7 @@ import com.torvinor.waykitimes.fragment.WaykixMarketFragment
 import com.torvinor.waykitimes.fragment.WaykixTradeFragment
 import com.torvinor.waykitimes.http.model.WaykiXMarketDetailData
 import com.torvinor.waykitimes.logSelectContent
+import com.torvinor.waykitimes.util.MqttService
 import kotlinx.android.synthetic.main.activity_waykix.*
 
 /**
@@ -36,6 +37,18 @@ class WaykiXActivity : BaseActivity(), WaykixTradeFragment.FragmentCallBack {
             getFirebaseAnalytics()?.logSelectContent(event, event, EventNames.SYNTH_TRADE_PAGE)
         }
         rg_waykix_tab.check(R.id.rb_trade)
+    }
+
+    /** The symbol's live price (MqttPriceModel on the topic named by its code) while this screen is in front. */
+    override fun onResume() {
+        super.onResume()
+        MqttService.instance.connect()
+        MqttService.instance.subscribe(code)
+    }
+
+    override fun onPause() {
+        MqttService.instance.unsubscribe(code)
+        super.onPause()
     }
 
     private fun showTab(id: Int) {

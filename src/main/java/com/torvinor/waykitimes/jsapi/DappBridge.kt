@@ -48,9 +48,9 @@ class DappBridge {
 
     companion object {
         /**
-         * Application context
+         * Application context, read on each use: the running WaykiApp's.
          */
-        private val appContext: Context = WaykiApp.instance.applicationContext
+        private val appContext: Context get() = WaykiApp.instance.applicationContext
 
         /**
          * 普通交易

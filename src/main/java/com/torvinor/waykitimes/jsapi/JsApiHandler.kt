@@ -57,7 +57,7 @@ import java.util.Locale
 
 class JsApiHandler {
     companion object {
-        private val appContext = WaykiApp.instance.applicationContext
+        private val appContext: Context get() = WaykiApp.instance.applicationContext
 
         /**
          * 检查更新

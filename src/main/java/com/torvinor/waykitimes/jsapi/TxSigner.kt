@@ -271,10 +271,9 @@ class TxSigner {
 
     companion object {
         /**
-         * This is read when the companion is first touched, so WaykiApp.instance must already be
-         * set by then.
+         * Read on each use: the running WaykiApp's context.
          */
-        val appContext: Context = WaykiApp.instance.applicationContext
+        val appContext: Context get() = WaykiApp.instance.applicationContext
         /**
          * All callers share one signer, created on first access.
          */

@@ -40,7 +40,7 @@ class WalletBridge {
     companion object WalletApi {
 
         // 全局持有 Application 级别的 Context
-        private val appContext: Context = WaykiApp.instance.applicationContext
+        private val appContext: Context get() = WaykiApp.instance.applicationContext
 
 
         fun getContext(): Context {

@@ -42,7 +42,7 @@ class WalletManager {
 
     companion object {
         val instance: WalletManager by lazy { Holder.instance }
-        val appContext: Context = WaykiApp.instance.applicationContext
+        val appContext: Context get() = WaykiApp.instance.applicationContext
         var netType : Long = 1
     }
 

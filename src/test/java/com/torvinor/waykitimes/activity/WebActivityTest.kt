@@ -1,0 +1,222 @@
+package com.torvinor.waykitimes.activity
+
+import android.content.Intent
+import android.os.Environment
+import android.view.KeyEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.torvinor.waykitimes.R
+import com.torvinor.waykitimes.StandIns
+import com.torvinor.waykitimes.bean.PopThirdWebviewBean
+import com.torvinor.waykitimes.dialog.AppUpdateDialog
+import com.torvinor.waykitimes.dialog.bot.LightExchangeBottDialog
+import com.torvinor.waykitimes.fragment.DiscoryFragment
+import com.torvinor.waykitimes.util.SharedPrefUtils
+import org.json.JSONObject
+import org.json.JSONTokener
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class WebActivityTest {
+
+    @Before
+    fun start() = StandIns.start()
+
+    @After
+    fun stop() = StandIns.stop()
+
+    private lateinit var home: HomeActivity
+    private var callbacks = 0
+
+    private fun startHome(tab: Int) {
+        home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        home.findViewById<View>(tab).performClick()
+    }
+
+    /** HomeActivity -> Mine tab -> Help: the WebActivity the app starts. */
+    private fun openHelpPage(): WebActivity {
+        startHome(R.id.rb_mine)
+        StandIns.idleUntil("the mine tab") { home.findViewById<View>(R.id.ll_help)?.isShown == true }
+        home.findViewById<View>(R.id.ll_help).performClick()
+        return Robolectric.buildActivity(WebActivity::class.java, started(home, WebActivity::class.java)).setup().get()
+    }
+
+    private fun started(from: android.app.Activity, screen: Class<*>): Intent {
+        val intent = shadowOf(from).nextStartedActivity
+        assertEquals(screen.name, intent?.component?.className)
+        return intent
+    }
+
+    private fun bridgeOf(activity: android.app.Activity, webView: Int): BridgeWebView =
+        activity.findViewById<View>(webView).findViewById(R.id.bw_main)!!
+
+    /** The page calls [handler] with [data]; the reply to its callback, or null when none came. */
+    private fun BridgeWebView.ask(handler: String, data: String = ""): JSONObject? {
+        val callbackId = "cb_${++callbacks}"
+        handleMessageFromJs(JSONObject().put("handlerName", handler).put("data", data).put("callbackId", callbackId).toString())
+        val message = JSONObject(JSONTokener(lastScript().substringAfter("(").substringBeforeLast(")")).nextValue() as String)
+        return if (message.optString("responseId") == callbackId) JSONObject(message.getString("responseData")) else null
+    }
+
+    private fun BridgeWebView.lastScript() = shadowOf(this).lastEvaluatedJavascript ?: "(\"{}\")"
+
+    /** A wallet imported the way the wallet pages do it (notifyAppCheckPrivateKey); its address. */
+    private fun importWallet(bw: BridgeWebView, password: String): String {
+        val key = ixdarix.Ixdarix.getPrivateKeyFromMnemonic(ixdarix.Ixdarix.generateMnemonics(), 1)
+        println("DBG2 " + bw.ask("notifyAppCheckPrivateKey", """{"password":"$password","privateKey":"$key"}"""))
+        println("DBG5 " + SharedPrefUtils.get(RuntimeEnvironment.getApplication(), "WALLET_ADDRESS", "") + " " + (com.torvinor.waykitimes.application.WaykiApp.instance === RuntimeEnvironment.getApplication()) + " " + (com.torvinor.waykitimes.jsapi.WalletManager.appContext === RuntimeEnvironment.getApplication()) + " " + SharedPrefUtils.get(com.torvinor.waykitimes.jsapi.WalletManager.appContext, "WALLET_ADDRESS", ""))
+        return bw.ask("notifyAppCheckPrivateKey", """{"password":"$password","privateKey":"$key"}""")!!.getString("address")
+    }
+
+    @Test
+    fun pageReadsAndWritesTheAppsState() {
+        val web = openHelpPage()
+        val bw = bridgeOf(web, R.id.waykiWebView)
+        assertEquals("https://m.webapp.example/#/help", shadowOf(bw).lastLoadedUrl)
+
+        assertEquals("", bw.ask("getAddress")!!.getString("address"))
+        val address = importWallet(bw, "pass1234")
+        assertEquals(address, bw.ask("getAddress")!!.getString("address"))
+
+        assertEquals("0", bw.ask("notifyAppSaveRegId", """{"regId":"3920-2"}""")!!.getString("isComplete"))
+        assertEquals("3920-2", bw.ask("getRegId")!!.getString("regId"))
+
+        assertEquals("""{"pwdIsEmpty":"1","pwdState":"0"}""", bw.ask("isNeedInputPwd").toString())
+        assertEquals("0", bw.ask("remenberPassword", """{"password":"pass1234","isOpen":"1"}""")!!.getString("isComplete"))
+        assertEquals("""{"pwdIsEmpty":"0","pwdState":"1"}""", bw.ask("isNeedInputPwd").toString())
+
+        assertEquals("3.0.11", bw.ask("getAppVersion")!!.getString("version"))
+        assertEquals("en", bw.ask("getLanguage")!!.getJSONObject("data").getString("lang"))
+        assertEquals("official_no", bw.ask("getAppChannelNo")!!.getString("channelNo"))
+        assertTrue(bw.ask("getUUID")!!.getString("UUID").startsWith("a"))
+        val statusBar = web.resources.getDimensionPixelSize(web.resources.getIdentifier("status_bar_height", "dimen", "android"))
+        assertEquals((statusBar / web.resources.displayMetrics.density + 0.5f).toString(), bw.ask("getStatusBarHeight")!!.getString("height"))
+
+        bw.ask("changeStatusTextColor", """{"type":"0"}""")
+        assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, web.window.decorView.systemUiVisibility)
+    }
+
+    @Test
+    fun navigationHandlersOpenTheirScreens() {
+        val web = openHelpPage()
+        val bw = bridgeOf(web, R.id.waykiWebView)
+
+        assertEquals("0", bw.ask("notifyAppjumpThirdUrl", """{"url":"https://dice.example/","title":"Dice"}""")!!.getString("code"))
+        var dapp = started(web, DappActivity::class.java)
+        assertEquals("https://dice.example/", (dapp.getSerializableExtra("WEB_THIRD_BEAN") as PopThirdWebviewBean).url)
+        assertEquals(false, dapp.getBooleanExtra("WEB_SHOW_SHARE", true))
+        assertEquals("0", bw.ask("jumpToApplication", """{"url":"https://explorer.example/","title":"Explorer"}""")!!.getString("code"))
+        dapp = started(web, DappActivity::class.java)
+        assertEquals("Explorer", (dapp.getSerializableExtra("WEB_THIRD_BEAN") as PopThirdWebviewBean).title)
+        assertEquals(true, dapp.getBooleanExtra("WEB_SHOW_SHARE", false))
+
+        assertEquals("0", bw.ask("notifyAppOpenUrl", """{"url":"https://news.example/a"}""")!!.getString("code"))
+        val view = shadowOf(web).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to "https://news.example/a", view.action to view.dataString)
+
+        bw.ask("notifyAppPushSynthsTradingPage", """{"symbol":"WUSD","name":"W-USD","type":"1"}""")
+        val waykix = started(web, WaykiXActivity::class.java)
+        assertEquals(listOf("WUSD", "W-USD", true), listOf(waykix.getStringExtra("WAYKIX_CODE"),
+            waykix.getStringExtra("WAYKIX_SYMBOL_NAME"), waykix.getBooleanExtra("HIDE_WARNING", false)))
+
+        // the PDF viewer downloads the file from the app's server
+        assertEquals("0", bw.ask("notifyAppOpenPDF", """{"url":"/pdf/guide.pdf","title":"Guide"}""")!!.getString("code"))
+        val pdf = Robolectric.buildActivity(PdfActivity::class.java, started(web, PdfActivity::class.java)).setup().get()
+        assertEquals("Guide", pdf.findViewById<TextView>(R.id.tv_title).text.toString())
+        val dir = File(Environment.getExternalStorageDirectory(), "waykitimes/download/pdf")
+        StandIns.idleUntil("the PDF") { pdf.findViewById<ViewGroup>(R.id.pdf_view).childCount > 0 }
+        assertTrue(dir.listFiles()!!.single().readText().startsWith("%PDF-1.4"))
+
+        bw.ask("lightningExchange", """{"WICC":"WUSD"}""")
+        assertTrue(ShadowDialog.getLatestDialog() is LightExchangeBottDialog)
+        bw.ask("notifyAppUpdate")
+        StandIns.idleUntil("the update dialog") { ShadowDialog.getLatestDialog() is AppUpdateDialog }
+
+        bw.ask("actionBack")
+        started(web, HomeActivity::class.java)
+        StandIns.idleUntil("the page cleared") { shadowOf(bw).lastLoadDataWithBaseURL?.data == "" }
+
+        assertEquals("0", bw.ask("changeLanguage", """{"lang":"zh"}""")!!.getString("code"))
+        assertEquals("zh", SharedPrefUtils.get(web, "LANGUAGE", ""))
+        assertEquals("zh", web.resources.configuration.locales[0].language)
+        assertTrue(web.isFinishing && home.isFinishing)
+        assertTrue(started(web, HomeActivity::class.java).flags and Intent.FLAG_ACTIVITY_CLEAR_TOP != 0)
+    }
+
+    @Test
+    fun emptyOrMalformedMessagesGetTheFailureReply() {
+        val bw = bridgeOf(openHelpPage(), R.id.waykiWebView)
+        assertEquals("1", bw.ask("notifyAppSaveRegId", "{}")!!.getString("isComplete"))
+        assertEquals("", bw.ask("getRegId")!!.getString("regId"))
+        for (handler in listOf("notifyAppjumpThirdUrl", "notifyAppOpenPDF", "notifyAppOpenUrl")) {
+            assertEquals(handler, "1", bw.ask(handler, "")!!.getString("code"))
+        }
+        assertEquals("url or title is empty", bw.ask("jumpToApplication", """{"url":"https://dice.example/"}""")!!.getString("msg"))
+        assertEquals("Symbols is null", bw.ask("lightningExchange", "{}")!!.getString("msg"))
+        // without a wallet no password is right
+        assertEquals("1", bw.ask("remenberPassword", """{"password":"pass1234","isOpen":"1"}""")!!.getString("isComplete"))
+        // a message that is no JSON gets no reply and leaves the bridge working
+        assertNull(bw.ask("notifyAppSaveRegId", "{regId:"))
+        assertNull(bw.ask("noSuchHandler", "{}"))
+        assertEquals("", bw.ask("getRegId")!!.getString("regId"))
+    }
+
+    @Test
+    fun broadcastsReachTheOpenPageAndBackReturnsHome() {
+        val web = openHelpPage()
+        val bw = bridgeOf(web, R.id.waykiWebView)
+        val app = RuntimeEnvironment.getApplication()
+        app.sendBroadcast(Intent("com.torvinor.waykitimes.JUMPURL").putExtra("url_key", "https://m.webapp.example/#/mine/about"))
+        StandIns.idleUntil("JUMPURL") { shadowOf(bw).lastLoadedUrl == "https://m.webapp.example/#/mine/about" }
+        app.sendBroadcast(Intent("com.torvinor.waykitimes.AUTH"))
+        StandIns.idleUntil("AUTH") { bw.lastScript().contains("routeJumpTo") }
+        app.sendBroadcast(Intent("com.torvinor.waykitimes.PHONE"))
+        StandIns.idleUntil("PHONE") { bw.lastScript().contains("bindPhone") }
+        app.sendBroadcast(Intent("com.torvinor.waykitimes.WEBVIEWCLRERCACHE"))
+        StandIns.idleUntil("WEBVIEWCLRERCACHE") { shadowOf(bw).lastLoadDataWithBaseURL?.data == "" }
+
+        web.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        started(web, HomeActivity::class.java)
+    }
+
+    @Test
+    fun dappFromDiscoverAnswersWalletPluginCalls() {
+        val address = importWallet(bridgeOf(openHelpPage(), R.id.waykiWebView), "pass1234")
+        println("DBG3 " + SharedPrefUtils.get(RuntimeEnvironment.getApplication(), "WALLET_ADDRESS", ""))
+        startHome(R.id.rb_discover)
+        println("DBG4 " + SharedPrefUtils.get(home, "WALLET_ADDRESS", ""))
+        StandIns.idleUntil("the discover tab") { home.supportFragmentManager.fragments.any { it is DiscoryFragment && it.isVisible } }
+        val list = home.supportFragmentManager.fragments.first { it is DiscoryFragment }.requireView().findViewById<RecyclerView>(R.id.list_rv)
+        StandIns.idleUntil("the dapp list") { list.childCount > 1 }
+        list.getChildAt(1).performClick()   // Dice
+        println("DBG " + shadowOf(home).peekNextStartedActivity()?.extras?.keySet()?.map { it + "=" + shadowOf(home).peekNextStartedActivity()?.extras?.get(it) } + " " + (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_dapp_name).text })
+        val dapp = Robolectric.buildActivity(DappActivity::class.java, started(home, DappActivity::class.java)).setup().get()
+        val bw = bridgeOf(dapp, R.id.dappWebView)
+        assertEquals("https://dice.example/", shadowOf(bw).lastLoadedUrl)
+        assertEquals("Dice", dapp.findViewById<TextView>(R.id.tv_dapp_title).text.toString())
+
+        val info = bw.ask("getAddressInfo")!!
+        assertEquals(0, info.getInt("code"))
+        assertEquals(address, info.getJSONObject("data").getString("address"))
+
+        val next = PopThirdWebviewBean().apply { url = "https://explorer.example/"; title = "Explorer" }
+        dapp.sendBroadcast(Intent("com.torvinor.waykitimes.JUMPDAPPURL").putExtra("WEB_THIRD_BEAN", next))
+        StandIns.idleUntil("JUMPDAPPURL") { shadowOf(bw).lastLoadedUrl == "https://explorer.example/" }
+        assertEquals("Explorer", dapp.findViewById<TextView>(R.id.tv_dapp_title).text.toString())
+    }
+}
