@@ -14,9 +14,9 @@ import com.google.zxing.qrcode.QRCodeWriter
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.StandIns
 import com.torvinor.waykitimes.activity.HomeActivity
-import com.torvinor.waykitimes.constant.CodeStatus
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.application.WaykiApp
+import com.torvinor.waykitimes.constant.CodeStatus
 import com.torvinor.waykitimes.dialog.WaykiBaseDialog
 import com.torvinor.waykitimes.fragment.AssetFragment
 import com.torvinor.waykitimes.jsapi.WalletManager
