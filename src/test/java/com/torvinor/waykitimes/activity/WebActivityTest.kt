@@ -1,20 +1,23 @@
 package com.torvinor.waykitimes.activity
 
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.os.Environment
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.StandIns
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
+import com.torvinor.waykitimes.bean.SystemUpGradeBean
 import com.torvinor.waykitimes.dialog.AppUpdateDialog
 import com.torvinor.waykitimes.dialog.bot.LightExchangeBottDialog
 import com.torvinor.waykitimes.fragment.DiscoryFragment
 import com.torvinor.waykitimes.util.SharedPrefUtils
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.After
@@ -42,6 +45,12 @@ class WebActivityTest {
 
     private lateinit var home: HomeActivity
     private var callbacks = 0
+    private var maintenance: SystemUpGradeBean? = null
+
+    @Subscribe
+    fun onMaintenance(bean: SystemUpGradeBean) {
+        maintenance = bean
+    }
 
     private fun startHome(tab: Int) {
         home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
@@ -78,8 +87,6 @@ class WebActivityTest {
     /** A wallet imported the way the wallet pages do it (notifyAppCheckPrivateKey); its address. */
     private fun importWallet(bw: BridgeWebView, password: String): String {
         val key = ixdarix.Ixdarix.getPrivateKeyFromMnemonic(ixdarix.Ixdarix.generateMnemonics(), 1)
-        println("DBG2 " + bw.ask("notifyAppCheckPrivateKey", """{"password":"$password","privateKey":"$key"}"""))
-        println("DBG5 " + SharedPrefUtils.get(RuntimeEnvironment.getApplication(), "WALLET_ADDRESS", "") + " " + (com.torvinor.waykitimes.application.WaykiApp.instance === RuntimeEnvironment.getApplication()) + " " + (com.torvinor.waykitimes.jsapi.WalletManager.appContext === RuntimeEnvironment.getApplication()) + " " + SharedPrefUtils.get(com.torvinor.waykitimes.jsapi.WalletManager.appContext, "WALLET_ADDRESS", ""))
         return bw.ask("notifyAppCheckPrivateKey", """{"password":"$password","privateKey":"$key"}""")!!.getString("address")
     }
 
@@ -104,11 +111,19 @@ class WebActivityTest {
         assertEquals("en", bw.ask("getLanguage")!!.getJSONObject("data").getString("lang"))
         assertEquals("official_no", bw.ask("getAppChannelNo")!!.getString("channelNo"))
         assertTrue(bw.ask("getUUID")!!.getString("UUID").startsWith("a"))
-        val statusBar = web.resources.getDimensionPixelSize(web.resources.getIdentifier("status_bar_height", "dimen", "android"))
-        assertEquals((statusBar / web.resources.displayMetrics.density + 0.5f).toString(), bw.ask("getStatusBarHeight")!!.getString("height"))
+        // the 24dp status bar in dp, plus the code's 0.5
+        assertEquals("24.5", bw.ask("getStatusBarHeight")!!.getString("height"))
 
         bw.ask("changeStatusTextColor", """{"type":"0"}""")
         assertEquals(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR, web.window.decorView.systemUiVisibility)
+
+        EventBus.getDefault().register(this)
+        try {
+            bw.ask("notifyAppShowSystemMaintenance", """{"code":290,"msg":"upgrading","upgrade":true}""")
+        } finally {
+            EventBus.getDefault().unregister(this)
+        }
+        assertEquals(listOf(290, "upgrading", true), maintenance.let { listOf(it?.code, it?.msg, it?.upgrade) })
     }
 
     @Test
@@ -187,6 +202,9 @@ class WebActivityTest {
         StandIns.idleUntil("AUTH") { bw.lastScript().contains("routeJumpTo") }
         app.sendBroadcast(Intent("com.torvinor.waykitimes.PHONE"))
         StandIns.idleUntil("PHONE") { bw.lastScript().contains("bindPhone") }
+        val reloads = shadowOf(bw).reloadInvocations
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        StandIns.idleUntil("reload on connectivity") { shadowOf(bw).reloadInvocations == reloads + 1 }
         app.sendBroadcast(Intent("com.torvinor.waykitimes.WEBVIEWCLRERCACHE"))
         StandIns.idleUntil("WEBVIEWCLRERCACHE") { shadowOf(bw).lastLoadDataWithBaseURL?.data == "" }
 
@@ -197,14 +215,10 @@ class WebActivityTest {
     @Test
     fun dappFromDiscoverAnswersWalletPluginCalls() {
         val address = importWallet(bridgeOf(openHelpPage(), R.id.waykiWebView), "pass1234")
-        println("DBG3 " + SharedPrefUtils.get(RuntimeEnvironment.getApplication(), "WALLET_ADDRESS", ""))
         startHome(R.id.rb_discover)
-        println("DBG4 " + SharedPrefUtils.get(home, "WALLET_ADDRESS", ""))
-        StandIns.idleUntil("the discover tab") { home.supportFragmentManager.fragments.any { it is DiscoryFragment && it.isVisible } }
-        val list = home.supportFragmentManager.fragments.first { it is DiscoryFragment }.requireView().findViewById<RecyclerView>(R.id.list_rv)
-        StandIns.idleUntil("the dapp list") { list.childCount > 1 }
-        list.getChildAt(1).performClick()   // Dice
-        println("DBG " + shadowOf(home).peekNextStartedActivity()?.extras?.keySet()?.map { it + "=" + shadowOf(home).peekNextStartedActivity()?.extras?.get(it) } + " " + (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.tv_dapp_name).text })
+        val list = home.supportFragmentManager.fragments.filterIsInstance<DiscoryFragment>().single().mRecyclerView
+        StandIns.idleUntil("the dapp list") { list.findViewHolderForAdapterPosition(1) != null }
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()   // Dice
         val dapp = Robolectric.buildActivity(DappActivity::class.java, started(home, DappActivity::class.java)).setup().get()
         val bw = bridgeOf(dapp, R.id.dappWebView)
         assertEquals("https://dice.example/", shadowOf(bw).lastLoadedUrl)
