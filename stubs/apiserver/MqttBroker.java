@@ -7,6 +7,10 @@ import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 import io.moquette.interception.messages.InterceptUnsubscribeMessage;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
@@ -43,6 +47,17 @@ public final class MqttBroker {
         props.setProperty("telemetry_enabled", "false");
         MqttBroker broker = new MqttBroker(port);
         broker.server.startServer(new MemoryConfig(props), Collections.singletonList(broker.new Watcher()));
+        // The first websocket handshake loads the broker's HTTP codec, which can take longer than the 1 s a
+        // client waits for the handshake's answer: one connection here makes the broker ready for the app.
+        try {
+            MqttClient client = new MqttClient(url(port), "MqttBroker-ready-" + System.nanoTime(), new MemoryPersistence());
+            client.connect();
+            client.disconnect();
+            client.close();
+        } catch (MqttException e) {
+            broker.server.stopServer();
+            throw new IOException("the broker does not answer on " + url(port), e);
+        }
         synchronized (MqttBroker.class) {
             running = broker;
         }

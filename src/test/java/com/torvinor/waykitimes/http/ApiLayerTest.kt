@@ -93,14 +93,14 @@ class ApiLayerTest {
 
     @Test
     fun successCodesPerHelperAndAnUnparsableAnswer() {
-        val succeeded = mutableListOf<String>()
+        val succeeded = mutableSetOf<String>()
         for (code in listOf(CodeStatus.SUCCESS_ALTERNATIVE, CodeStatus.SUCCESS_SECONDARY)) {
             Observable.just(BaseModel(code, "m$code")).subscribeWithDialog { succeeded += "dialog ${it.code}" }
             Observable.just(BaseModel(code, "m$code")).subscribeWithLoading<BaseModel, ITopPresenter> { succeeded += "loading ${it.code}" }
         }
-        StandIns.idleUntil("the server messages") { toasts().containsAll(listOf("m7205", "m7209")) }
+        StandIns.idleUntil("all four answers") { succeeded.size + toasts().count { it.startsWith("m72") } == 4 }
         // only the dialog helper (the page's upgrade check) takes 7205 and 7209 as success
-        assertEquals(listOf("dialog 7205", "dialog 7209"), succeeded)
+        assertEquals(setOf("dialog 7205", "dialog 7209"), succeeded)
         // an answer that doesn't fit its model
         WaykiRetrofit.apiService.getAccountInfo("/api/chain/height").subscribeWithLoading<AccountInfoBean, ITopPresenter> { succeeded += "parsed" }
         StandIns.idleUntil("the JSON error") { app.getString(R.string.json_error) in toasts() }
