@@ -122,16 +122,18 @@ class TxPriceFragment : BaseMvpFragment<IPriceContract.View, IPriceContract.Pres
         val tabs = ArrayList<NewTabListType>()
         // With a wallet the favourites (type "0", the address's symbols) come first.
         if (SharedPrefUtils.get(context, "WALLET_ADDRESS", "").toString().isNotBlank()) {
-            tabs.add(NewTabListType(arrayListOf(), "", listOf(), getString(R.string.trade_favorites), "0", prices = arrayListOf()))
+            val favorites = getString(R.string.trade_favorites)
+            tabs.add(NewTabListType(arrayListOf(), favorites, listOf(), favorites, "0", prices = arrayListOf()))
         }
         tabs.addAll(model.data.typeList ?: return)
         val selected = currentTab?.type
         currentTab = null
         rg_type.removeAllViews()
+        val zh = "0" == WaykiApp.instance.getLanguage()
         tabs.forEach { tab ->
             rg_type.addView(RadioButton(context).apply {
                 id = View.generateViewId()
-                text = tab.name
+                text = if (zh) tab.name else tab.ename
                 this.tag = tab
             })
         }

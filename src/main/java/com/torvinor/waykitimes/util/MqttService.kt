@@ -123,7 +123,8 @@ class MqttService {
                 }
             }
 
-            override fun connectionLost(cause: Throwable) {
+            // null when the connection was ended on purpose (MqttAndroidClient.disconnect)
+            override fun connectionLost(cause: Throwable?) {
                 Logger.i("The Connection was lost.")
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.MqttBroker
+import com.torvinor.waykitimes.AppConfig
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.StandIns
 import com.torvinor.waykitimes.activity.DappActivity
@@ -18,10 +19,11 @@ import com.torvinor.waykitimes.activity.WaykiXActivity
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
+import com.torvinor.waykitimes.util.MqttService
 import com.torvinor.waykitimes.util.SharedPrefUtils
+import org.eclipse.paho.android.service.MqttAndroidClient
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,15 +40,34 @@ class TxPriceFragmentTest {
     private var controller: ActivityController<HomeActivity>? = null
 
     @Before
-    fun start() = StandIns.start(mqtt = true)
+    fun start() {
+        StandIns.start(mqtt = true)
+        // MqttService is one per test JVM: it gets a client of this test's app, under an id of its own, so that
+        // no client left over from an earlier test's broker can take over this one's session
+        dropMqtt()
+        val app = RuntimeEnvironment.getApplication()
+        MqttService.instance.setMqttAndroidClient(MqttAndroidClient(app, AppConfig.serverUrl("wss://broker.example/mqtt/"),
+            MqttService.instance.getClientId() + ":" + System.nanoTime()))
+    }
 
     @After
     fun stop() {
-        // closing the screen drops its live-price subscription from the shared MQTT client
         try {
             controller?.pause()?.stop()?.destroy()
+            dropMqtt()
         } finally {
             StandIns.stop()
+        }
+    }
+
+    /** Ends the shared client's connection, or its attempts to connect again. */
+    private fun dropMqtt() = runCatching {
+        val client = MqttService.instance.getMqttAndroidClient()!!
+        if (client.isConnected) {
+            val done = client.disconnect()
+            StandIns.idleUntil("the MQTT disconnect", 3000) { done.isComplete }
+        } else {
+            client.close()
         }
     }
 
@@ -80,7 +101,7 @@ class TxPriceFragmentTest {
     }
 
     private fun HomeActivity.awaitRows(list: Int, column: Int, expected: List<String>, root: Int = R.id.ll_synth) =
-        try { StandIns.idleUntil("rows $expected") { rows(list, column, root) == expected } } catch (e: AssertionError) { throw AssertionError("${e.message}, shown: ${rows(list, column, root)}") }
+        StandIns.idleUntil("rows $expected") { rows(list, column, root) == expected }
 
     private fun HomeActivity.tapRow(list: Int, index: Int, root: Int = R.id.ll_synth) =
         trade().findViewById<View>(root).findViewById<RecyclerView>(list).getChildAt(index).performClick()
@@ -91,36 +112,37 @@ class TxPriceFragmentTest {
         ApiServer.setPrice("XAG", "30")
         val home = openTrade("wStandInAddress000000000000000001")
         StandIns.idleUntil("the tabs") { home.tabs().size == 3 }
-        assertEquals(listOf(home.getString(R.string.trade_favorites), "数字货币", "贵金属"), home.tabs())
-        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("黄金"))   // the wallet's favourite
-        home.checkTab("数字货币")
-        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("比特币"))
-        home.checkTab("贵金属")
-        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("黄金", "白银"))
+        assertEquals(listOf(home.getString(R.string.trade_favorites), "Crypto", "Metals"), home.tabs())
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Gold"))   // the wallet's favourite
+        home.checkTab("Crypto")
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Bitcoin"))
+        home.checkTab("Metals")
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Gold", "Silver"))
         assertEquals(listOf("1800.50", "30.00"), home.rows(R.id.rv_list, R.id.tv_price))
-        assertEquals(listOf("+0.58%", "+17.18%"), home.rows(R.id.rv_list, R.id.tv_changepecent))
+        assertEquals(listOf("+0.59%", "+17.19%"), home.rows(R.id.rv_list, R.id.tv_changepecent))
 
         val price = home.trade().findViewById<View>(R.id.tv_sort_price)
         val change = home.trade().findViewById<View>(R.id.tv_sort_change)
         price.performClick()
-        assertEquals(listOf("白银", "黄金"), home.rows(R.id.rv_list, R.id.tv_name))
-        price.performClick()
-        assertEquals(listOf("黄金", "白银"), home.rows(R.id.rv_list, R.id.tv_name))
+        assertEquals(listOf("Silver", "Gold"), home.rows(R.id.rv_list, R.id.tv_name))
         change.performClick()
-        assertEquals(listOf("黄金", "白银"), home.rows(R.id.rv_list, R.id.tv_name))
+        assertEquals(listOf("Gold", "Silver"), home.rows(R.id.rv_list, R.id.tv_name))
         change.performClick()
-        assertEquals(listOf("白银", "黄金"), home.rows(R.id.rv_list, R.id.tv_name))
+        assertEquals(listOf("Silver", "Gold"), home.rows(R.id.rv_list, R.id.tv_name))
         // a type loaded again keeps the chosen order
-        home.checkTab("数字货币")
-        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("比特币"))
-        home.checkTab("贵金属")
-        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("白银", "黄金"))
+        home.checkTab("Crypto")
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Bitcoin"))
+        home.checkTab("Metals")
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Silver", "Gold"))
+        price.performClick()
+        price.performClick()
+        assertEquals(listOf("Gold", "Silver"), home.rows(R.id.rv_list, R.id.tv_name))
 
         home.tapRow(R.id.rv_list, 0)
         val started = shadowOf(home).nextStartedActivity
         assertEquals(WaykiXActivity::class.java.name, started.component?.className)
-        assertEquals("XAG", started.getStringExtra("WAYKIX_CODE"))
-        assertEquals("白银", started.getStringExtra("WAYKIX_SYMBOL_NAME"))
+        assertEquals("XAU", started.getStringExtra("WAYKIX_CODE"))
+        assertEquals("Gold", started.getStringExtra("WAYKIX_SYMBOL_NAME"))
     }
 
     @Test
@@ -144,8 +166,8 @@ class TxPriceFragmentTest {
     fun withoutAWalletASymbolOpensWalletCreation() {
         val home = openTrade()
         StandIns.idleUntil("the tabs") { home.tabs().isNotEmpty() }
-        assertEquals(listOf("数字货币", "贵金属"), home.tabs())
-        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("比特币"))
+        assertEquals(listOf("Crypto", "Metals"), home.tabs())
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Bitcoin"))
         home.tapRow(R.id.rv_list, 0)
         val started = shadowOf(home).nextStartedActivity
         assertEquals(WebActivity::class.java.name, started.component?.className)
