@@ -1,7 +1,6 @@
 package com.torvinor.waykitimes.fragment
 
 import android.app.Activity
-import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
@@ -41,33 +40,43 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class WaykixTradeFragmentTest {
 
     private val controllers = ArrayList<ActivityController<out Activity>>()
 
+    private val timeZone = TimeZone.getDefault()
+
     @Before
     fun start() {
         StandIns.start(mqtt = true)
-        // the shared MQTT service gets a client of this start's app: an earlier test's client went with its app
+        // the shared MQTT service gets a client of this start's app (an earlier test's went with its app), under an id
+        // of its own so that no client left from an earlier test takes over its session
+        dropMqtt()
         val mqtt = MqttService.instance
-        mqtt.setMqttAndroidClient(MqttAndroidClient(RuntimeEnvironment.getApplication(), AppConfig.serverUrl("wss://broker.example/mqtt/"), mqtt.getClientId()))
+        mqtt.setMqttAndroidClient(MqttAndroidClient(RuntimeEnvironment.getApplication(),
+            AppConfig.serverUrl("wss://broker.example/mqtt/"), mqtt.getClientId() + ":" + System.nanoTime()))
     }
 
     @After
     fun stop() {
         try {
             controllers.reversed().forEach { it.pause().stop().destroy() }
-            MqttService.instance.getMqttAndroidClient()?.let {
-                // the client's goodbye (connectionLost(null)) would reach the app's callback after this test
-                it.setCallback(null)
-                runCatching { it.disconnect() }
-                it.unregisterResources()
-            }
+            dropMqtt()
         } finally {
+            TimeZone.setDefault(timeZone)
             StandIns.stop()
         }
+    }
+
+    /** Ends the shared MQTT client's connection; its goodbye (connectionLost(null)) is kept from the app's callback. */
+    private fun dropMqtt() {
+        val client = MqttService.instance.getMqttAndroidClient() ?: return
+        client.setCallback(null)
+        val done = runCatching { client.disconnect() }.getOrNull() ?: return
+        runCatching { StandIns.idleUntil("the MQTT disconnect", 3000) { done.isComplete } }
     }
 
     /** The app's start with [wallet] imported, on the trade tab's market [tab] (0 = favourites). */
@@ -150,8 +159,11 @@ class WaykixTradeFragmentTest {
         assertEquals(x.getString(R.string.processing), detail.text(R.id.tv_deatil_status))
         assertEquals("--", detail.text(R.id.tv_price))
         ApiServer.dealOrder("1")
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
-        detail.awaitText(R.id.tv_deatil_status, x.getString(R.string.completed))
+        // the screen asks again every 3 s
+        StandIns.idleUntil("the dealt order") {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            detail.text(R.id.tv_deatil_status) == x.getString(R.string.completed)
+        }
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.rl_complete).visibility)
         assertEquals("1800.5", detail.text(R.id.tv_price))
         assertEquals(x.getString(R.string.waykix_create) + "   0.0498XAU", detail.text(R.id.tv_process_create))
@@ -197,6 +209,8 @@ class WaykixTradeFragmentTest {
 
     @Test
     fun refusesAnEmptyOrZeroAmountAClosedMarketAndAShortFeeBalance() {
+        // west of GMT: the market state still comes with the hour offset the server takes (-5)
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
         val home = openTrade(SHORT_OF_FEES, 2)
         val silver = home.openSymbol(1, "XAG")
         silver.awaitText(R.id.tv_market_state, silver.getString(R.string.market_closed))
