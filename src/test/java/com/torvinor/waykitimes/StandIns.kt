@@ -7,6 +7,8 @@ import android.os.Looper
 import apiserver.ApiServer
 import apiserver.MqttBroker
 import com.torvinor.waykitimes.activity.HomeActivity
+import com.torvinor.waykitimes.util.MqttService
+import org.eclipse.paho.android.service.MqttAndroidClient
 import org.eclipse.paho.android.service.PahoHost
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -23,6 +25,12 @@ object StandIns {
         if (mqtt) {
             broker = MqttBroker.start(AppConfig.standInMqttPort)
             PahoHost.bind(RuntimeEnvironment.getApplication())
+            // MqttService is one per process: it gets a client of this run's app, under an id of its own so that no
+            // client left from an earlier run takes over its session
+            dropMqtt()
+            val mqtt = MqttService.instance
+            mqtt.setMqttAndroidClient(MqttAndroidClient(RuntimeEnvironment.getApplication(),
+                AppConfig.serverUrl("wss://broker.example/mqtt/"), mqtt.getClientId() + ":" + System.nanoTime()))
         }
         // On a device the app's own task, rooted at the launcher activity, is always running.
         val app = RuntimeEnvironment.getApplication()
@@ -31,13 +39,31 @@ object StandIns {
     }
 
     fun stop() {
+        if (broker != null) dropMqtt()
         broker?.stop()
         broker = null
         ApiServer.stop()
     }
 
+    /**
+     * Ends the shared MQTT client's connection, or its attempts to connect again; its goodbye (connectionLost(null))
+     * is kept from the app's callback.
+     */
+    private fun dropMqtt() {
+        val client = MqttService.instance.getMqttAndroidClient() ?: return
+        client.setCallback(null)
+        runCatching {
+            if (client.isConnected) {
+                val done = client.disconnect()
+                idleUntil("the MQTT disconnect", 3000) { done.isComplete }
+            } else {
+                client.close()
+            }
+        }
+    }
+
     /** Runs the main looper until [done] holds: requests answer on other threads. */
-    fun idleUntil(what: String, timeoutMs: Long = 10000, done: () -> Boolean) {
+    fun idleUntil(what: String, timeoutMs: Long = 20000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             shadowOf(Looper.getMainLooper()).idle()

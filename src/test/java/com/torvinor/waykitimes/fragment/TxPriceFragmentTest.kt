@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.MqttBroker
-import com.torvinor.waykitimes.AppConfig
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.StandIns
 import com.torvinor.waykitimes.activity.DappActivity
@@ -19,9 +18,7 @@ import com.torvinor.waykitimes.activity.WaykiXActivity
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
-import com.torvinor.waykitimes.util.MqttService
 import com.torvinor.waykitimes.util.SharedPrefUtils
-import org.eclipse.paho.android.service.MqttAndroidClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -40,34 +37,14 @@ class TxPriceFragmentTest {
     private var controller: ActivityController<HomeActivity>? = null
 
     @Before
-    fun start() {
-        StandIns.start(mqtt = true)
-        // MqttService is one per test JVM: it gets a client of this test's app, under an id of its own, so that
-        // no client left over from an earlier test's broker can take over this one's session
-        dropMqtt()
-        val app = RuntimeEnvironment.getApplication()
-        MqttService.instance.setMqttAndroidClient(MqttAndroidClient(app, AppConfig.serverUrl("wss://broker.example/mqtt/"),
-            MqttService.instance.getClientId() + ":" + System.nanoTime()))
-    }
+    fun start() = StandIns.start(mqtt = true)
 
     @After
     fun stop() {
         try {
             controller?.pause()?.stop()?.destroy()
-            dropMqtt()
         } finally {
             StandIns.stop()
-        }
-    }
-
-    /** Ends the shared client's connection, or its attempts to connect again. */
-    private fun dropMqtt() = runCatching {
-        val client = MqttService.instance.getMqttAndroidClient()!!
-        if (client.isConnected) {
-            val done = client.disconnect()
-            StandIns.idleUntil("the MQTT disconnect", 3000) { done.isComplete }
-        } else {
-            client.close()
         }
     }
 

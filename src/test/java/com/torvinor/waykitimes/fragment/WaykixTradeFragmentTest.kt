@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.MqttBroker
-import com.torvinor.waykitimes.AppConfig
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.StandIns
 import com.torvinor.waykitimes.activity.HomeActivity
@@ -21,11 +20,9 @@ import com.torvinor.waykitimes.bean.ImportPrivateKeyBean
 import com.torvinor.waykitimes.dialog.WaykiTipDialog
 import com.torvinor.waykitimes.dialog.WaykixPwdDialog
 import com.torvinor.waykitimes.jsapi.WalletManager
-import com.torvinor.waykitimes.util.MqttService
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.view.seekbar.BubbleSeekBar
 import ixdarix.Ixdarix
-import org.eclipse.paho.android.service.MqttAndroidClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,33 +47,16 @@ class WaykixTradeFragmentTest {
     private val timeZone = TimeZone.getDefault()
 
     @Before
-    fun start() {
-        StandIns.start(mqtt = true)
-        // the shared MQTT service gets a client of this start's app (an earlier test's went with its app), under an id
-        // of its own so that no client left from an earlier test takes over its session
-        dropMqtt()
-        val mqtt = MqttService.instance
-        mqtt.setMqttAndroidClient(MqttAndroidClient(RuntimeEnvironment.getApplication(),
-            AppConfig.serverUrl("wss://broker.example/mqtt/"), mqtt.getClientId() + ":" + System.nanoTime()))
-    }
+    fun start() = StandIns.start(mqtt = true)
 
     @After
     fun stop() {
         try {
             controllers.reversed().forEach { it.pause().stop().destroy() }
-            dropMqtt()
         } finally {
             TimeZone.setDefault(timeZone)
             StandIns.stop()
         }
-    }
-
-    /** Ends the shared MQTT client's connection; its goodbye (connectionLost(null)) is kept from the app's callback. */
-    private fun dropMqtt() {
-        val client = MqttService.instance.getMqttAndroidClient() ?: return
-        client.setCallback(null)
-        val done = runCatching { client.disconnect() }.getOrNull() ?: return
-        runCatching { StandIns.idleUntil("the MQTT disconnect", 3000) { done.isComplete } }
     }
 
     /** The app's start with [wallet] imported, on the trade tab's market [tab] (0 = favourites). */
