@@ -26,9 +26,15 @@ abstract class BaseMvpListFragment<V : ITopView, P : ITopPresenter> : BaseMvpFra
      * A color resource id, not a color value; subclasses override the getter below.
      */
     private val backgroundColor: Int = R.color.white
-    open fun getBackgroundColor() = backgroundColor
+    /**
+     * RecyclerView背景色
+     */
+    open val setRecyclerViewBgColor: Int = backgroundColor
+    open fun getBackgroundColor() = setRecyclerViewBgColor
     private val refreshEnable: Boolean = true
-    open fun getRefreshEnable() = refreshEnable
+    // Subclasses override this or the getter below to turn off pull-to-refresh; it is applied at the end of setupViews.
+    open val setRefreshEnable: Boolean = refreshEnable
+    open fun getRefreshEnable() = setRefreshEnable
 
     override fun setupViews() {
         context?.let {
