@@ -62,7 +62,8 @@ class WaykiXActivity : BaseActivity(), WaykixTradeFragment.FragmentCallBack {
         } else {
             transaction.show(fragment)
         }
-        transaction.commit()
+        // RadioGroup.check reports the change twice: the first tab must be there when the second report looks for it
+        transaction.commitNow()
     }
 
     override fun onFavourateChanged(favourite: String) {

@@ -97,6 +97,13 @@ class WaykixTradeFragmentTest {
         (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(column).text.toString() }
     }
 
+    /** Runs until the wallet's fee-coin balances, asked for beside the side's balance and shown nowhere, are in. */
+    private fun WaykiXActivity.awaitFeeBalances() {
+        val trade = supportFragmentManager.fragments.filterIsInstance<WaykixTradeFragment>().single { !it.isHidden }
+        val wicc = WaykixTradeFragment::class.java.getDeclaredField("wiccAmount").apply { isAccessible = true }
+        StandIns.idleUntil("the fee balances") { wicc.get(trade) != "0" }
+    }
+
     /** Confirms the order in the password dialog the confirm button opened. */
     private fun confirmWithPassword() {
         val dialog = ShadowDialog.getLatestDialog()
@@ -115,6 +122,7 @@ class WaykixTradeFragmentTest {
             listOf(R.id.tv_price, R.id.tv_symbol, R.id.tv_heigh_price, R.id.tv_low_price).map { x.text(it) })
         assertEquals(View.GONE, x.findViewById<View>(R.id.tv_market_state).visibility)
 
+        x.awaitFeeBalances()
         // buy 0.05 XAU for 90.025 XUSD
         x.findViewById<EditText>(R.id.et_input).setText("0.05")
         x.findViewById<View>(R.id.btn_confirm).performClick()
@@ -201,6 +209,7 @@ class WaykixTradeFragmentTest {
 
         val x = home.openSymbol(0, "XAU")
         x.awaitText(R.id.tv_balance, x.getString(R.string.aviable) + " 50 XUSD")
+        x.awaitFeeBalances()
         val input = x.findViewById<EditText>(R.id.et_input)
         val confirm = x.findViewById<View>(R.id.btn_confirm)
         confirm.performClick()
