@@ -10,11 +10,6 @@ import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.fragment.MineFragment
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.view.WaykiWebView
-import org.bouncycastle.asn1.ASN1Integer
-import org.bouncycastle.asn1.ASN1Sequence
-import org.bouncycastle.crypto.params.ECDomainParameters
-import org.bouncycastle.crypto.params.ECPublicKeyParameters
-import org.bouncycastle.crypto.signers.ECDSASigner
 import org.bouncycastle.util.encoders.Hex
 import org.json.JSONArray
 import org.json.JSONObject
@@ -30,7 +25,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.web3j.crypto.Hash
-import org.web3j.crypto.Sign
 
 /** The wallet page's calls, sent over the JS bridge of the WebActivity that Mine's wallet management opens. */
 @RunWith(RobolectricTestRunner::class)
@@ -85,14 +79,6 @@ class WalletAccountHandlerTest {
         val sig = Hex.decode(signHex.substring(at + 2 + publicKey.length + 2))
         assertTrue("signature of $signHex", verifies(Hash.sha256(Hash.sha256(body)), sig, publicKey))
         return body
-    }
-
-    private fun verifies(hash: ByteArray, der: ByteArray, publicKey: String): Boolean {
-        val curve = ECDomainParameters(Sign.CURVE_PARAMS)
-        val seq = ASN1Sequence.getInstance(der)
-        val signer = ECDSASigner()
-        signer.init(false, ECPublicKeyParameters(curve.curve.decodePoint(Hex.decode(publicKey)), curve))
-        return signer.verifySignature(hash, ASN1Integer.getInstance(seq.getObjectAt(0)).value, ASN1Integer.getInstance(seq.getObjectAt(1)).value)
     }
 
     private fun String.hexOf() = Hex.toHexString(toByteArray())

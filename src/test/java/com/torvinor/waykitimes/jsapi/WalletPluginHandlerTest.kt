@@ -19,11 +19,6 @@ import com.torvinor.waykitimes.fragment.DiscoryFragment
 import com.torvinor.waykitimes.util.AccountStorage
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.view.WaykiWebView
-import org.bouncycastle.asn1.ASN1Integer
-import org.bouncycastle.asn1.ASN1Sequence
-import org.bouncycastle.crypto.params.ECDomainParameters
-import org.bouncycastle.crypto.params.ECPublicKeyParameters
-import org.bouncycastle.crypto.signers.ECDSASigner
 import org.bouncycastle.util.encoders.Hex
 import org.json.JSONArray
 import org.json.JSONObject
@@ -43,7 +38,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.web3j.crypto.Hash
-import org.web3j.crypto.Sign
 import java.net.URL
 import java.time.Duration
 
@@ -296,13 +290,5 @@ class WalletPluginHandlerTest {
             dialog.findViewById<View>(R.id.iv_back).performClick()
             assertEquals(case.name, 7000, reply(id, case.name).getInt("code"))
         }
-    }
-
-    private fun verifies(hash: ByteArray, der: ByteArray, publicKey: String): Boolean {
-        val curve = ECDomainParameters(Sign.CURVE_PARAMS)
-        val seq = ASN1Sequence.getInstance(der)
-        val signer = ECDSASigner()
-        signer.init(false, ECPublicKeyParameters(curve.curve.decodePoint(Hex.decode(publicKey)), curve))
-        return signer.verifySignature(hash, ASN1Integer.getInstance(seq.getObjectAt(0)).value, ASN1Integer.getInstance(seq.getObjectAt(1)).value)
     }
 }
