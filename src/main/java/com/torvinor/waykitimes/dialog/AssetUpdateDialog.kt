@@ -12,7 +12,6 @@ import com.torvinor.waykitimes.mvp.contract.IDappContract
 import com.torvinor.waykitimes.mvp.presenter.DappPresenter
 import com.torvinor.waykitimes.util.AccountStorage
 import kotlinx.android.synthetic.main.dialog_assetupdate.*
-import java.math.BigDecimal
 
 // 资产更新: shows the asset's present value next to the new one; a new owner is turned into its
 // regid (getAccountInfo) before the transaction is built.
@@ -122,8 +121,4 @@ class AssetUpdateDialog(mContext: Context, theme: Int, var bean: AssetUpdateBean
         "2" -> R.string.asset_update_name
         else -> R.string.asset_update_total
     }
-
-    // amounts are in 1e-8 units: "150000000" shows as "1.5"
-    private fun coins(amount: String?): String? =
-        amount?.let { BigDecimal(it).divide(BigDecimal.valueOf(100000000L)).stripTrailingZeros().toPlainString() }
 }

@@ -14,7 +14,6 @@ import com.torvinor.waykitimes.mvp.presenter.DappPresenter
 import com.torvinor.waykitimes.util.AccountStorage
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import kotlinx.android.synthetic.main.dialog_ucontractinvoke.*
-import java.math.BigDecimal
 
 /**
  * 合约调用: a UCoinContractBean is a multi-coin call (UCONTRACT_INVOKE_TX), a ContractInvokeBean a
@@ -119,8 +118,4 @@ class UCoinContractInvokeDialog(
     override fun requestSuccess(any: Any) {
         dismiss()
     }
-
-    // amounts are in 1e-8 units: "150000000" shows as "1.5"
-    private fun coins(amount: String?): String? =
-        amount?.let { BigDecimal(it).divide(BigDecimal.valueOf(100000000L)).stripTrailingZeros().toPlainString() }
 }
