@@ -51,7 +51,7 @@ class AllAssetListActivity :
 
         StatusBarUtils.setStatusBarPadding(this, rl_title)
         // FLAG_SECURE blocks screenshots and screen recording of this screen.
-        setStatusBarStyle(this, true, WindowManager.LayoutParams.FLAG_SECURE);
+        setWindowFlags(this, true, WindowManager.LayoutParams.FLAG_SECURE);
         val options = RequestOptions()
             .dontAnimate()
             .placeholder(R.drawable.asset_icon_loading)

@@ -60,4 +60,9 @@ abstract class BaseActivity : AppCompatActivity() {
         }
         window.decorView.systemUiVisibility = flags
     }
+
+    /** Adds the window [flags] (e.g. WindowManager.LayoutParams.FLAG_SECURE) when [add], else clears them. */
+    fun setWindowFlags(activity: Activity, add: Boolean, flags: Int) {
+        if (add) activity.window.addFlags(flags) else activity.window.clearFlags(flags)
+    }
 }

@@ -7,6 +7,7 @@ import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
@@ -223,6 +224,7 @@ class AssetFragmentTest {
         sheet.findViewById<View>(R.id.tv_manage).performClick()
         val manage = Robolectric.buildActivity(AllAssetListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
             .also { started += it }.get()
+        assertTrue(manage.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
         val rv = manage.findViewById<RecyclerView>(R.id.list_rv)
         until("the coins") { rv.adapter!!.itemCount == 4 }
         assertEquals(listOf("WICC", "WUSD", "WGRT", "XT"), rows(rv).map { it.text(R.id.tv_symbol) })

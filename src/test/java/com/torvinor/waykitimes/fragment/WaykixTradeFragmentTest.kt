@@ -121,6 +121,8 @@ class WaykixTradeFragmentTest {
         assertEquals(listOf("1800.50", "XUSD", "1810.00", "1785.20"),
             listOf(R.id.tv_price, R.id.tv_symbol, R.id.tv_heigh_price, R.id.tv_low_price).map { x.text(it) })
         assertEquals(View.GONE, x.findViewById<View>(R.id.tv_market_state).visibility)
+        x.findViewById<View>(R.id.tv_warning).performClick()
+        assertEquals(x.getString(R.string.waykix_risk_tip), shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow.contentView.findViewById<TextView>(R.id.tvPopTip).text.toString())
 
         x.awaitFeeBalances()
         // buy 0.05 XAU for 90.025 XUSD

@@ -111,6 +111,7 @@ class QrScanTest {
         val dialog = ShadowDialog.getLatestDialog() as WaykiBaseDialog
         assertTrue(dialog.isShowing)
         assertEquals(home.getString(R.string.camer_permisstion), dialog.findViewById<TextView>(R.id.tv_content)?.text.toString())
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.tv_cancel)!!.visibility)
         dialog.findViewById<View>(R.id.tv_confirm)!!.performClick()
         val settings = generateSequence { shadowOf(home).nextStartedActivity }.single { it.action == Settings.ACTION_APPLICATION_DETAILS_SETTINGS }
         assertEquals(Uri.fromParts("package", app.packageName, null), settings.data)
