@@ -1,13 +1,11 @@
-// Stand-in for AndroidPdfViewer's PDFView: renders a PDF file's pages with android.graphics.pdf.PdfRenderer.
+// Stand-in for AndroidPdfViewer's PDFView: draws each page of a PDF file with Apache PDFBox into a Bitmap that it shows.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -17,6 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
@@ -75,25 +78,23 @@ public class PDFView extends RelativeLayout {
             addView(scroller, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
-            try (ParcelFileDescriptor fd = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
-                 PdfRenderer renderer = new PdfRenderer(fd)) {
-                for (int i = 0; i < renderer.getPageCount(); i++) {
-                    try (PdfRenderer.Page page = renderer.openPage(i)) {
-                        int height = Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth()));
-                        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                        bitmap.eraseColor(Color.WHITE);
-                        page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                        BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
-                        drawable.setAntiAlias(antialiasing);
-                        drawable.setFilterBitmap(antialiasing);
-                        ImageView view = new ImageView(getContext());
-                        view.setAdjustViewBounds(true);
-                        view.setImageDrawable(drawable);
-                        pages.addView(view);
-                    }
+            try (PDDocument document = Loader.loadPDF(file)) {
+                PDFRenderer renderer = new PDFRenderer(document);
+                for (int i = 0; i < document.getNumberOfPages(); i++) {
+                    BufferedImage image = renderer.renderImage(i, width / document.getPage(i).getCropBox().getWidth());
+                    int w = image.getWidth();
+                    int h = image.getHeight();
+                    Bitmap bitmap = Bitmap.createBitmap(image.getRGB(0, 0, w, h, null, 0, w), w, h, Bitmap.Config.ARGB_8888);
+                    BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
+                    drawable.setAntiAlias(antialiasing);
+                    drawable.setFilterBitmap(antialiasing);
+                    ImageView view = new ImageView(getContext());
+                    view.setAdjustViewBounds(true);
+                    view.setImageDrawable(drawable);
+                    pages.addView(view);
                 }
-            } catch (IOException | RuntimeException e) {
-                // like the library without an error listener: an unreadable file shows no pages
+            } catch (IOException e) {
+                Log.e("PDFView", "cannot read " + file, e);
                 return;
             }
             if (defaultPage > 0 && pages.getChildCount() > 0) {

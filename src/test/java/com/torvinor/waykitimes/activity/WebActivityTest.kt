@@ -1,11 +1,14 @@
 package com.torvinor.waykitimes.activity
 
 import android.content.Intent
+import android.graphics.Color
+import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
 import android.os.Environment
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import com.github.lzyzsd.jsbridge.BridgeWebView
 import com.torvinor.waykitimes.R
@@ -156,6 +159,11 @@ class WebActivityTest {
         val dir = File(Environment.getExternalStorageDirectory(), "waykitimes/download/pdf")
         StandIns.idleUntil("the PDF") { pdf.findViewById<ViewGroup>(R.id.pdf_view).childCount > 0 }
         assertTrue(dir.listFiles()!!.single().readText().startsWith("%PDF-1.4"))
+        // both pages of the served guide are drawn, and a drawn page is not blank
+        val pages = (pdf.findViewById<ViewGroup>(R.id.pdf_view).getChildAt(0) as ViewGroup).getChildAt(0) as ViewGroup
+        assertEquals(2, pages.childCount)
+        val page = ((pages.getChildAt(0) as ImageView).drawable as BitmapDrawable).bitmap
+        assertTrue(IntArray(page.width * page.height).also { page.getPixels(it, 0, page.width, 0, 0, page.width, page.height) }.any { it != Color.WHITE })
 
         bw.ask("lightningExchange", """{"WICC":"WUSD"}""")
         assertTrue(ShadowDialog.getLatestDialog() is LightExchangeBottDialog)
