@@ -1,6 +1,9 @@
 package com.torvinor.waykitimes.bean
 
 /**
- * The page's notifyAppShare request; the app reads no field of it.
+ * The page's notifyAppShare request: what to share.
  */
-class ShareBean
+class ShareBean {
+    var title: String? = null
+    var url: String? = null
+}

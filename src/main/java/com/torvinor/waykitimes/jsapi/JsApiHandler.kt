@@ -384,6 +384,11 @@ class JsApiHandler {
          */
         fun shareContent(mContext: Context, args: String) {
             val bean = Gson().fromJson(args, ShareBean::class.java)
+            val send = Intent(Intent.ACTION_SEND)
+            send.type = "text/plain"
+            send.putExtra(Intent.EXTRA_SUBJECT, bean?.title)
+            send.putExtra(Intent.EXTRA_TEXT, bean?.url)
+            mContext.startActivity(Intent.createChooser(send, mContext.getString(R.string.dapp_share)))
         }
 
         /**

@@ -146,6 +146,11 @@ class WebActivityTest {
         assertEquals("0", bw.ask("notifyAppOpenUrl", """{"url":"https://news.example/a"}""")!!.getString("code"))
         val view = shadowOf(web).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to "https://news.example/a", view.action to view.dataString)
+        bw.ask("notifyAppShare", """{"title":"Dice","url":"https://dice.example/"}""")
+        val chooser = shadowOf(web).nextStartedActivity
+        val share = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(listOf(Intent.ACTION_CHOOSER, "Dice", "https://dice.example/"),
+            listOf(chooser.action, share.getStringExtra(Intent.EXTRA_SUBJECT), share.getStringExtra(Intent.EXTRA_TEXT)))
 
         bw.ask("notifyAppPushSynthsTradingPage", """{"symbol":"WUSD","name":"W-USD","type":"1"}""")
         val waykix = started(web, WaykiXActivity::class.java)

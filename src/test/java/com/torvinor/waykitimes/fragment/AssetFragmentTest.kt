@@ -225,6 +225,10 @@ class AssetFragmentTest {
         val manage = Robolectric.buildActivity(AllAssetListActivity::class.java, shadowOf(app).nextStartedActivity).setup()
             .also { started += it }.get()
         assertTrue(manage.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+        // the title bar keeps its 52dp below the status bar's padding
+        val title = manage.findViewById<View>(R.id.rl_title)
+        val bar = (52 * manage.resources.displayMetrics.density).toInt()
+        assertEquals(listOf(bar, title.paddingTop + bar), listOf(manage.findViewById<View>(R.id.iv_back).height, title.height))
         val rv = manage.findViewById<RecyclerView>(R.id.list_rv)
         until("the coins") { rv.adapter!!.itemCount == 4 }
         assertEquals(listOf("WICC", "WUSD", "WGRT", "XT"), rows(rv).map { it.text(R.id.tv_symbol) })
