@@ -15,6 +15,7 @@ import com.torvinor.waykitimes.base.BaseActivity
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
 import com.torvinor.waykitimes.dialog.LoadingDialog
 import com.torvinor.waykitimes.jsapi.AppFunctionHandler
+import com.torvinor.waykitimes.jsapi.JsApiHandler
 import com.torvinor.waykitimes.jsapi.WalletPluginHandler
 import com.torvinor.waykitimes.view.FileChooserChromeClient
 import com.torvinor.waykitimes.view.FileChooserChromeClient.PageLoadListener
@@ -76,13 +77,7 @@ class DappActivity : BaseActivity(), PageLoadListener {
         findViewById<WaykiWebView>(R.id.dappWebView).loadUrl(if (url.isNullOrBlank()) "about:blank" else url)
     }
 
-    private fun share() {
-        val send = Intent(Intent.ACTION_SEND)
-        send.type = "text/plain"
-        send.putExtra(Intent.EXTRA_SUBJECT, bean?.title)
-        send.putExtra(Intent.EXTRA_TEXT, bean?.url)
-        startActivity(Intent.createChooser(send, getString(R.string.dapp_share)))
-    }
+    private fun share() = JsApiHandler.share(this, bean?.title, bean?.url)
 
     override fun onPageLoaded() {
         proDialog?.dismiss()

@@ -384,10 +384,17 @@ class JsApiHandler {
          */
         fun shareContent(mContext: Context, args: String) {
             val bean = Gson().fromJson(args, ShareBean::class.java)
+            share(mContext, bean?.title, bean?.url)
+        }
+
+        /**
+         * Opens the system share chooser: the title as subject, the link as text.
+         */
+        fun share(mContext: Context, title: String?, url: String?) {
             val send = Intent(Intent.ACTION_SEND)
             send.type = "text/plain"
-            send.putExtra(Intent.EXTRA_SUBJECT, bean?.title)
-            send.putExtra(Intent.EXTRA_TEXT, bean?.url)
+            send.putExtra(Intent.EXTRA_SUBJECT, title)
+            send.putExtra(Intent.EXTRA_TEXT, url)
             mContext.startActivity(Intent.createChooser(send, mContext.getString(R.string.dapp_share)))
         }
 
