@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.gson.Gson
 import com.torvinor.waykitimes.R
+import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.bean.ShowSearchEvent
 import com.torvinor.waykitimes.http.model.NewTabListModel
 import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
@@ -67,10 +68,11 @@ class SearchSymbolFragment : BaseMvpFragment<ISearchSymbolContract.View, ISearch
         })
     }
 
-    /** Every symbol of the cached market tabs (WaykiXSYMBOLS), once. */
+    /** Every symbol of the cached market tabs (WaykiXSYMBOLS), once, named in the app's language. */
     private fun marketSymbols(): List<SymboListsModelDataPrice> {
         val tabs = Gson().fromJson(SharedPrefUtils.get(context, "WaykiXSYMBOLS", "").toString(), NewTabListModel::class.java)
+        val zh = "0" == WaykiApp.instance.getLanguage()
         return tabs?.data?.typeList.orEmpty().flatMap { it.codesList.orEmpty() }.distinctBy { it.code }
-            .map { SymboListsModelDataPrice(code = it.code, name = it.name, businessType = it.businessType) }
+            .map { SymboListsModelDataPrice(code = it.code, name = if (zh) it.name else it.enName, businessType = it.businessType) }
     }
 }

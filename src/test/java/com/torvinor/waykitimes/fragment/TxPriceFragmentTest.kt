@@ -131,10 +131,14 @@ class TxPriceFragmentTest {
         home.awaitRows(R.id.rv_search, R.id.tv_code, listOf("BTC", "XAU", "XAG"), R.id.fl_search)
         home.trade().findViewById<EditText>(R.id.et_search).setText("xa")
         assertEquals(listOf("XAU", "XAG"), home.rows(R.id.rv_search, R.id.tv_code, R.id.fl_search))
-        home.tapRow(R.id.rv_search, 1, R.id.fl_search)
+        // with the app in English, English names are found and shown
+        home.trade().findViewById<EditText>(R.id.et_search).setText("silver")
+        assertEquals(listOf("XAG"), home.rows(R.id.rv_search, R.id.tv_code, R.id.fl_search))
+        home.tapRow(R.id.rv_search, 0, R.id.fl_search)
         val started = shadowOf(home).nextStartedActivity
         assertEquals(WaykiXActivity::class.java.name, started.component?.className)
         assertEquals("XAG", started.getStringExtra("WAYKIX_CODE"))
+        assertEquals("Silver", started.getStringExtra("WAYKIX_SYMBOL_NAME"))
         home.trade().findViewById<View>(R.id.tv_search_cancel).performClick()
         assertEquals(View.GONE, home.trade().findViewById<View>(R.id.fl_search).visibility)
     }
