@@ -238,7 +238,7 @@ fun showToastResCentered(@StringRes msgId: Int) {
  */
 fun View.dp2px(dpValue: Float): Float {
     val scale = this.resources.displayMetrics.density
-    return (dpValue * scale + 0.5f)
+    return (dpValue * scale)
 }
 
 /**
@@ -248,7 +248,7 @@ fun View.dp2px(dpValue: Float): Float {
  */
 fun View.px2dp(pxValue: Float): Float {
     val scale = this.resources.displayMetrics.density
-    return (pxValue / scale + 0.5f)
+    return (pxValue / scale)
 }
 
 /**

@@ -73,6 +73,7 @@ class AllAssetListActivity :
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
         when (keyCode) {
             KeyEvent.KEYCODE_BACK -> finish()
+            else -> return super.onKeyDown(keyCode, event)
         }
         return true
     }

@@ -104,7 +104,7 @@ class ApiUrls {
 
         // ---- CDP 相关 ----
         /** 查看用户信息 */
-        const val CDP_USER_PATH = "cdp/api/cdp/user/"
+        const val CDP_USER_PATH = "/cdp/api/cdp/user/"
 
         // ---- 广告相关 ----
         /** 广告banner 400 */

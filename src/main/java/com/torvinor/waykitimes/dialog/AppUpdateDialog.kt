@@ -118,6 +118,9 @@ class AppUpdateDialog constructor(var mContext: Context, val upGradeModel: Check
 
                 override fun onFail(e: Throwable?) {
                     showMessageToast(context?.getString(R.string.network_error)!!)
+                    // back to the buttons, so the user can try again (or close, when not forced)
+                    findViewById<LinearLayout>(R.id.ll_pro).visibility = View.GONE
+                    findViewById<LinearLayout>(R.id.ll_btn).visibility = View.VISIBLE
                 }
 
             }).download(url, Environment.getExternalStorageDirectory().absolutePath + "/waykitimes/download", fileName)

@@ -135,8 +135,12 @@ open class WaykiBaseDialog(context: Context) : AlertDialog(context), View.OnClic
         findViewById<TextView>(R.id.tv_cancel).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_confirm).setOnClickListener(this)
         window?.setGravity(Gravity.CENTER)
-        // The content view is optional, so a subclass layout may leave it out. The two button
-        // views are required.
+        // The title and content views are optional, so a subclass layout may leave them out. The
+        // two button views are required. The title shows only when one was given.
+        findViewById<TextView?>(R.id.tv_title)?.let {
+            it.text = title
+            if (title != null) it.visibility = View.VISIBLE
+        }
         findViewById<TextView?>(R.id.tv_content)?.let {
             it.text = message
         }

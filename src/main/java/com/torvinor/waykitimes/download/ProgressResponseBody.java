@@ -64,8 +64,9 @@ public class ProgressResponseBody extends ResponseBody {
 
                 String read = "read: " + (int) (totalBytes * 100 / responseBody.contentLength());
 
-                // Reported only when bytes arrived; e.g. 512 of 2048 bytes gives 25.
-                if (listener != null && bytesRead != -1) {
+                // Reported only when bytes arrived and the length is known (a chunked body reports
+                // -1); e.g. 512 of 2048 bytes gives 25.
+                if (listener != null && bytesRead != -1 && responseBody.contentLength() > 0) {
                     int progress = (int) (totalBytes * 100 / responseBody.contentLength());
                     progressNotifier.postProgress(progress);
                 }

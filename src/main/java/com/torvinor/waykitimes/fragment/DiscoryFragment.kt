@@ -56,9 +56,10 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
         if (!isRefresh) {
             refreshLayout.finishLoadMore(false)
             mStateView!!.showError()
+        } else {
+            mStateView?.hideAll()
         }
         // This runs for both refresh and load-more failures.
-        mStateView?.hideAll()
         refreshLayout.finishLoadMore(false)
     }
 
@@ -136,7 +137,7 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
         // The presenter must pass a DiscoryModel here, or the cast throws.
         val mDiscoryModel = any as DiscoryModel
 
-        // A null page still notifies the adapter and checks the total below.
+        // A null page still notifies the adapter; a null data field also skips the total below.
         if (mDiscoryModel.data?.datas != null) {
             for (de in mDiscoryModel.data?.datas!!) {
                 lists?.add(de)
@@ -147,7 +148,7 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
         // The item count is the total across all pages loaded. For example, with totalCount 25 and
         // pages of 10, the third page brings size to 25 and finishLoadMoreWithNoMoreData() runs.
         val size = lists!!.size
-        if (size >= mDiscoryModel.data!!.totalCount) {
+        if (mDiscoryModel.data != null && size >= mDiscoryModel.data!!.totalCount) {
             refreshLayout.finishLoadMoreWithNoMoreData()
         }
     }

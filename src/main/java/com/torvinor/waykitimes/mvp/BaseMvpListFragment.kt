@@ -15,12 +15,12 @@ import java.util.HashMap
 abstract class BaseMvpListFragment<V : ITopView, P : ITopPresenter> : BaseMvpFragment<V, P>(),
     IListView<P> {
     /**
-     * Read only after the view exists; a null lookup makes the cast throw, and the first result is
-     * kept from then on.
+     * Read only after the view exists; a null lookup makes the cast throw. Each read goes through
+     * getViewById, so a recreated view hierarchy is found again.
      */
-    private val stateViewLazy: StateView by lazy { getViewById(R.id.list_sv) as StateView }
-    private val recyclerViewLazy: RecyclerView by lazy { getViewById(R.id.list_rv) as RecyclerView }
-    private val refreshLayoutLazy: SmartRefreshLayout by lazy { getViewById(R.id.refreshLayout) as SmartRefreshLayout }
+    private val stateViewLazy: StateView get() = getViewById(R.id.list_sv) as StateView
+    private val recyclerViewLazy: RecyclerView get() = getViewById(R.id.list_rv) as RecyclerView
+    private val refreshLayoutLazy: SmartRefreshLayout get() = getViewById(R.id.refreshLayout) as SmartRefreshLayout
 
     /**
      * A color resource id, not a color value; subclasses override the getter below.

@@ -23,7 +23,7 @@ class CameraScanAnalysis implements Camera.PreviewCallback {
     // 单线程解析
     private ExecutorService executorService = Executors.newSingleThreadExecutor();
     // 是否允许解析，若正在解析则忽略下一帧
-    private boolean allowAnalysis = true;
+    private volatile boolean allowAnalysis = true;
     /**
      * Written by the frame callback and read by the task. It is replaced only while allowAnalysis
      * is false.

@@ -35,9 +35,9 @@ object CountdownTimer {
 
     internal class CancelTimerCallback(private val callback: ((Long) -> Unit)?) : Consumer<Long> {
         override fun accept(number: Long) {
-            callback?.invoke(number)
-            // Disposes whatever timer is current, including one the callback just started.
+            // Disposes this timer before the callback, so a timer the callback starts is kept.
             cancelTimer()
+            callback?.invoke(number)
         }
     }
 

@@ -110,7 +110,8 @@ public class DeviceUtils {
             WifiManager wm = (WifiManager) context
                     .getSystemService(Context.WIFI_SERVICE);
             String wmac = wm.getConnectionInfo().getMacAddress();
-            if (!StringUtils.isEmpty(wmac)) {
+            // Android 6 and later report this same placeholder on every device instead of the MAC.
+            if (!StringUtils.isEmpty(wmac) && !"02:00:00:00:00:00".equals(wmac)) {
                 sb.append("wifi").append(wmac);
                 return sb.toString();
             } else {
@@ -256,6 +257,8 @@ public class DeviceUtils {
         try {
             process = Runtime.getRuntime().exec("su");
             out = process.getOutputStream();
+            // only the start is checked: the su process and its streams are let go here
+            process.destroy();
         } catch (IOException e) {
             e.printStackTrace();
             return false;

@@ -7,6 +7,7 @@ import com.torvinor.waykitimes.WaykiUtils;
 
 import java.util.TimerTask;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 public class ExitHelper {
@@ -20,12 +21,15 @@ public class ExitHelper {
             backPressed = true;
             WaykiUtils.showToast("再按一次退出程序");
             // reset after two seconds so only a quick second press exits
-            Executors.newScheduledThreadPool(1).schedule(new TimerTask() {
+            ScheduledExecutorService reset = Executors.newScheduledThreadPool(1);
+            reset.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     backPressed = false;
                 }
             }, 2000, TimeUnit.MILLISECONDS);
+            // the scheduled reset still runs; the pool's thread ends after it
+            reset.shutdown();
         }else{
             ActivityStack.INSTANCE.popAll();
             Intent intent = new Intent(Intent.ACTION_MAIN);

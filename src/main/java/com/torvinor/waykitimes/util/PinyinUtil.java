@@ -49,9 +49,8 @@ public class PinyinUtil {
                     }
                 }
             }
-            // Drops one trailing character, the final seperator when seperator is one character
-            // long.
-            t4 = sb.substring(0,sb.length() - 1);
+            // Drops the final seperator, whatever its length; an empty str gives "".
+            t4 = sb.substring(0,Math.max(0, sb.length() - seperator.length()));
         }catch(BadHanyuPinyinOutputFormatCombination e){
             e.printStackTrace();
         }

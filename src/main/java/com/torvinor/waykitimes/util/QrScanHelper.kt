@@ -94,21 +94,27 @@ object QrScanHelper {
                         if (params.size > 1) {
                             for (param in params[1].split("&")) {
                                 // Keys are matched with contains on the whole pair, and the first
-                                // branch wins. A pair without = throws IndexOutOfBoundsException.
+                                // branch wins. A pair without = gives an empty value.
                                 if (param.contains("decimal")) {
-                                    decimal = param.split("=")[1]
+                                    decimal = param.split("=").getOrElse(1) { "" }
                                 } else if (param.contains("value")) {
-                                    value = param.split("=")[1]
+                                    value = param.split("=").getOrElse(1) { "" }
                                 }else if (param.contains("symbol")) {
-                                    symbol = param.split("=")[1]
+                                    symbol = param.split("=").getOrElse(1) { "" }
                                 }
                             }
                         }
                     }
                     // The amount is value divided by 10^decimal: value 150000000 and decimal 8
-                    // give 1.5. A non-numeric value or decimal throws NumberFormatException, which
-                    // nothing here catches.
-                    val realDecimal = BigDecimal(value).divide(BigDecimal(Math.pow(10.0, decimal.toDouble()).toString()))
+                    // give 1.5. A non-numeric value or decimal, or one that gives no exact
+                    // quotient, leaves the amount 0 for the user to fill in.
+                    val realDecimal = try {
+                        BigDecimal(value).divide(BigDecimal(Math.pow(10.0, decimal.toDouble()).toString()))
+                    } catch (e: NumberFormatException) {
+                        BigDecimal.ZERO
+                    } catch (e: ArithmeticException) {
+                        BigDecimal.ZERO
+                    }
 
                     //WebActivity已存在时通过广播通知其跳转
                     val intent = Intent(activity, WebActivity::class.java)

@@ -18,6 +18,7 @@ import com.torvinor.waykitimes.bean.SystemUpGradeBean
 import com.torvinor.waykitimes.dialog.AppUpdateDialog
 import com.torvinor.waykitimes.dialog.bot.LightExchangeBottDialog
 import com.torvinor.waykitimes.fragment.DiscoryFragment
+import com.torvinor.waykitimes.util.DeviceUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -113,7 +114,8 @@ class WebActivityTest {
         assertEquals("3.0.11", bw.ask("getAppVersion")!!.getString("version"))
         assertEquals("en", bw.ask("getLanguage")!!.getJSONObject("data").getString("lang"))
         assertEquals("official_no", bw.ask("getAppChannelNo")!!.getString("channelNo"))
-        assertTrue(bw.ask("getUUID")!!.getString("UUID").startsWith("a"))
+        // the Wi-Fi MAC placeholder (the same on every device) is passed over for the stored id
+        assertEquals("aid" + DeviceUtils.getUuid(web), bw.ask("getUUID")!!.getString("UUID"))
         // the 24dp status bar in dp, plus the code's 0.5
         assertEquals("24.5", bw.ask("getStatusBarHeight")!!.getString("height"))
 

@@ -149,6 +149,12 @@ class AssetFragmentTest {
         val update = dialog<AppUpdateDialog>()
         assertEquals("V3.0.12", update.window!!.decorView.text(R.id.tv_version))
         assertEquals("Faster asset page and fixes.", update.window!!.decorView.text(R.id.tv_msg))
+        // a failed download gives the buttons back for a retry
+        StandIns.stop()
+        update.findViewById<View>(R.id.tv_confirm).performClick()
+        until("the download error") { toast() == app.getString(R.string.network_error) }
+        assertEquals(View.VISIBLE, update.findViewById<View>(R.id.ll_btn).visibility)
+        StandIns.start()
         update.findViewById<View>(R.id.tv_confirm).performClick()
         var install: Intent? = null
         until("the installer") { install = shadowOf(app).nextStartedActivity; install != null }

@@ -12,6 +12,7 @@ import com.torvinor.waykitimes.activity.DappActivity
 import com.torvinor.waykitimes.activity.HomeActivity
 import com.torvinor.waykitimes.activity.WebActivity
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
+import com.torvinor.waykitimes.http.model.DiscoryModel
 import com.torvinor.waykitimes.state.StateConstants
 import com.torvinor.waykitimes.state.StateView
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -58,6 +59,20 @@ class DiscoryFragmentTest {
         settle()
         // all 12 are in: the list asks for no further page
         assertFalse(refresh.autoLoadMore())
+        // an answer whose data is null changes nothing
+        home.supportFragmentManager.fragments.filterIsInstance<DiscoryFragment>().single().getDataSuccess(DiscoryModel(), false, true)
+        assertEquals(12, home.list().adapter?.itemCount)
+    }
+
+    @Test
+    fun aRecreatedViewListsTheDappsAgain() {
+        val home = openDiscover()
+        StandIns.idleUntil("the first page") { home.list().adapter?.itemCount == 10 }
+        val discover = home.supportFragmentManager.fragments.filterIsInstance<DiscoryFragment>().single()
+        // its view destroyed and made again, as on a return from the back stack
+        home.supportFragmentManager.beginTransaction().detach(discover).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(discover).commitNow()
+        StandIns.idleUntil("the new view's list") { discover.requireView().findViewById<RecyclerView>(R.id.list_rv).adapter?.itemCount == 10 }
     }
 
     @Test

@@ -60,6 +60,8 @@ class QrScanTest {
         val home = startHome()
         val cases = listOf(
             "waykichain:WPayee1?value=150000000&decimal=8&symbol=WICC" to Triple("WPayee1", "1.5", "WICC"),
+            // a malformed amount is left for the user to fill in
+            "waykichain:WPayee4?value=1.5x&decimal" to Triple("WPayee4", "0", ""),
             "WPlainAddress2" to Triple("WPlainAddress2", "0", ""))
         for ((code, expected) in cases) {
             home.findViewById<View>(R.id.iv_scan).performClick()

@@ -34,10 +34,7 @@ public class LineView  extends View {
 
     }
     public LineView(Context context) {
-        super(context);
-        this.line_color = getResources().getColor(R.color.common_color);;
-
-
+        this(context, null);
     }
     @Override
     protected void onDraw(Canvas canvas) {
