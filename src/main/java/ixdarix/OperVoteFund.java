@@ -43,13 +43,13 @@ public final class OperVoteFund implements Seq.Proxy {
             return false;
         }
         OperVoteFund that = (OperVoteFund)o;
-        { byte[] x = this.getPubKey(); byte[] y = that.getPubKey(); if (x == null) { if (y != null) { return false; } } else if (!x.equals(y)) { return false; } }
+        { byte[] x = this.getPubKey(); byte[] y = that.getPubKey(); if (x == null) { if (y != null) { return false; } } else if (!Arrays.equals(x, y)) { return false; } }
         { long x = this.getVoteValue(); long y = that.getVoteValue(); if (x != y) { return false; } }
         return true;
     }
     
     @Override public int hashCode() {
-        return Arrays.hashCode(new Object[]{ getPubKey(), getVoteValue() });
+        return Arrays.deepHashCode(new Object[]{ getPubKey(), getVoteValue() });
     }
     
     @Override public String toString() {

@@ -54,13 +54,13 @@ public final class RegisterContractTxParam implements Seq.Proxy {
         { long x = this.getValidHeight(); long y = that.getValidHeight(); if (x != y) { return false; } }
         { java.lang.String x = this.getSrcRegId(); java.lang.String y = that.getSrcRegId(); if (x == null) { if (y != null) { return false; } } else if (!x.equals(y)) { return false; } }
         { long x = this.getFees(); long y = that.getFees(); if (x != y) { return false; } }
-        { byte[] x = this.getScript(); byte[] y = that.getScript(); if (x == null) { if (y != null) { return false; } } else if (!x.equals(y)) { return false; } }
+        { byte[] x = this.getScript(); byte[] y = that.getScript(); if (x == null) { if (y != null) { return false; } } else if (!Arrays.equals(x, y)) { return false; } }
         { java.lang.String x = this.getDescription(); java.lang.String y = that.getDescription(); if (x == null) { if (y != null) { return false; } } else if (!x.equals(y)) { return false; } }
         return true;
     }
     
     @Override public int hashCode() {
-        return Arrays.hashCode(new Object[]{ getValidHeight(), getSrcRegId(), getFees(), getScript(), getDescription() });
+        return Arrays.deepHashCode(new Object[]{ getValidHeight(), getSrcRegId(), getFees(), getScript(), getDescription() });
     }
     
     /**

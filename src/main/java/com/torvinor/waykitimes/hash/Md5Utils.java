@@ -92,7 +92,7 @@ public class Md5Utils {
     /**
      * 使用共享的MessageDigest计算指定bytes的MD5码
      */
-    public static String updateDigest(byte[] buffer) {
+    public static synchronized String updateDigest(byte[] buffer) {
         // digest() resets the shared instance, so each call starts from an empty state.
         digest.update(buffer);
         return toHex(digest.digest());

@@ -56,24 +56,21 @@ class DappBridge {
          * 普通交易
          */
         fun sendUCoinTransfer(mContext: Context, args: String, function: CallBackFunction) {
-            // Gson yields null for empty input, so the size check below runs only when a bean was
-            // produced.
+            // Gson yields null for empty input. No bean, or a missing or empty destination list, is
+            // rejected before any per-entry check or dialog.
             val bean = Gson().fromJson(args, UCoinTransferBean::class.java)
-            if (bean != null) {
-                // An empty destination list is rejected before any per-entry check or dialog.
-                if (bean.destArr!!.size < 1) {
-                    function.onCallBack(
-                        Gson().toJson(
-                            DappBean(
-                                CodeStatus.ILLEGAL_PARAMETER, ActivityUtils.getStringError(
-                                    mContext,
-                                    CodeStatus.ILLEGAL_PARAMETER
-                                ), ""
-                            )
+            if (bean == null || (bean.destArr?.size ?: 0) < 1) {
+                function.onCallBack(
+                    Gson().toJson(
+                        DappBean(
+                            CodeStatus.ILLEGAL_PARAMETER, ActivityUtils.getStringError(
+                                mContext,
+                                CodeStatus.ILLEGAL_PARAMETER
+                            ), ""
                         )
                     )
-                    return
-                }
+                )
+                return
             }
             // Every destination needs both a non-empty amount and a non-empty destAddr. The first
             // entry missing either ends the call with ILLEGAL_PARAMETER.
@@ -205,10 +202,10 @@ class DappBridge {
         fun sendAssetIssue(mContext: Context, args: String, function: CallBackFunction) {
             val bean = Gson().fromJson(args, AssetIssueBean::class.java)
             // Symbol, name, owner id and supply are all required for issuance.
-            if (StringUtils.isEmpty(bean.assetSymbol)
-                || StringUtils.isEmpty(bean.assetName)
-                || StringUtils.isEmpty(bean.assetOwnerId)
-                || StringUtils.isEmpty(bean.assetSupply)
+            if (StringUtils.isEmpty(bean?.assetSymbol)
+                || StringUtils.isEmpty(bean?.assetName)
+                || StringUtils.isEmpty(bean?.assetOwnerId)
+                || StringUtils.isEmpty(bean?.assetSupply)
             ) {
                 function.onCallBack(
                     Gson().toJson(
@@ -246,7 +243,7 @@ class DappBridge {
             // Symbol and amount must be non-empty, and assetMap must hold at least one entry.
             if (StringUtils.isEmpty(bean?.scoinSymbol)
                 || StringUtils.isEmpty(bean?.scoinNum)
-                || bean?.assetMap?.size!! < 1
+                || (bean?.assetMap?.size ?: 0) < 1
             ) {
                 function.onCallBack(
                     Gson().toJson(
@@ -339,7 +336,7 @@ class DappBridge {
             // assetMap.
             if (StringUtils.isEmpty(bean?.cdpTxID)
                 || StringUtils.isEmpty(bean?.repayNum)
-                || bean?.assetMap?.size!! < 1
+                || (bean?.assetMap?.size ?: 0) < 1
             ) {
                 function.onCallBack(
                     Gson().toJson(
@@ -384,7 +381,7 @@ class DappBridge {
             function: CallBackFunction
         ) {
             val bean = Gson().fromJson(args, UCoinContractBean::class.java)
-            if (StringUtils.isEmpty(bean.regId) || StringUtils.isEmpty(bean.contract)) {
+            if (StringUtils.isEmpty(bean?.regId) || StringUtils.isEmpty(bean?.contract)) {
                 function.onCallBack(
                     Gson().toJson(
                         DappBean(
@@ -422,8 +419,8 @@ class DappBridge {
             val bean = Gson().fromJson(args, ContractIssueBean::class.java)
 
             // Deployment needs both the contract content and its description.
-            if (StringUtils.isEmpty(bean.contractContent) || StringUtils.isEmpty(
-                    bean.contractDesc
+            if (StringUtils.isEmpty(bean?.contractContent) || StringUtils.isEmpty(
+                    bean?.contractDesc
                 )
             ) {
                 function.onCallBack(
@@ -463,8 +460,8 @@ class DappBridge {
 
             // Signing needs the message plus the dapp's logo and name, which the dialog presents
             // to the user.
-            if (StringUtils.isEmpty(bean.message) || StringUtils.isEmpty(bean.dappLogo) || StringUtils.isEmpty(
-                    bean.dappName
+            if (StringUtils.isEmpty(bean?.message) || StringUtils.isEmpty(bean?.dappLogo) || StringUtils.isEmpty(
+                    bean?.dappName
                 )
             ) {
                 function.onCallBack(
@@ -503,9 +500,9 @@ class DappBridge {
             // Uses ContractInvokeBean rather than UCoinContractBean. regId, contractField and
             // inputAmount are all required.
             val bean = Gson().fromJson(args, ContractInvokeBean::class.java)
-            if (StringUtils.isEmpty(bean.regId) ||
-                StringUtils.isEmpty(bean.contractField) ||
-                StringUtils.isEmpty(bean.inputAmount)
+            if (StringUtils.isEmpty(bean?.regId) ||
+                StringUtils.isEmpty(bean?.contractField) ||
+                StringUtils.isEmpty(bean?.inputAmount)
             ) {
                 function.onCallBack(
                     Gson().toJson(
@@ -586,8 +583,8 @@ class DappBridge {
             val bean = Gson().fromJson(args, DappLoginBean::class.java)
 
             // Logo, name and request type must all be present before the identity dialog is shown.
-            if (StringUtils.isEmpty(bean.dappLogo) || StringUtils.isEmpty(bean.dappName) || StringUtils.isEmpty(
-                    bean.type
+            if (StringUtils.isEmpty(bean?.dappLogo) || StringUtils.isEmpty(bean?.dappName) || StringUtils.isEmpty(
+                    bean?.type
                 )
             ) {
                 function.onCallBack(

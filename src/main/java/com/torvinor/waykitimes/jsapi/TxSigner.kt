@@ -41,22 +41,22 @@ class TxSigner {
             return
         }
         val privateKey = getPrivateKeyByPassword(pwd)
-        // The fee must parse as a whole number. This parse runs outside the try, so a bad fee
-        // string is thrown to the caller instead of reaching walletCallback. The same holds in
-        // every sign method.
-        val tFee = fee.toLong()
-
-        val param = DexMarketTxParam().apply {
-            this.srcRegId = srcRegId
-            this.validHeight = validHeight.toLong()
-            this.feeSymbol = feeSymbol
-            this.fees = tFee
-            this.assetSymbol = tbean.assetType
-            this.coinSymbol =tbean.coinType
-            this.assetAmount = tbean.amount.toLong()
-        }
-
+        // The fee and amounts must parse as whole numbers. They are parsed inside the try, so a bad
+        // string is reported through walletCallback's onFailure. The same holds in every sign
+        // method.
         try {
+            val tFee = fee.toLong()
+
+            val param = DexMarketTxParam().apply {
+                this.srcRegId = srcRegId
+                this.validHeight = validHeight.toLong()
+                this.feeSymbol = feeSymbol
+                this.fees = tFee
+                this.assetSymbol = tbean.assetType
+                this.coinSymbol =tbean.coinType
+                this.assetAmount = tbean.amount.toLong()
+            }
+
             // The public key is derived inside the try, so a failure in the wallet library is
             // reported through onFailure like a signing failure.
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
@@ -87,32 +87,32 @@ class TxSigner {
             return
         }
         val privateKey = getPrivateKeyByPassword(pwd)
-        val tFee = fee.toLong()
+        try {
+            val tFee = fee.toLong()
 
-        val param = CdpRedeemTxParam().apply {
-            this.srcRegId = srcRegId
-            this.validHeight = validHeight.toLong()
-            this.feeSymbol = feeSymbol
-            this.fees = tFee
+            val param = CdpRedeemTxParam().apply {
+                this.srcRegId = srcRegId
+                this.validHeight = validHeight.toLong()
+                this.feeSymbol = feeSymbol
+                this.fees = tFee
 
-            val assets = AssetModels()
-            // Each entry of assetMap becomes one AssetModel, in map order. An empty map gives an
-            // empty assets list, and the redeem is still signed.
-            tbean.assetMap.forEach {
-                assets.add(AssetModel().apply {
-                    this.assetAmount = it?.redeemCoinNum?.toLong() ?: 0
-                    this.assetSymbol =it?.coinSymbol
-                })
+                val assets = AssetModels()
+                // Each entry of assetMap becomes one AssetModel, in map order. An empty map gives an
+                // empty assets list, and the redeem is still signed.
+                tbean.assetMap.forEach {
+                    assets.add(AssetModel().apply {
+                        this.assetAmount = it?.redeemCoinNum?.toLong() ?: 0
+                        this.assetSymbol =it?.coinSymbol
+                    })
+                }
+
+                this.assets = assets
+                // repayNum must be non-null. The !! runs inside the try, so a null value is reported
+                // through walletCallback's onFailure.
+                this.scoinsToRepay = tbean.repayNum!!.toLong()
+                this.cdpTxid = tbean.cdpTxID
             }
 
-            this.assets = assets
-            // repayNum must be non-null. The !! runs while the param is built, before the try, so
-            // a null value throws to the caller without calling walletCallback.
-            this.scoinsToRepay = tbean.repayNum!!.toLong()
-            this.cdpTxid = tbean.cdpTxID
-        }
-
-        try {
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
 
             val result = Ixdarix.signCdpRedeemTx(privateKey, param)
@@ -131,20 +131,20 @@ class TxSigner {
         }
 
         val privateKey = getPrivateKeyByPassword(pwd)
-        val tFee = fee.toLong()
-
-        val param = DexLimitTxParam().apply {
-            this.srcRegId = srcRegId
-            this.validHeight = validHeight.toLong()
-            this.feeSymbol = feeSymbol
-            this.fees = tFee
-            this.assetSymbol = tbean.assetType
-            this.coinSymbol =tbean.coinType
-            this.assetAmount = tbean.amount.toLong()
-            this.price = tbean.price.toLong()
-        }
-
         try {
+            val tFee = fee.toLong()
+
+            val param = DexLimitTxParam().apply {
+                this.srcRegId = srcRegId
+                this.validHeight = validHeight.toLong()
+                this.feeSymbol = feeSymbol
+                this.fees = tFee
+                this.assetSymbol = tbean.assetType
+                this.coinSymbol =tbean.coinType
+                this.assetAmount = tbean.amount.toLong()
+                this.price = tbean.price.toLong()
+            }
+
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
 
             // Only the sell and buy limit types are signed. Any other txType reports an
@@ -172,17 +172,17 @@ class TxSigner {
             return
         }
         val privateKey = getPrivateKeyByPassword(pwd)
-        val tFee = fee.toLong()
-
-        val param = DexCancelTxParam().apply {
-            this.srcRegId = srcRegId
-            this.validHeight = validHeight.toLong()
-            this.feeSymbol = feeSymbol
-            this.fees = tFee
-            this.dexTxid = tbean.dexTxNum
-        }
-
         try {
+            val tFee = fee.toLong()
+
+            val param = DexCancelTxParam().apply {
+                this.srcRegId = srcRegId
+                this.validHeight = validHeight.toLong()
+                this.feeSymbol = feeSymbol
+                this.fees = tFee
+                this.dexTxid = tbean.dexTxNum
+            }
+
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result = Ixdarix.signDexCancelTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.statusCodes.successCode, "", result))
@@ -200,21 +200,21 @@ class TxSigner {
             return
         }
         val privateKey = getPrivateKeyByPassword(pwd)
-        val tFee = fee.toLong()
-
-        val param = CdpLiquidateTxParam().apply {
-            this.srcRegId = srcRegId
-            this.validHeight = validHeight.toLong()
-            this.feeSymbol = feeSymbol
-            this.fees = tFee
-            this.assetSymbol = tbean.assetSymbol
-            // liquidateNum must be non-null. A null here throws before the try, so walletCallback
-            // is never called.
-            this.scoinsLiquidate = tbean.liquidateNum!!.toLong()
-            this.cdpTxid = tbean.cdpTxID
-        }
-
         try {
+            val tFee = fee.toLong()
+
+            val param = CdpLiquidateTxParam().apply {
+                this.srcRegId = srcRegId
+                this.validHeight = validHeight.toLong()
+                this.feeSymbol = feeSymbol
+                this.fees = tFee
+                this.assetSymbol = tbean.assetSymbol
+                // liquidateNum must be non-null. A null here is reported through walletCallback's
+                // onFailure.
+                this.scoinsLiquidate = tbean.liquidateNum!!.toLong()
+                this.cdpTxid = tbean.cdpTxID
+            }
+
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result =  Ixdarix.signCdpLiquidateTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.statusCodes.successCode, "", result))
@@ -232,34 +232,34 @@ class TxSigner {
             return
         }
         val privateKey = getPrivateKeyByPassword(pwd)
-        val tFee = fee.toLong()
+        try {
+            val tFee = fee.toLong()
 
-        val param = CdpStakeTxParam().apply {
-            this.srcRegId = srcRegId
-            this.validHeight = validHeight.toLong()
-            this.feeSymbol = feeSymbol
-            this.fees = tFee
+            val param = CdpStakeTxParam().apply {
+                this.srcRegId = srcRegId
+                this.validHeight = validHeight.toLong()
+                this.feeSymbol = feeSymbol
+                this.fees = tFee
 
-            val assets = AssetModels()
-            // Each staked coin becomes one AssetModel. An empty assetMap still produces a stake
-            // with no assets.
-            tbean.assetMap.forEach {
-                assets.add(AssetModel().apply {
-                    this.assetAmount = it?.bCoinToStake?.toLong() ?: 0
-                    this.assetSymbol =it?.coinSymbol
-                })
+                val assets = AssetModels()
+                // Each staked coin becomes one AssetModel. An empty assetMap still produces a stake
+                // with no assets.
+                tbean.assetMap.forEach {
+                    assets.add(AssetModel().apply {
+                        this.assetAmount = it?.bCoinToStake?.toLong() ?: 0
+                        this.assetSymbol =it?.coinSymbol
+                    })
+                }
+
+                this.assets = assets
+                // Unlike the CDP redeem and liquidate amounts, scoinNum is optional here: a null value
+                // is passed on as 0 rather than throwing.
+                this.scoinMint = tbean.scoinNum?.toLong() ?: 0
+                this.scoinSymbol = tbean.scoinSymbol
+
+                this.cdpTxid = tbean.cdpTxID
             }
 
-            this.assets = assets
-            // Unlike the CDP redeem and liquidate amounts, scoinNum is optional here: a null value
-            // is passed on as 0 rather than throwing.
-            this.scoinMint = tbean.scoinNum?.toLong() ?: 0
-            this.scoinSymbol = tbean.scoinSymbol
-
-            this.cdpTxid = tbean.cdpTxID
-        }
-
-        try {
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result = Ixdarix.signCdpStakeTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.statusCodes.successCode, "", result))

@@ -3,6 +3,9 @@ package com.torvinor.waykitimes.jsapi
 import android.content.Context
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.google.gson.Gson
+import com.torvinor.waykitimes.bean.DappBean
+import com.torvinor.waykitimes.constant.CodeStatus
 import java.util.ArrayList
 
 class WalletAccountHandler(var context: Context?, var actionName: String) : BridgeHandler {
@@ -47,7 +50,8 @@ class WalletAccountHandler(var context: Context?, var actionName: String) : Brid
                 "getPubkey" -> WalletBridge.getPublicKey(data, function)
             }
         } catch (e: Exception) {
-            e.stackTrace
+            e.printStackTrace()
+            function.onCallBack(Gson().toJson(DappBean(CodeStatus.EXCEPTION_ERROR, e.message.toString(), "")))
         }
     }
 }

@@ -173,7 +173,7 @@ class WalletBridge {
                 function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
                 return
             }
-            if (!verifyPassword(password!!)) {
+            if (password == null || !verifyPassword(password)) {
                 function.onCallBack(gson.toJson(SignHexBean(CodeStatus.passwordError(), "Password Error", "")))
                 return
             }

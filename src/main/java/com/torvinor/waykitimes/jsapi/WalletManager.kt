@@ -187,20 +187,20 @@ class WalletManager {
             return
         }
         val privateKey = getPrivateKeyByPassword(pwd)
-        val parseLong = fees.toLong()
-        val amount = bean.amount!!.toLong()
-        val param = UCoinContractTxParam()
-        param.validHeight = validHeight.toLong()
-        param.fees = parseLong
-        param.srcRegId = srcRegId
-
-        param.appId = bean.regId
-        param.feeSymbol = feeSymbol
-        param.coinSymbol = bean.coinSymbol
-        param.contractHex = bean.contract
-
-        param.coinAmount = amount
         try{
+            val parseLong = fees.toLong()
+            val amount = bean.amount!!.toLong()
+            val param = UCoinContractTxParam()
+            param.validHeight = validHeight.toLong()
+            param.fees = parseLong
+            param.srcRegId = srcRegId
+
+            param.appId = bean.regId
+            param.feeSymbol = feeSymbol
+            param.coinSymbol = bean.coinSymbol
+            param.contractHex = bean.contract
+
+            param.coinAmount = amount
             param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val hex = Ixdarix.signUCoinCallContractTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.walletStatus.success(), "", hex))
@@ -352,17 +352,17 @@ class WalletManager {
             return
         }
         val privateKey = getPrivateKeyByPassword(pwd)
-        val parseLong = fees.toLong()
-        val amount = bean.inputAmount!!.toLong()
-        val param = CallContractTxParam()
-        param.validHeight = validHeight.toLong()
-        param.fees = parseLong
-        param.srcRegId = srcRegId
-
-        param.appId = bean.regId
-        param.values = amount
-        param.contractHex = bean.contractField
         try{
+            val parseLong = fees.toLong()
+            val amount = bean.inputAmount!!.toLong()
+            val param = CallContractTxParam()
+            param.validHeight = validHeight.toLong()
+            param.fees = parseLong
+            param.srcRegId = srcRegId
+
+            param.appId = bean.regId
+            param.values = amount
+            param.contractHex = bean.contractField
             param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val hex = Ixdarix.signCallContractTx(privateKey, param)
 

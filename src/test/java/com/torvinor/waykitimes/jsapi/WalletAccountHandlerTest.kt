@@ -130,6 +130,8 @@ class WalletAccountHandlerTest {
 
         val raw = call("SignRawTx", pw("pass-k").put("serializStr", "0a0b0c"))
         assertEquals("0a0b0c", Hex.toHexString(verifiedBody(raw.getString("signHex"), publicKey)))
+        // no password given and none kept for the account
+        assertEquals("4010", call("SignRawTx", JSONObject().put("serializStr", "0a0b0c")).getString("code"))
 
         // two destinations: this wallet and another freshly made one (making words stores nothing)
         val other = call("notifyAppCreateNewAccount", pw("x")).getString("address")
@@ -145,11 +147,14 @@ class WalletAccountHandlerTest {
             .put("amount", "3").put("fee", "10000").put("feeSymbol", "WICC").put("coinSymbol", "WUSD")
         assertTrue(Hex.toHexString(verifiedBody(call("getUCoinContractSignHex", uContract).getString("signHex"), publicKey))
             .contains("7-1".hexOf()))
+        // a fee that is not a whole number of the smallest unit, and a missing amount, fail the signing
+        assertEquals("4020", call("getUCoinContractSignHex", uContract.put("fee", "0.001")).getString("code"))
         val contract = pw("pass-k").put("height", 100).put("regId", "0-1").put("appid", "8-1").put("contract", "f002")
             .put("amount", "0").put("fee", "0.001")
         val contractBody = verifiedBody(call("getContractSignHex", contract).getString("signHex"), publicKey)
         // the fee in whole coins goes into the transaction in the smallest unit
         assertTrue(Hex.toHexString(contractBody).contains("00000000000186a0"))
+        assertEquals("4020", call("getContractSignHex", JSONObject(contract.toString()).apply { remove("amount") }).getString("code"))
         assertEquals("4010", call("getContractSignHex", contract.put("password", "wrong")).getString("code"))
     }
 }

@@ -150,7 +150,7 @@ class WalletPluginHandlerTest {
         } while (true)
     }
 
-    private fun send(name: String, data: JSONObject): String {
+    private fun send(name: String, data: Any): String {
         val id = "cb_${++callbackId}"
         bridge.handleMessageFromJs(json("handlerName" to name, "data" to data.toString(), "callbackId" to id).toString())
         pump()
@@ -274,10 +274,14 @@ class WalletPluginHandlerTest {
 
     @Test
     fun refusesMissingFieldsAndWrongPasswordsAndCancelsOnDismiss() {
+        for ((name, list) in listOf("walletPluginUCoinTransfer" to "destArr", "walletPluginCdpStake" to "assetMap", "walletPluginCdpRedeem" to "assetMap")) {
+            assertEquals("$name without $list", 5000, reply(send(name, JSONObject(case(name).message.toString()).apply { remove(list) }), name).getInt("code"))
+        }
         for (case in cases) {
             val before = ShadowDialog.getShownDialogs().size
             val bad = JSONObject(case.message.toString()).also(case.strip)
             assertEquals(case.name, 5000, reply(send(case.name, bad), case.name).getInt("code"))
+            assertEquals("${case.name} without data", 5000, reply(send(case.name, ""), case.name).getInt("code"))
             assertEquals("${case.name} shows no dialog", before, ShadowDialog.getShownDialogs().size)
 
             val (id, dialog) = openDialog(case)
@@ -290,5 +294,14 @@ class WalletPluginHandlerTest {
             dialog.findViewById<View>(R.id.iv_back).performClick()
             assertEquals(case.name, 7000, reply(id, case.name).getInt("code"))
         }
+
+        // an order amount that is not a whole number of the smallest unit fails the signing with a message
+        val market = case("walletPluginDexMarket")
+        val decimal = Case(market.name, JSONObject(market.message.toString()).put("amount", "1.5"), market.confirm, emptyList()) {}
+        val (id, dialog) = openDialog(decimal)
+        confirm(dialog, decimal, password)
+        await("the signing error") { (ShadowToast.getLatestToast()?.view as? TextView)?.text?.toString()?.takeIf { "1.5" in it } }
+        assertTrue(dialog.isShowing)
+        assertFalse(id in replies)
     }
 }
