@@ -45,17 +45,17 @@ class TxSigner {
         // string is reported through walletCallback's onFailure. The same holds in every sign
         // method.
         try {
-            val tFee = fee.toLong()
+        val tFee = fee.toLong()
 
-            val param = DexMarketTxParam().apply {
-                this.srcRegId = srcRegId
-                this.validHeight = validHeight.toLong()
-                this.feeSymbol = feeSymbol
-                this.fees = tFee
-                this.assetSymbol = tbean.assetType
-                this.coinSymbol =tbean.coinType
-                this.assetAmount = tbean.amount.toLong()
-            }
+        val param = DexMarketTxParam().apply {
+            this.srcRegId = srcRegId
+            this.validHeight = validHeight.toLong()
+            this.feeSymbol = feeSymbol
+            this.fees = tFee
+            this.assetSymbol = tbean.assetType
+            this.coinSymbol =tbean.coinType
+            this.assetAmount = tbean.amount.toLong()
+        }
 
             // The public key is derived inside the try, so a failure in the wallet library is
             // reported through onFailure like a signing failure.
@@ -88,30 +88,30 @@ class TxSigner {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try {
-            val tFee = fee.toLong()
+        val tFee = fee.toLong()
 
-            val param = CdpRedeemTxParam().apply {
-                this.srcRegId = srcRegId
-                this.validHeight = validHeight.toLong()
-                this.feeSymbol = feeSymbol
-                this.fees = tFee
+        val param = CdpRedeemTxParam().apply {
+            this.srcRegId = srcRegId
+            this.validHeight = validHeight.toLong()
+            this.feeSymbol = feeSymbol
+            this.fees = tFee
 
-                val assets = AssetModels()
-                // Each entry of assetMap becomes one AssetModel, in map order. An empty map gives an
-                // empty assets list, and the redeem is still signed.
-                tbean.assetMap.forEach {
-                    assets.add(AssetModel().apply {
-                        this.assetAmount = it?.redeemCoinNum?.toLong() ?: 0
-                        this.assetSymbol =it?.coinSymbol
-                    })
-                }
-
-                this.assets = assets
-                // repayNum must be non-null. The !! runs inside the try, so a null value is reported
-                // through walletCallback's onFailure.
-                this.scoinsToRepay = tbean.repayNum!!.toLong()
-                this.cdpTxid = tbean.cdpTxID
+            val assets = AssetModels()
+            // Each entry of assetMap becomes one AssetModel, in map order. An empty map gives an
+            // empty assets list, and the redeem is still signed.
+            tbean.assetMap.forEach {
+                assets.add(AssetModel().apply {
+                    this.assetAmount = it?.redeemCoinNum?.toLong() ?: 0
+                    this.assetSymbol =it?.coinSymbol
+                })
             }
+
+            this.assets = assets
+            // repayNum must be non-null. The !! runs inside the try, so a null value is reported
+            // through walletCallback's onFailure.
+            this.scoinsToRepay = tbean.repayNum!!.toLong()
+            this.cdpTxid = tbean.cdpTxID
+        }
 
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
 
@@ -132,18 +132,18 @@ class TxSigner {
 
         val privateKey = getPrivateKeyByPassword(pwd)
         try {
-            val tFee = fee.toLong()
+        val tFee = fee.toLong()
 
-            val param = DexLimitTxParam().apply {
-                this.srcRegId = srcRegId
-                this.validHeight = validHeight.toLong()
-                this.feeSymbol = feeSymbol
-                this.fees = tFee
-                this.assetSymbol = tbean.assetType
-                this.coinSymbol =tbean.coinType
-                this.assetAmount = tbean.amount.toLong()
-                this.price = tbean.price.toLong()
-            }
+        val param = DexLimitTxParam().apply {
+            this.srcRegId = srcRegId
+            this.validHeight = validHeight.toLong()
+            this.feeSymbol = feeSymbol
+            this.fees = tFee
+            this.assetSymbol = tbean.assetType
+            this.coinSymbol =tbean.coinType
+            this.assetAmount = tbean.amount.toLong()
+            this.price = tbean.price.toLong()
+        }
 
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
 
@@ -173,15 +173,15 @@ class TxSigner {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try {
-            val tFee = fee.toLong()
+        val tFee = fee.toLong()
 
-            val param = DexCancelTxParam().apply {
-                this.srcRegId = srcRegId
-                this.validHeight = validHeight.toLong()
-                this.feeSymbol = feeSymbol
-                this.fees = tFee
-                this.dexTxid = tbean.dexTxNum
-            }
+        val param = DexCancelTxParam().apply {
+            this.srcRegId = srcRegId
+            this.validHeight = validHeight.toLong()
+            this.feeSymbol = feeSymbol
+            this.fees = tFee
+            this.dexTxid = tbean.dexTxNum
+        }
 
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result = Ixdarix.signDexCancelTx(privateKey, param)
@@ -201,19 +201,19 @@ class TxSigner {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try {
-            val tFee = fee.toLong()
+        val tFee = fee.toLong()
 
-            val param = CdpLiquidateTxParam().apply {
-                this.srcRegId = srcRegId
-                this.validHeight = validHeight.toLong()
-                this.feeSymbol = feeSymbol
-                this.fees = tFee
-                this.assetSymbol = tbean.assetSymbol
-                // liquidateNum must be non-null. A null here is reported through walletCallback's
-                // onFailure.
-                this.scoinsLiquidate = tbean.liquidateNum!!.toLong()
-                this.cdpTxid = tbean.cdpTxID
-            }
+        val param = CdpLiquidateTxParam().apply {
+            this.srcRegId = srcRegId
+            this.validHeight = validHeight.toLong()
+            this.feeSymbol = feeSymbol
+            this.fees = tFee
+            this.assetSymbol = tbean.assetSymbol
+            // liquidateNum must be non-null. A null here is reported through walletCallback's
+            // onFailure.
+            this.scoinsLiquidate = tbean.liquidateNum!!.toLong()
+            this.cdpTxid = tbean.cdpTxID
+        }
 
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result =  Ixdarix.signCdpLiquidateTx(privateKey, param)
@@ -233,32 +233,32 @@ class TxSigner {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try {
-            val tFee = fee.toLong()
+        val tFee = fee.toLong()
 
-            val param = CdpStakeTxParam().apply {
-                this.srcRegId = srcRegId
-                this.validHeight = validHeight.toLong()
-                this.feeSymbol = feeSymbol
-                this.fees = tFee
+        val param = CdpStakeTxParam().apply {
+            this.srcRegId = srcRegId
+            this.validHeight = validHeight.toLong()
+            this.feeSymbol = feeSymbol
+            this.fees = tFee
 
-                val assets = AssetModels()
-                // Each staked coin becomes one AssetModel. An empty assetMap still produces a stake
-                // with no assets.
-                tbean.assetMap.forEach {
-                    assets.add(AssetModel().apply {
-                        this.assetAmount = it?.bCoinToStake?.toLong() ?: 0
-                        this.assetSymbol =it?.coinSymbol
-                    })
-                }
-
-                this.assets = assets
-                // Unlike the CDP redeem and liquidate amounts, scoinNum is optional here: a null value
-                // is passed on as 0 rather than throwing.
-                this.scoinMint = tbean.scoinNum?.toLong() ?: 0
-                this.scoinSymbol = tbean.scoinSymbol
-
-                this.cdpTxid = tbean.cdpTxID
+            val assets = AssetModels()
+            // Each staked coin becomes one AssetModel. An empty assetMap still produces a stake
+            // with no assets.
+            tbean.assetMap.forEach {
+                assets.add(AssetModel().apply {
+                    this.assetAmount = it?.bCoinToStake?.toLong() ?: 0
+                    this.assetSymbol =it?.coinSymbol
+                })
             }
+
+            this.assets = assets
+            // Unlike the CDP redeem and liquidate amounts, scoinNum is optional here: a null value
+            // is passed on as 0 rather than throwing.
+            this.scoinMint = tbean.scoinNum?.toLong() ?: 0
+            this.scoinSymbol = tbean.scoinSymbol
+
+            this.cdpTxid = tbean.cdpTxID
+        }
 
             param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result = Ixdarix.signCdpStakeTx(privateKey, param)

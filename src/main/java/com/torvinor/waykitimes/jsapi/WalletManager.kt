@@ -188,19 +188,19 @@ class WalletManager {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try{
-            val parseLong = fees.toLong()
-            val amount = bean.amount!!.toLong()
-            val param = UCoinContractTxParam()
-            param.validHeight = validHeight.toLong()
-            param.fees = parseLong
-            param.srcRegId = srcRegId
+        val parseLong = fees.toLong()
+        val amount = bean.amount!!.toLong()
+        val param = UCoinContractTxParam()
+        param.validHeight = validHeight.toLong()
+        param.fees = parseLong
+        param.srcRegId = srcRegId
 
-            param.appId = bean.regId
-            param.feeSymbol = feeSymbol
-            param.coinSymbol = bean.coinSymbol
-            param.contractHex = bean.contract
+        param.appId = bean.regId
+        param.feeSymbol = feeSymbol
+        param.coinSymbol = bean.coinSymbol
+        param.contractHex = bean.contract
 
-            param.coinAmount = amount
+        param.coinAmount = amount
             param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val hex = Ixdarix.signUCoinCallContractTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.walletStatus.success(), "", hex))
@@ -353,16 +353,16 @@ class WalletManager {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try{
-            val parseLong = fees.toLong()
-            val amount = bean.inputAmount!!.toLong()
-            val param = CallContractTxParam()
-            param.validHeight = validHeight.toLong()
-            param.fees = parseLong
-            param.srcRegId = srcRegId
+        val parseLong = fees.toLong()
+        val amount = bean.inputAmount!!.toLong()
+        val param = CallContractTxParam()
+        param.validHeight = validHeight.toLong()
+        param.fees = parseLong
+        param.srcRegId = srcRegId
 
-            param.appId = bean.regId
-            param.values = amount
-            param.contractHex = bean.contractField
+        param.appId = bean.regId
+        param.values = amount
+        param.contractHex = bean.contractField
             param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val hex = Ixdarix.signCallContractTx(privateKey, param)
 
