@@ -45,6 +45,12 @@ object StandIns {
         ApiServer.stop()
     }
 
+    /** The push host goes down and comes back with no sessions, as after its restart. */
+    fun restartBroker() {
+        broker?.stop()
+        broker = MqttBroker.start(AppConfig.standInMqttPort)
+    }
+
     /**
      * Ends the shared MQTT client's connection, or its attempts to connect again; its goodbye (connectionLost(null))
      * is kept from the app's callback.

@@ -63,7 +63,8 @@ class PriceFragment : Fragment() {
                     per = bigN.setScale(2, BigDecimal.ROUND_DOWN).toString()
                 }
                 holder.setText(R.id.tv_changepecent, per + "%");
-                // The tv_24h text is set and shown only when stockCode is non-null.
+                // The tv_24h text is set and shown only when stockCode is non-null; otherwise it is gone.
+                holder.setGone(R.id.tv_24h, true)
                 model.stockCode?.run {
                     holder.setText(R.id.tv_24h, "" + model.stockCode)
                     holder.setVisible(R.id.tv_24h, true)
@@ -75,9 +76,10 @@ class PriceFragment : Fragment() {
     }
 
     fun onRefresh(bean: SymboListsModel, tabStr: String) {
-        // The adapter is built on the first refresh; initView needs the fragment's view, and its
-        // view?. calls do nothing if there is none yet.
-        if (mAdapter == null) {
+        // The adapter is built on a refresh while the list shown has none: the first refresh with
+        // the fragment's view, and the first after the view is made again. initView's view?. calls
+        // do nothing if there is no view yet.
+        if (view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter == null) {
             initView()
         }
         Logger.d("PriceFragment Price changed")

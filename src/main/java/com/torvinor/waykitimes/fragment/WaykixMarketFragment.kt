@@ -1,5 +1,7 @@
 package com.torvinor.waykitimes.fragment
 
+import android.content.Context
+import android.os.Bundle
 import android.view.View
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.http.model.SymbolDetailModel
@@ -13,10 +15,20 @@ import java.math.BigDecimal
 /**
  * The market tab of a synthetic asset: its commodity price and its introduction.
  */
-class WaykixMarketFragment(var code: String) :
+class WaykixMarketFragment(var code: String = "") :
     BaseMvpFragment<IWaykixContract.StateView, IWaykixContract.PricePresenter>(), IWaykixContract.StateView {
 
     override var mPresenter: IWaykixContract.PricePresenter = WaykixPricePresenter()
+
+    init {
+        // The system makes a fragment it recreates (rotation, process restore) with no arguments and hands it this back.
+        arguments = Bundle().apply { putString("WAYKIX_CODE", code) }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        code = requireArguments().getString("WAYKIX_CODE", "")
+    }
 
     override fun getContentView(): Int = R.layout.fragment_waykix_market
 

@@ -1,8 +1,10 @@
 package com.torvinor.waykitimes.fragment
 
 import com.orhanobut.logger.Logger
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
+import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
@@ -53,7 +55,7 @@ import org.greenrobot.eventbus.ThreadMode
 import java.math.BigDecimal
 import java.util.ArrayList
 
-class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolName:String,var callBack:FragmentCallBack):
+class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var symbolName:String="",var callBack:FragmentCallBack?=null):
     BaseMvpListFragment<IWaykixContract.View,IWaykixContract.Presenter>(),IWaykixContract.View,
     View.OnClickListener,WaykixPwdDialog.CheckPassword, SelectFeeView.Callback{
 
@@ -79,6 +81,24 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
     private var baseCoin=""
     private var currentCode:String?=null
     override var mPresenter: IWaykixContract.Presenter=WaykiXTradePresenter()
+
+    init {
+        // The system makes a fragment it recreates (rotation, process restore) with no arguments and hands it these
+        // back: onAttach reads them, and takes the host as the callBack.
+        arguments=Bundle().apply {
+            putString("WAYKIX_CODE",code)
+            putBoolean("HIDE_WARNING",hideWarning)
+            putString("WAYKIX_SYMBOL_NAME",symbolName)
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        code=requireArguments().getString("WAYKIX_CODE","")
+        hideWarning=requireArguments().getBoolean("HIDE_WARNING")
+        symbolName=requireArguments().getString("WAYKIX_SYMBOL_NAME","")
+        callBack=context as FragmentCallBack
+    }
 
     /**
      * The buy side always shows baseCoin. The sell side shows the symbol only when hideWarning is
@@ -145,6 +165,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                 // reads as processing.
                 if (model.getStatus()!=800){
                     holder.setText(R.id.tv_status,getString(R.string.processing))
+                    holder.setVisible(R.id.iv_arrow,false)
                 }else {
                     holder.setText(R.id.tv_status, getString(R.string.completed))
                     holder.setVisible(R.id.iv_arrow,true)
@@ -305,7 +326,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             list?.data?.typeList?.forEach { item ->
                 item?.codesList?.forEach {
                     if (code == it?.code) {
-                        callBack.onFavourateChanged(it?.favorites?:"")
+                        callBack?.onFavourateChanged(it?.favorites?:"")
                     }
                 }
             }
@@ -382,7 +403,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
                 }
 
                 // Trades whose base-coin amount is below 0.1 are refused.
-                if (tradeAmountBigdecimal.compareTo(BigDecimal(0.1))<0){
+                if (tradeAmountBigdecimal.compareTo(BigDecimal("0.1"))<0){
                     showToast(activity?.resources?.getString(R.string.min_trade_amount)+baseCoin)
                     return
                 }
@@ -407,7 +428,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             }
 
             R.id.tv_warning->{
-                TipPopup(getActivity(),"").showAsDropDown(v)
+                TipPopup(getActivity(),getString(R.string.waykix_risk_tip)).showAsDropDown(v)
             }
         }
 
@@ -516,7 +537,7 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             mPresenter.requestCommodity(code)
         }else if (any is WaykiXMarketDetailModel){
             state=any.getData()?.getState()
-            callBack.onMarketDetailLoaded(any.getData())
+            callBack?.onMarketDetailLoaded(any.getData())
         } else if (any is SubmitTxRawModel){
             // After a submit, the form is cleared and the balance and order list are requested
             // again.
@@ -676,9 +697,9 @@ class WaykixTradeFragment(var code: String,var hideWarning:Boolean,var symbolNam
             var input=s.toString()
             // A leading dot gets a zero in front, so ".5" is treated as "0.5".
             if (input.startsWith(".")) {
-                et_input?.setText("0.")
-                et_input?.setSelection(2)
-                input = "0.${input[1]}"
+                et_input?.setText("0$input")
+                et_input?.setSelection(input.length + 1)
+                input = "0$input"
             }
             // A leading zero followed by a digit becomes a decimal, so "05" is treated as "0.5".
             if (input.length > 1 && input.startsWith("0") && !input.startsWith("0.")) {

@@ -69,7 +69,7 @@ class MqttService {
     }
 
     fun disconnect() {
-        mqttAndroidClient?.close()
+        mqttAndroidClient?.disconnect()
     }
 
     fun getMqttAndroidClient(): MqttAndroidClient? {
@@ -80,8 +80,8 @@ class MqttService {
         // Topics asked for while disconnected wait in pendingTopics for the connection.
         if (mqttAndroidClient != null && mqttAndroidClient?.isConnected!!) {
             if (!subscribedTopics.contains(topic)) {
-                // Recorded before subscribing, so a failed subscribe still leaves the topic in the
-                // list and later calls skip it.
+                // Recorded before subscribing; a subscribe that throws takes the topic out again, so a
+                // later call subscribes it.
                 subscribedTopics.add(topic)
                 Logger.d("订阅$topic")
                 try {
@@ -90,6 +90,7 @@ class MqttService {
                 } catch (ex: Exception) {
                     System.err.println("Exception whilst subscribing")
                     ex.printStackTrace()
+                    subscribedTopics.remove(topic)
                 }
             }
         } else if (!pendingTopics.contains(topic)) {
@@ -110,12 +111,15 @@ class MqttService {
         // The callback is set before connecting so it already covers this connection attempt.
         mqttAndroidClient!!.setCallback(object : MqttCallbackExtended {
             override fun connectComplete(reconnect: Boolean, serverURI: String) {
-                // On automatic reconnect the remembered topics are passed to subscribe again.
+                // On automatic reconnect the remembered topics are taken out of the list and passed to
+                // subscribe again.
                 if (reconnect) {
                     if (subscribedTopics.size > 0) {
                         if (getMqttAndroidClient()?.isConnected!!) {
-                            for (i in subscribedTopics)
+                            for (i in subscribedTopics.toList()) {
+                                subscribedTopics.remove(i)
                                 subscribe(i)
+                            }
                         }
                     }
                 } else {

@@ -2,6 +2,7 @@ package com.torvinor.waykitimes.util
 
 import com.orhanobut.logger.Logger
 import com.google.gson.Gson
+import com.google.gson.JsonParseException
 import com.torvinor.waykitimes.bean.MqttPriceModel
 import com.torvinor.waykitimes.bean.WatkixTopicModel
 import org.eclipse.paho.client.mqttv3.IMqttMessageListener
@@ -16,13 +17,13 @@ internal object TopicMessageListener : IMqttMessageListener {
         // MqttPriceModel.
         if (topic.contains("LastPrice")) {
             val gson = Gson()
-            // The payload is decoded as UTF-8; malformed JSON makes Gson throw out of
-            // messageArrived.
-            val markPrice = gson.fromJson(String(message.payload), WatkixTopicModel::class.java)
+            // The payload is decoded as UTF-8; one that is empty or no model's JSON is dropped, since an
+            // exception out of messageArrived ends the connection.
+            val markPrice = try { gson.fromJson(String(message.payload), WatkixTopicModel::class.java) } catch (e: JsonParseException) { null } ?: return
             EventBus.getDefault().post(markPrice)
         } else {
             val gson = Gson()
-            val markPrice = gson.fromJson(String(message.payload), MqttPriceModel::class.java)
+            val markPrice = try { gson.fromJson(String(message.payload), MqttPriceModel::class.java) } catch (e: JsonParseException) { null } ?: return
             EventBus.getDefault().post(markPrice)
         }
     }

@@ -20,6 +20,7 @@ class TipPopup(context: Context?, tip:String) : PopupWindow(context) {
         val inflater: LayoutInflater = LayoutInflater.from(context)
         val contentView: View = inflater.inflate(R.layout.layout_tip, null)
         val popText = contentView.findViewById<TextView>(R.id.tvPopTip)
+        popText.text = tip
         setContentView(contentView)
         // With a background drawable set, touches outside the popup are delivered to it, so
         // outsideTouchable can dismiss it.

@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import apiserver.ApiServer
 import apiserver.MqttBroker
+import com.torvinor.waykitimes.AppConfig
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.StandIns
 import com.torvinor.waykitimes.activity.DappActivity
@@ -23,6 +24,9 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
+import org.eclipse.paho.client.mqttv3.MqttClient
+import org.eclipse.paho.client.mqttv3.MqttMessage
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -186,5 +190,27 @@ class TxPriceFragmentTest {
         assertEquals(listOf("41000.00"), home.rows(R.id.rv_list, R.id.tv_price))
         ApiServer.setPrice("BTC", "43000")
         home.awaitRows(R.id.rv_list, R.id.tv_price, listOf("43000.00"))
+
+        // a message that is no price is passed over, and the next tick still comes
+        MqttClient(MqttBroker.url(AppConfig.standInMqttPort), "feed", MemoryPersistence()).run {
+            connect(); publish(TxPriceFragment.LAST_PRICE_TOPIC, MqttMessage("no price".toByteArray())); disconnect(); close()
+        }
+        ApiServer.setPrice("BTC", "44000")
+        home.awaitRows(R.id.rv_list, R.id.tv_price, listOf("44000.00"))
+        // after the push host's restart the app, connected again, subscribes again
+        StandIns.restartBroker()
+        StandIns.idleUntil("the subscription after the restart") { MqttBroker.running().isSubscribed(TxPriceFragment.LAST_PRICE_TOPIC) }
+        ApiServer.setPrice("BTC", "45000")
+        home.awaitRows(R.id.rv_list, R.id.tv_price, listOf("45000.00"))
+    }
+
+    @Test
+    fun theRowsComeBackWhenTheTabsViewIsMadeAgain() {
+        val home = openTrade()
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Bitcoin"))
+        val trade = home.supportFragmentManager.fragments.first { it is TxPriceFragment }
+        home.supportFragmentManager.beginTransaction().detach(trade).commitNow()
+        home.supportFragmentManager.beginTransaction().attach(trade).commitNow()
+        home.awaitRows(R.id.rv_list, R.id.tv_name, listOf("Bitcoin"))
     }
 }

@@ -167,6 +167,9 @@ class WaykixTradeFragmentTest {
         x.awaitText(R.id.tv_balance, x.getString(R.string.aviable) + " 150 XUSD")
         val input = x.findViewById<EditText>(R.id.et_input)
         val seek = x.findViewById<BubbleSeekBar>(R.id.bsb_seek)
+        // a point typed first gets a zero in front
+        input.setText(".")
+        assertEquals("0.", input.text.toString())
         // buying 0.02 XAU at 1800.5 costs 36.01 XUSD, 24% of the balance, and a 0.3% fee rounded up
         input.setText("0.02")
         assertEquals(listOf("36.01000000 XUSD", "0.1081 XUSD"), listOf(x.text(R.id.tv_tradeamount), x.text(R.id.tv_tradefee)))
@@ -195,6 +198,17 @@ class WaykixTradeFragmentTest {
         ApiServer.setPrice("XAU", "1900.5")
         x.awaitText(R.id.tv_price, "1900.50")
         assertEquals("95.0250 XUSD", x.text(R.id.tv_tradeamount))
+    }
+
+    @Test
+    fun bothTabsComeBackWhenTheScreenIsMadeAgain() {
+        val x = openTrade(RICH, 0).openSymbol(0, "XAU")
+        x.findViewById<View>(R.id.rb_market).performClick()
+        x.findViewById<View>(R.id.rb_trade).performClick()
+        val again = controllers.last().recreate().get() as WaykiXActivity
+        again.awaitText(R.id.tv_balance, again.getString(R.string.aviable) + " 150 XUSD")
+        again.findViewById<View>(R.id.rb_market).performClick()
+        again.awaitText(R.id.tv_market_price, "1800.50")
     }
 
     @Test
