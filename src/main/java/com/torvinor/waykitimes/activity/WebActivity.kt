@@ -66,7 +66,9 @@ class WebActivity: BaseActivity(), PageLoadListener {
             if (data == null) {
                 if (Build.VERSION.SDK_INT > 23) {
                     results = chromeClient?.cameraUri
-                    forUri = arrayOf(results!!)
+                    if (results != null) {
+                        forUri = arrayOf(results)
+                    }
                 } else {
                     if (chromeClient?.cameraPath != null) {
                         results = Uri.parse(chromeClient?.cameraPath);
@@ -81,7 +83,9 @@ class WebActivity: BaseActivity(), PageLoadListener {
             }
         } else if (resultCode == Activity.RESULT_OK && requestCode == INPUT_VIDEO_CODE) {
             results = data?.data
-            forUri = arrayOf(results!!)
+            if (results != null) {
+                forUri = arrayOf(results)
+            }
         }
         chromeClient?.imageDialog?.dismiss()
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
@@ -158,7 +162,8 @@ class WebActivity: BaseActivity(), PageLoadListener {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
-            registerReceiver(receiver, filter)
+            // only senders holding the app's signature permission reach it
+            registerReceiver(receiver, filter, "$packageName.DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null)
         }
         findViewById<WaykiWebView>(R.id.waykiWebView)?.loadUrl(urlKey)
 

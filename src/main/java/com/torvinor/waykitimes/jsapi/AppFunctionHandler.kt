@@ -6,7 +6,10 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import com.github.lzyzsd.jsbridge.BridgeHandler
 import com.github.lzyzsd.jsbridge.CallBackFunction
+import com.google.gson.Gson
 import com.torvinor.waykitimes.R
+import com.torvinor.waykitimes.bean.BaseBean
+import com.torvinor.waykitimes.constant.CodeStatus
 import com.torvinor.waykitimes.dialog.WaykiBaseDialog
 import com.torvinor.waykitimes.util.PermissionHelper
 import com.tbruyelle.rxpermissions2.RxPermissions
@@ -92,6 +95,7 @@ class AppFunctionHandler(var context: Context?, var actionName: String) : Bridge
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            function.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "")))
         }
     }
 }

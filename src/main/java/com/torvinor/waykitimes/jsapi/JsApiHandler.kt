@@ -3,6 +3,7 @@ package com.torvinor.waykitimes.jsapi
 import com.orhanobut.logger.Logger
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -65,7 +66,7 @@ class JsApiHandler {
          * @param mContext
          */
         fun checkUpgrade(mContext: Context, function: CallBackFunction) {
-            val apiModel = ApiVersionModel("WaykiTimes", "android", "3.0.11")
+            val apiModel = ApiVersionModel("WaykiTimes", "android", ActivityUtils.getVersionName(mContext))
             val mLoadingBuilder = LoadingDialog2(mContext, R.style.dialog_transparent_style)
             val call = WaykiRetrofit.apiService.checkUpgrade(apiModel)
             if (call != null) {
@@ -362,11 +363,15 @@ class JsApiHandler {
                 function?.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "")))
                 return
             }
-            function?.onCallBack(Gson().toJson(BaseBean(CodeStatus.success(), "")))
-
             val uri = Uri.parse(url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
-            mContext.startActivity(intent)
+            try {
+                mContext.startActivity(intent)
+                function?.onCallBack(Gson().toJson(BaseBean(CodeStatus.success(), "")))
+            } catch (e: ActivityNotFoundException) {
+                // no installed app handles the link's scheme
+                function?.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "")))
+            }
         }
 
         /**

@@ -12,6 +12,9 @@ import java.io.InputStream;
 
 public class BitmapUtils {
 
+    /**
+     * Returns null when the file cannot be read.
+     */
     public static String fileToBase64(String filePath){
         InputStream in = null;
         byte[] data = null;
@@ -22,6 +25,7 @@ public class BitmapUtils {
             in.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return Base64.encodeToString(data, Base64.DEFAULT);
     }

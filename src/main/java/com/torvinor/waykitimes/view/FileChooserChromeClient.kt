@@ -161,8 +161,8 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
                                                 Uri.fromFile(photoFile))
                                     }
                                 }
+                                activity?.startActivityForResult(takePictureIntent,imageRequestCode)
                             }
-                            activity?.startActivityForResult(takePictureIntent,imageRequestCode)
                         }
 
                     })
@@ -174,8 +174,12 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
                         if (intent.resolveActivity(activity.packageManager!!) != null) {
                             activity?.startActivityForResult(intent,videoRequestCode)
                         }
+                    } else {
+                        activity?.startActivityForResult(Intent.createChooser(fileChooserParams.createIntent(), "File Chooser"), fileRequestCode)
                     }
                 }
+            } else {
+                filePathCallback.onReceiveValue(null)
             }
         }
 
@@ -231,8 +235,8 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
                                     takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT,
                                             Uri.fromFile(photoFile))
                                 }
+                                activity?.startActivityForResult(takePictureIntent,imageRequestCode)
                             }
-                            activity?.startActivityForResult(takePictureIntent,imageRequestCode)
                         }
                     })
                     imageDialog?.show()
@@ -257,6 +261,8 @@ class FileChooserChromeClient(titleView: TextView?, progressBar: ProgressBar?, a
                         }
                     }
                 }
+            } else {
+                uploadMsg.onReceiveValue(null)
             }
 
         }

@@ -34,7 +34,7 @@ class PageStatusWebViewClient(titleView: TextView?, webView: WaykiWebView?) : Br
         }
 
         // open images automatically after loaded
-        if (webView?.getWebView()?.settings?.loadsImagesAutomatically!!)
+        if (!webView?.getWebView()?.settings?.loadsImagesAutomatically!!)
             webView?.getWebView()?.settings?.loadsImagesAutomatically = true
     }
 

@@ -110,7 +110,7 @@ class WaykiWebView : LinearLayout, View.OnClickListener{
     }
 
     fun showWebView() {
-        findViewById<LinearLayout>(R.id.rl_error)?.visibility = View.VISIBLE
+        findViewById<LinearLayout>(R.id.rl_error)?.visibility = View.INVISIBLE
         findViewById<WebView>(R.id.bw_main)?.visibility = View.VISIBLE
     }
 

@@ -1,16 +1,25 @@
 package com.torvinor.waykitimes.activity
 
+import android.Manifest
+import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
 import android.net.ConnectivityManager
+import android.net.Uri
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.KeyEvent
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.ValueCallback
+import android.webkit.WebChromeClient
 import android.widget.ImageView
 import android.widget.TextView
 import com.github.lzyzsd.jsbridge.BridgeWebView
+import com.github.lzyzsd.jsbridge.CallBackFunction
 import com.torvinor.waykitimes.R
 import com.torvinor.waykitimes.StandIns
 import com.torvinor.waykitimes.bean.PopThirdWebviewBean
@@ -18,6 +27,7 @@ import com.torvinor.waykitimes.bean.SystemUpGradeBean
 import com.torvinor.waykitimes.dialog.AppUpdateDialog
 import com.torvinor.waykitimes.dialog.bot.LightExchangeBottDialog
 import com.torvinor.waykitimes.fragment.DiscoryFragment
+import com.torvinor.waykitimes.jsapi.JsApiHandler
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -25,6 +35,7 @@ import org.json.JSONObject
 import org.json.JSONTokener
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +46,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -98,6 +110,10 @@ class WebActivityTest {
         val web = openHelpPage()
         val bw = bridgeOf(web, R.id.waykiWebView)
         assertEquals("https://m.webapp.example/#/help", shadowOf(bw).lastLoadedUrl)
+        // images held back while loading are turned on once the page has finished
+        bw.settings.loadsImagesAutomatically = false
+        shadowOf(bw).webViewClient.onPageFinished(bw, "https://m.webapp.example/#/help")
+        assertTrue(bw.settings.loadsImagesAutomatically)
 
         assertEquals("", bw.ask("getAddress")!!.getString("address"))
         val address = importWallet(bw, "pass1234")
@@ -174,6 +190,11 @@ class WebActivityTest {
         assertTrue(ShadowDialog.getLatestDialog() is LightExchangeBottDialog)
         bw.ask("notifyAppUpdate")
         StandIns.idleUntil("the update dialog") { ShadowDialog.getLatestDialog() is AppUpdateDialog }
+        // the check sends the installed version: the latest one is told it is the newest
+        shadowOf(web.packageManager).getInternalMutablePackageInfo(web.packageName).versionName = "3.0.12"
+        bw.ask("notifyAppUpdate")
+        StandIns.idleUntil("the newest-version toast") {
+            (ShadowToast.getLatestToast()?.view as? TextView)?.text == web.getString(R.string.newest_version) }
 
         bw.ask("actionBack")
         started(web, HomeActivity::class.java)
@@ -198,10 +219,58 @@ class WebActivityTest {
         assertEquals("Symbols is null", bw.ask("lightningExchange", "{}")!!.getString("msg"))
         // without a wallet no password is right
         assertEquals("1", bw.ask("remenberPassword", """{"password":"pass1234","isOpen":"1"}""")!!.getString("isComplete"))
-        // a message that is no JSON gets no reply and leaves the bridge working
-        assertNull(bw.ask("notifyAppSaveRegId", "{regId:"))
+        // a message that is no JSON gets the failure reply and leaves the bridge working
+        assertEquals("1", bw.ask("notifyAppSaveRegId", "{regId:")!!.getString("code"))
         assertNull(bw.ask("noSuchHandler", "{}"))
         assertEquals("", bw.ask("getRegId")!!.getString("regId"))
+        // a link that no installed app opens is answered with the failure alone
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        val replies = mutableListOf<String>()
+        JsApiHandler.openLink(bw.context, """{"url":"nosuchscheme:x"}""", CallBackFunction { replies.add(JSONObject(it).getString("code")) })
+        assertEquals(listOf("1"), replies)
+    }
+
+    private fun accepting(type: String) = object : WebChromeClient.FileChooserParams() {
+        override fun getMode() = MODE_OPEN
+        override fun getAcceptTypes() = arrayOf(type)
+        override fun isCaptureEnabled() = false
+        override fun getTitle(): CharSequence? = null
+        override fun getFilenameHint(): String? = null
+        override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*")
+    }
+
+    @Test
+    fun everyFileInputOfThePageGetsAnAnswer() {
+        val web = openHelpPage()
+        val bw = bridgeOf(web, R.id.waykiWebView)
+        val app = RuntimeEnvironment.getApplication()
+        val answers = mutableListOf<List<Uri>?>()
+        fun input(type: String) = shadowOf(bw).webChromeClient.onShowFileChooser(bw, ValueCallback { answers.add(it?.toList()) }, accepting(type))
+        val permissions = arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+
+        // refused permissions: the input is answered with nothing
+        shadowOf(app).denyPermissions(*permissions)
+        input("image/*")
+        assertEquals(listOf(null), answers)
+        shadowOf(app).grantPermissions(*permissions)
+        // no accept type: the chooser's pick goes to the page
+        input("")
+        val chooser = shadowOf(web).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        shadowOf(web).receiveResult(chooser, Activity.RESULT_OK, Intent().setData(Uri.parse("content://files/1")))
+        assertEquals(listOf(Uri.parse("content://files/1")), answers.last())
+        // a video capture that returns no address
+        val camera = ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "camera"; name = "camera.Capture" } }
+        shadowOf(web.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_VIDEO_CAPTURE), camera)
+        input("video/*")
+        shadowOf(web).receiveResult(shadowOf(web).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent())
+        assertEquals(3, answers.size)
+        assertNull(answers.last())
+        // no app takes pictures: the camera choice starts nothing
+        shadowOf(app).checkActivities(true)
+        input("image/*")
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_camera).performClick()
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(web).peekNextStartedActivity()?.action)
     }
 
     @Test

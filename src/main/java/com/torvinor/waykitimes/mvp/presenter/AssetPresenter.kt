@@ -1,12 +1,14 @@
 package com.torvinor.waykitimes.mvp.presenter
 
 import com.google.gson.Gson
+import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.model.ApiVersionModel
 import com.torvinor.waykitimes.http.model.WakiAssetListModel
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetContract
 import com.torvinor.waykitimes.mvp.model.AssetPresenter2
 import com.torvinor.waykitimes.subscribeWithLoading
+import com.torvinor.waykitimes.util.ActivityUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
 /**
@@ -116,7 +118,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
     override fun checkUpgrade(text: String?) {
         if (needCheckUpgrade) {
 
-            val params = ApiVersionModel("WaykiTimes", "android", "3.0.11")
+            val params = ApiVersionModel("WaykiTimes", "android", ActivityUtils.getVersionName(WaykiApp.instance))
 
             mModel?.checkUpgrade(params)?.subscribeWithLoading(mView, mModel) {
                 mView?.requestSuccess(it)

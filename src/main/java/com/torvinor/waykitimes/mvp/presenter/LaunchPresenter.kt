@@ -1,10 +1,12 @@
 package com.torvinor.waykitimes.mvp.presenter
 
+import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.model.ApiVersionModel
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.ILaunchContract
 import com.torvinor.waykitimes.mvp.model.LaunchPresenter2
 import com.torvinor.waykitimes.subscribeWithLoading
+import com.torvinor.waykitimes.util.ActivityUtils
 
 class LaunchPresenter : ViewHolder<ILaunchContract.View>(),ILaunchContract.Presenter {
     override fun detachView() {
@@ -16,8 +18,8 @@ class LaunchPresenter : ViewHolder<ILaunchContract.View>(),ILaunchContract.Prese
     override var mModel: ILaunchContract.Model? = LaunchPresenter2()
 
     override fun checkUpgrade(text: String?) {
-        // The app name, platform and version are fixed literals, not read from the build.
-        val apiVersionModel = ApiVersionModel("WaykiTimes", "android", "3.0.11")
+        // The app name and platform are fixed literals; the version is the installed app's.
+        val apiVersionModel = ApiVersionModel("WaykiTimes", "android", ActivityUtils.getVersionName(WaykiApp.instance))
         mModel?.checkUpgrade(apiVersionModel)?.subscribeWithLoading(mView,mModel,text){
             mView?.checkUpgrade2(it)
         }
