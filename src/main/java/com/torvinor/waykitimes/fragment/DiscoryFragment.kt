@@ -144,6 +144,7 @@ class DiscoryFragment : BaseMvpListFragment<IDistoryContract.View, IDistoryContr
             }
         }
         adapter?.notifyDataSetChanged()
+        refreshLayout.finishLoadMore()
 
         // The item count is the total across all pages loaded. For example, with totalCount 25 and
         // pages of 10, the third page brings size to 25 and finishLoadMoreWithNoMoreData() runs.
