@@ -1,4 +1,4 @@
-package retrofit2.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -14,43 +14,43 @@ import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /** Converter factory that uses Gson. */
-public final class a_2 extends Converter.Factory {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Create an instance using a default {@link Gson} instance for conversion.
      */
-    public static a_2 董建华() {
-        // Uses a Gson built with default settings; pass a configured one to 张宝华 instead.
-        return 张宝华(new Gson());
+    public static GsonConverterFactory create() {
+        // Uses a Gson built with default settings; pass a configured one to create(Gson) instead.
+        return create(new Gson());
     }
 
     /**
      * Create an instance using {@code gson} for conversion.
      */
-    public static a_2 张宝华(Gson gson) {
+    public static GsonConverterFactory create(Gson gson) {
         // Rejected here so a null Gson fails when the factory is built, not on the first call.
         if (gson == null) {
             throw new NullPointerException("gson == null");
         }
-        return new a_2(gson);
+        return new GsonConverterFactory(gson);
     }
 
-    private final Gson 香港;
+    private final Gson gson;
 
-    private a_2(Gson gson) {
-        this.香港 = gson;
+    private GsonConverterFactory(Gson gson) {
+        this.gson = gson;
     }
 
     @Override public Converter<ResponseBody, ?> responseBodyConverter(Type type,
                                                                       Annotation[] annotations, Retrofit retrofit) {
         // Any type Gson can adapt is accepted; the adapter is resolved once per converter, not per
         // body.
-        TypeAdapter<?> adapter = 香港.getAdapter(TypeToken.get(type));
-        return new c_2<>(香港, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonResponseBodyConverter<>(gson, adapter);
     }
 
     @Override public Converter<?, RequestBody> requestBodyConverter(Type type,
                                                                     Annotation[] parameterAnnotations, Annotation[] methodAnnotations, Retrofit retrofit) {
-        TypeAdapter<?> adapter = 香港.getAdapter(TypeToken.get(type));
-        return new b_2<>(香港, adapter);
+        TypeAdapter<?> adapter = gson.getAdapter(TypeToken.get(type));
+        return new GsonRequestBodyConverter<>(gson, adapter);
     }
 }

@@ -1,4 +1,4 @@
-package retrofit2.p.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -12,19 +12,19 @@ import java.io.IOException;
 
 import retrofit2.Converter;
 
-final class c_2<T> implements Converter<ResponseBody, T> {
-    private final Gson 香港;
-    private final TypeAdapter<T> 记者;
+final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    c_2(Gson gson, TypeAdapter<T> adapter) {
-        this.香港 = gson;
-        this.记者 = adapter;
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
+        this.gson = gson;
+        this.adapter = adapter;
     }
 
     @Override public T convert(ResponseBody value) throws IOException {
-        JsonReader jsonReader = 香港.newJsonReader(value.charStream());
+        JsonReader jsonReader = gson.newJsonReader(value.charStream());
         try {
-            T result = 记者.read(jsonReader);
+            T result = adapter.read(jsonReader);
             // Rejects trailing content: for a body of {}{} the first object reads fine, then this
             // throws.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
