@@ -41,7 +41,7 @@ import com.torvinor.waykitimes.mvp.IView
 import com.torvinor.waykitimes.rx.SchedulerTransformers
 import com.torvinor.waykitimes.util.AccountStorage
 import com.torvinor.waykitimes.util.ActivityUtils
-import com.torvinor.waykitimes.util.LoadingDialog2
+import com.torvinor.waykitimes.util.LoadingMessageDialog
 import com.torvinor.waykitimes.util.NetworkUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.util.StringUtils
@@ -364,7 +364,7 @@ fun formatGmtOffset(withGmt: Boolean, withColon: Boolean, offsetMillis: Int): St
 
 
 //Observable请求订阅
-inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialog: LoadingDialog2? = null,msg:String="", crossinline onSuccess: (T) -> Unit) {
+inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialog: LoadingMessageDialog? = null,msg:String="", crossinline onSuccess: (T) -> Unit) {
     compose(SchedulerTransformers.createIoTransformer()).
             subscribe(object : Observer<T> {
                 override fun onSubscribe(d: Disposable) {

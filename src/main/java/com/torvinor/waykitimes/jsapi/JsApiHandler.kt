@@ -47,7 +47,7 @@ import com.torvinor.waykitimes.util.ActivityUtils
 import com.torvinor.waykitimes.util.DeviceUtils
 import com.torvinor.waykitimes.util.JsonResponse
 import com.torvinor.waykitimes.util.LanguageUtil
-import com.torvinor.waykitimes.util.LoadingDialog2
+import com.torvinor.waykitimes.util.LoadingMessageDialog
 import com.torvinor.waykitimes.util.SharedPrefUtils
 import com.torvinor.waykitimes.util.StatusBarUtils
 import com.torvinor.waykitimes.util.StringUtils
@@ -67,7 +67,7 @@ class JsApiHandler {
          */
         fun checkUpgrade(mContext: Context, function: CallBackFunction) {
             val apiModel = ApiVersionModel("WaykiTimes", "android", ActivityUtils.getVersionName(mContext))
-            val mLoadingBuilder = LoadingDialog2(mContext, R.style.dialog_transparent_style)
+            val mLoadingBuilder = LoadingMessageDialog(mContext, R.style.dialog_transparent_style)
             val call = WaykiRetrofit.apiService.checkUpgrade(apiModel)
             if (call != null) {
                 call.subscribeWithDialog(mLoadingBuilder,

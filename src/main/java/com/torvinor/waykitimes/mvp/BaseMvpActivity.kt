@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.mvp
 import android.content.Context
 import android.os.Bundle
 import com.torvinor.waykitimes.base.BaseActivity
-import com.torvinor.waykitimes.util.LoadingDialog2
+import com.torvinor.waykitimes.util.LoadingMessageDialog
 
 /**
  * An activity with a presenter: the presenter is attached before the views are set up, and
@@ -11,7 +11,7 @@ import com.torvinor.waykitimes.util.LoadingDialog2
  */
 abstract class BaseMvpActivity<V : ITopView, P : ITopPresenter> : BaseActivity(), IView<P> {
 
-    private var loadingDialog: LoadingDialog2? = null
+    private var loadingDialog: LoadingMessageDialog? = null
 
     override val ctx: Context?
         get() = this
@@ -26,7 +26,7 @@ abstract class BaseMvpActivity<V : ITopView, P : ITopPresenter> : BaseActivity()
     }
 
     override fun showLoading(msg: String) {
-        if (loadingDialog == null) loadingDialog = LoadingDialog2(this)
+        if (loadingDialog == null) loadingDialog = LoadingMessageDialog(this)
         loadingDialog?.showMessage(msg)
     }
 

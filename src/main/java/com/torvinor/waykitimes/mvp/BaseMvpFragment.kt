@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import com.torvinor.waykitimes.util.LoadingDialog2
+import com.torvinor.waykitimes.util.LoadingMessageDialog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.Subscribe
  */
 abstract class BaseMvpFragment<V : ITopView, P : ITopPresenter> : Fragment(), IView<P> {
 
-    private var loadingDialog: LoadingDialog2? = null
+    private var loadingDialog: LoadingMessageDialog? = null
     private var loaded = false
 
     override val ctx: Context?
@@ -80,7 +80,7 @@ abstract class BaseMvpFragment<V : ITopView, P : ITopPresenter> : Fragment(), IV
     fun showToast(msg: String) = com.torvinor.waykitimes.showToast(msg)
 
     override fun showLoading(msg: String) {
-        if (loadingDialog == null) loadingDialog = LoadingDialog2(requireContext())
+        if (loadingDialog == null) loadingDialog = LoadingMessageDialog(requireContext())
         loadingDialog?.showMessage(msg)
     }
 

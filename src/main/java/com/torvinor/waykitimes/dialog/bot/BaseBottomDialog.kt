@@ -7,7 +7,7 @@ import androidx.lifecycle.LifecycleRegistry
 import com.torvinor.waykitimes.mvp.ITopPresenter
 import com.torvinor.waykitimes.mvp.ITopView
 import com.torvinor.waykitimes.mvp.IView
-import com.torvinor.waykitimes.util.LoadingDialog2
+import com.torvinor.waykitimes.util.LoadingMessageDialog
 
 /**
  * A bottom sheet with a presenter: the presenter is attached before the content is set up, and
@@ -17,7 +17,7 @@ abstract class BaseBottomDialog<V : ITopView, P : ITopPresenter>(context: Contex
     com.torvinor.waykitimes.base.BaseBottomDialog(context, theme), IView<P> {
 
     private val lifecycleRegistry = LifecycleRegistry(this)
-    private var loadingDialog: LoadingDialog2? = null
+    private var loadingDialog: LoadingMessageDialog? = null
 
     override val ctx: Context?
         get() = context
@@ -44,7 +44,7 @@ abstract class BaseBottomDialog<V : ITopView, P : ITopPresenter>(context: Contex
     }
 
     override fun showLoading(msg: String) {
-        if (loadingDialog == null) loadingDialog = LoadingDialog2(context)
+        if (loadingDialog == null) loadingDialog = LoadingMessageDialog(context)
         loadingDialog?.showMessage(msg)
     }
 

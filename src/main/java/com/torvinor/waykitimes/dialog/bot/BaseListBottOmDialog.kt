@@ -10,12 +10,12 @@ import com.torvinor.waykitimes.mvp.ITopPresenter
 import com.torvinor.waykitimes.mvp.ITopView
 import com.torvinor.waykitimes.state.IStateView
 import com.torvinor.waykitimes.state.StateView
-import com.torvinor.waykitimes.util.LoadingDialog2
+import com.torvinor.waykitimes.util.LoadingMessageDialog
 
 abstract class BaseListBottOmDialog<V : ITopView, P : ITopPresenter> : BaseBottomDialog<V, P>, IListView<P> {
 
 
-    private var progressDialog: LoadingDialog2? = null
+    private var progressDialog: LoadingMessageDialog? = null
 
 
     /**

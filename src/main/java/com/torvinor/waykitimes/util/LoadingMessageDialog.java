@@ -16,7 +16,7 @@ import com.torvinor.waykitimes.R;
  * Centered dialog that shows an optional message, either until dismiss is called or for a set
  * time.
  */
-public class LoadingDialog2 {
+public class LoadingMessageDialog {
 
     private static final long DEFAULT_DURATION = 1500;
     private Dialog dialog;
@@ -27,12 +27,12 @@ public class LoadingDialog2 {
     /**
      * Theme id 0 leaves the theme to the Dialog's own default.
      */
-    public LoadingDialog2(Context context){
+    public LoadingMessageDialog(Context context){
         this(context,0);
     }
 
     @SuppressLint("InflateParams")
-    public LoadingDialog2(Context context, int themeResId){
+    public LoadingMessageDialog(Context context, int themeResId){
         dialog = new Dialog(context, themeResId);
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_netwrok,null);
         messageView = contentView.findViewById(R.id.tv_loading_text);
