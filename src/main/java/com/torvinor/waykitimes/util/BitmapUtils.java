@@ -60,7 +60,7 @@ public class BitmapUtils {
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 40,bos);
         byte[] result=bos.toByteArray();
-        return Base64.encodeToString(result, 0);
+        return Base64.encodeToString(result, Base64.DEFAULT);
     }
 
     // shrinks the bitmap until its PNG size in KB is at most maxSize

@@ -3,6 +3,7 @@ package com.torvinor.waykitimes.util;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -57,8 +58,7 @@ public class LoadingMessageDialog {
         }
         if(dialog != null && !dialog.isShowing()){
             messageView.setText(message);
-            // -1 is the ARGB int for opaque white.
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             messageView.setVisibility(View.VISIBLE);
 
             dialog.show();
@@ -83,7 +83,7 @@ public class LoadingMessageDialog {
         }else{
             if(dialog != null && !dialog.isShowing()){
                 messageView.setText(message);
-                messageView.setTextColor(-1);
+                messageView.setTextColor(Color.WHITE);
                 messageView.setVisibility(View.VISIBLE);
 
                 dialog.show();
@@ -104,7 +104,7 @@ public class LoadingMessageDialog {
         }
         if(dialog != null && !dialog.isShowing()){
             messageView.setText(message);
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             messageView.setVisibility(View.VISIBLE);
 
             dialog.show();
