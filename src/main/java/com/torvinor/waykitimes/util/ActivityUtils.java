@@ -277,11 +277,11 @@ public class ActivityUtils {
         return getAppResources().getString(id);
     }
 
-    public static String[] getStringArray2(int id) {
+    public static String[] getStringArray(int id) {
         return getAppResources().getStringArray(id);
     }
 
-    public static int getColor2(int id) {
+    public static int getColor(int id) {
         return getAppResources().getColor(id);
     }
 
