@@ -3,6 +3,7 @@ package com.torvinor.waykitimes.util;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -16,7 +17,7 @@ import com.torvinor.waykitimes.R;
  * Centered dialog that shows an optional message, either until dismiss is called or for a set
  * time.
  */
-public class LoadingDialog2 {
+public class LoadingMessageDialog {
 
     private static final long DEFAULT_DURATION = 1500;
     private Dialog dialog;
@@ -27,12 +28,12 @@ public class LoadingDialog2 {
     /**
      * Theme id 0 leaves the theme to the Dialog's own default.
      */
-    public LoadingDialog2(Context context){
+    public LoadingMessageDialog(Context context){
         this(context,0);
     }
 
     @SuppressLint("InflateParams")
-    public LoadingDialog2(Context context, int themeResId){
+    public LoadingMessageDialog(Context context, int themeResId){
         dialog = new Dialog(context, themeResId);
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_netwrok,null);
         messageView = contentView.findViewById(R.id.tv_loading_text);
@@ -57,8 +58,7 @@ public class LoadingDialog2 {
         }
         if(dialog != null && !dialog.isShowing()){
             messageView.setText(message);
-            // -1 is the ARGB int for opaque white.
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             messageView.setVisibility(View.VISIBLE);
 
             dialog.show();
@@ -83,7 +83,7 @@ public class LoadingDialog2 {
         }else{
             if(dialog != null && !dialog.isShowing()){
                 messageView.setText(message);
-                messageView.setTextColor(-1);
+                messageView.setTextColor(Color.WHITE);
                 messageView.setVisibility(View.VISIBLE);
 
                 dialog.show();
@@ -104,7 +104,7 @@ public class LoadingDialog2 {
         }
         if(dialog != null && !dialog.isShowing()){
             messageView.setText(message);
-            messageView.setTextColor(-1);
+            messageView.setTextColor(Color.WHITE);
             messageView.setVisibility(View.VISIBLE);
 
             dialog.show();
