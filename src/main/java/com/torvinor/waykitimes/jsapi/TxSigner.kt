@@ -28,7 +28,7 @@ class TxSigner {
 
     // Holds the single shared instance handed out by the lazy companion property
     private object SignerHolder {
-        val instance2 = TxSigner()
+        val instance = TxSigner()
     }
 
     @SuppressLint("CheckResult")
@@ -59,7 +59,7 @@ class TxSigner {
 
             // The public key is derived inside the try, so a failure in the wallet library is
             // reported through onFailure like a signing failure.
-            param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
+            param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
 
             // Only the two market order types are signed here. Any other txType reports an
             // unsupported-type failure and returns, so onSuccess is never reached.
@@ -113,7 +113,7 @@ class TxSigner {
             this.cdpTxid = tbean.cdpTxID
         }
 
-            param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
+            param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
 
             val result = Ixdarix.signCdpRedeemTx(privateKey, param)
                 walletCallback.onSuccess(SignHexBean(CodeStatus.statusCodes.successCode, "", result))
@@ -145,7 +145,7 @@ class TxSigner {
             this.price = tbean.price.toLong()
         }
 
-            param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
+            param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
 
             // Only the sell and buy limit types are signed. Any other txType reports an
             // unsupported-type failure and returns without a result.
@@ -183,7 +183,7 @@ class TxSigner {
             this.dexTxid = tbean.dexTxNum
         }
 
-            param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
+            param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result = Ixdarix.signDexCancelTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.statusCodes.successCode, "", result))
 
@@ -215,7 +215,7 @@ class TxSigner {
             this.cdpTxid = tbean.cdpTxID
         }
 
-            param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
+            param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result =  Ixdarix.signCdpLiquidateTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.statusCodes.successCode, "", result))
 
@@ -260,7 +260,7 @@ class TxSigner {
             this.cdpTxid = tbean.cdpTxID
         }
 
-            param?.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
+            param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
             val result = Ixdarix.signCdpStakeTx(privateKey, param)
             walletCallback.onSuccess(SignHexBean(CodeStatus.statusCodes.successCode, "", result))
 
@@ -277,6 +277,6 @@ class TxSigner {
         /**
          * All callers share one signer, created on first access.
          */
-        val signer: TxSigner by lazy { SignerHolder.instance2 }
+        val signer: TxSigner by lazy { SignerHolder.instance }
     }
 }
