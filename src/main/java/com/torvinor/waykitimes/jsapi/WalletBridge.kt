@@ -49,7 +49,7 @@ class WalletBridge {
 
 
         // 用户输入密码，识别用户的密码
-        fun  validatePassword(args: String, function: CallBackFunction) {
+        fun  deleteWallet(args: String, function: CallBackFunction) {
             val gson = Gson()
             val bean = gson.fromJson(args, PasswordBean::class.java)
             val password = bean?.password
@@ -69,13 +69,13 @@ class WalletBridge {
         }
 
         // 备份助记词
-        fun verifyWalletBackup( args: String, function: CallBackFunction) {
+        fun saveWallet( args: String, function: CallBackFunction) {
             val createAccountBean = Gson().fromJson(args, CreateAccountBean::class.java)
             if (createAccountBean == null) {
                 function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
             } else {
-                val isNeedBack = WalletManager.instance.importMnemonicWallet(createAccountBean.helpStr, createAccountBean.password)
-                if (isNeedBack) {
+                val isSaved = WalletManager.instance.importMnemonicWallet(createAccountBean.helpStr, createAccountBean.password)
+                if (isSaved) {
                     SharedPrefUtils.put(getContext(), "REPWD", "")
                     AccountStorage.clearPassword()
                     function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.success()))
@@ -103,7 +103,7 @@ class WalletBridge {
         }
 
         //创建助记词
-         fun createEight( args: String, function: CallBackFunction) {
+         fun checkMnemonics( args: String, function: CallBackFunction) {
             val bean = Gson().fromJson(args, CreateAccountBean::class.java)
             val password = bean?.password
             val keyword = bean?.helpStr
@@ -182,7 +182,7 @@ class WalletBridge {
         }
 
         // 签名交易
-        fun signTransferTransactionGroup( args: String, function: CallBackFunction) {
+        fun signUCoinTransferHex( args: String, function: CallBackFunction) {
             val gson = Gson()
             val signTransferBean = gson.fromJson(args, WalletUCoinTransferSignHexBean::class.java)
             val tag = signTransferBean?.memo
@@ -218,7 +218,7 @@ class WalletBridge {
         }
 
         // 调用合约
-        fun sendContract( args: String, function: CallBackFunction) {
+        fun signUCoinContractHex( args: String, function: CallBackFunction) {
             val invokeContractBean = Gson().fromJson(args, WalletUCoinContractBean::class.java)
             val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
             val temp = invokeContractBean?.password

@@ -129,7 +129,7 @@ class WalletPluginHandlerTest {
         var created: JSONObject? = null
         WalletBridge.generateMnemonic(json("password" to password).toString()) { created = JSONObject(it) }
         var saved: JSONObject? = null
-        WalletBridge.verifyWalletBackup(json("password" to password, "helpStr" to created!!.getString("words")).toString()) { saved = JSONObject(it) }
+        WalletBridge.saveWallet(json("password" to password, "helpStr" to created!!.getString("words")).toString()) { saved = JSONObject(it) }
         assertEquals("0", saved!!.getString("isComplete"))
         address = created!!.getString("address")
         WalletBridge.generateMnemonic(json("password" to "x").toString()) { other = JSONObject(it).getString("address") }
