@@ -59,8 +59,8 @@ class AppFunctionHandler(var context: Context?, var actionName: String) : Bridge
                     val activity = context as Activity
                     val rxPermissions = RxPermissions(activity)
                     rxPermissions.request(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { aBoolean ->
-                        if (aBoolean!!) {
+                            Manifest.permission.READ_EXTERNAL_STORAGE).subscribe { granted ->
+                        if (granted!!) {
                             JsApiHandler.scanQrCode(context, function, "1")
                         } else {
                             val dialog = WaykiBaseDialog(context!!)
@@ -74,7 +74,7 @@ class AppFunctionHandler(var context: Context?, var actionName: String) : Bridge
                         }
                     }
                 }
-                "getStatusBarHeight" -> JsApiHandler.getScreenHeight(context!!, function)
+                "getStatusBarHeight" -> JsApiHandler.getStatusBarHeight(context!!, function)
                 "jumpToApplication" -> JsApiHandler.openWebView(context!!, data, function)
                 "notifyAppOpenPDF" -> JsApiHandler.openUrl(context!!, data, function)
                 "notifyAppOpenUrl" -> JsApiHandler.openLink(context!!, data, function)

@@ -160,11 +160,11 @@ class JsApiHandler {
          *
          * @param mContext
          */
-        fun getScreenHeight(mContext: Context, function: CallBackFunction) {
+        fun getStatusBarHeight(mContext: Context, function: CallBackFunction) {
             val height = StatusBarUtils.getStatusBarHeight(mContext)
             val density = appContext!!.resources.displayMetrics.density
-            val heightInPx = (height / density + 0.5f).toString()
-            function?.onCallBack(JsonResponse.buildJsonPair("height", heightInPx))
+            val heightInDp = (height / density + 0.5f).toString()
+            function?.onCallBack(JsonResponse.buildJsonPair("height", heightInDp))
         }
 
         /**
@@ -304,7 +304,7 @@ class JsApiHandler {
             val rePwd = SharedPrefUtils.get(mContext, "REPWD", "")
             if ("1" == rePwd.toString()) {
                 if (null == AccountStorage.getPassword(
-                        (WaykiApp.instance as WaykiApp).getCurrentAddress())
+                        WaykiApp.instance.getCurrentAddress())
                 ) {
                     function.onCallBack(Gson().toJson(PwdNoticeBean("1", "1")))
                 } else {
@@ -461,14 +461,12 @@ class JsApiHandler {
                         val resultHashMap = HashMap<String, Any>()
                         resultHashMap["address"] = result
                         resultHashMap["isComplete"] = CodeStatus.success()
-                        val r = Gson().toJson(resultHashMap)
-                        function?.onCallBack(r)
+                        function?.onCallBack(Gson().toJson(resultHashMap))
                     } else {
                         val resultHashMap = HashMap<String, Any>()
                         resultHashMap["address"] = ""
                         resultHashMap["isComplete"] = CodeStatus.failure()
-                        val r = Gson().toJson(resultHashMap)
-                        function?.onCallBack(r)
+                        function?.onCallBack(Gson().toJson(resultHashMap))
                     }
                 }
             })
@@ -496,8 +494,8 @@ class JsApiHandler {
             intent?.putExtra("WEB_SHOW_SHARE", showShare)
             intent?.putExtra("WEB_SHOW_LOADING", showLoading)
 
-            val array: Boolean = ActivityUtils.isActivityRunning(DappActivity::class.java)
-            if (array) {
+            val isRunning: Boolean = ActivityUtils.isActivityRunning(DappActivity::class.java)
+            if (isRunning) {
                 val broadcastIntent = Intent()
                 broadcastIntent.putExtra("WEB_THIRD_BEAN", bean)
                 broadcastIntent.putExtra("WEB_SHOW_TOOLBAR", showToolBar)
