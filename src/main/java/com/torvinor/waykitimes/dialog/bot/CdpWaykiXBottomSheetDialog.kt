@@ -166,20 +166,20 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
                 wiccPledgeAmount = BigDecimal(any.data?.cdpInfo?.wiccAmount).multiply(BigDecimal(any.data?.wiccPrice));
             }
 
-            var stakeAmount = BigDecimal(any.data!!.cdpInfo!!.wusdAmount!!);
-            var yield = BigDecimal(any.data!!.cdpInfo!!.clearingPrice!!);
+            var loanAmount = BigDecimal(any.data!!.cdpInfo!!.wusdAmount!!);
+            var liquidatePrice = BigDecimal(any.data!!.cdpInfo!!.clearingPrice!!);
 
             if("0" == coinType){
                 // Conversion keeps 8 places so that the 2-place truncation below is taken from the
                 // converted value.
                 wiccPledgeAmount = wiccPledgeAmount!!.divide(rateUsRmb?.let { BigDecimal(it) }, 8, BigDecimal.ROUND_DOWN);
-                stakeAmount = stakeAmount.divide(rateUsRmb?.let { BigDecimal(it) }, 8, BigDecimal.ROUND_DOWN);
-                yield = yield.divide(rateUsRmb?.let { BigDecimal(it) }, 8, BigDecimal.ROUND_DOWN);
+                loanAmount = loanAmount.divide(rateUsRmb?.let { BigDecimal(it) }, 8, BigDecimal.ROUND_DOWN);
+                liquidatePrice = liquidatePrice.divide(rateUsRmb?.let { BigDecimal(it) }, 8, BigDecimal.ROUND_DOWN);
             }
 
             findViewById<TextView>(R.id.tv_item2_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(wiccPledgeAmount!!.setScale(2, BigDecimal.ROUND_DOWN)).toString();
-            findViewById<TextView>(R.id.tv_item3_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(stakeAmount.setScale(2, BigDecimal.ROUND_DOWN)).toString();
-            findViewById<TextView>(R.id.tv_item4_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(yield.setScale(2, BigDecimal.ROUND_DOWN)).toString();
+            findViewById<TextView>(R.id.tv_item3_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(loanAmount.setScale(2, BigDecimal.ROUND_DOWN)).toString();
+            findViewById<TextView>(R.id.tv_item4_amountus).text = coinStr + ActivityUtils.formatDecimalFourPlaces(liquidatePrice.setScale(2, BigDecimal.ROUND_DOWN)).toString();
 
         }else if(any is WaykiXUserModel){
 
