@@ -149,7 +149,7 @@ class WalletBridge {
         // 签名消息
         fun signMessage( args: String, function: CallBackFunction) {
             val messageBean = Gson().fromJson(args, WalletMessageBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
+            val acctId = WaykiApp.instance.getCurrentAddress()
             val temp = messageBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else messageBean?.password
             val message = messageBean?.randomStr
@@ -165,7 +165,7 @@ class WalletBridge {
         fun signTransaction( args: String, function: CallBackFunction) {
             val gson = Gson()
             val signTxBean = gson.fromJson(args, SignTxBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
+            val acctId = WaykiApp.instance.getCurrentAddress()
             val temp = signTxBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTxBean?.password
             val serializeStr = signTxBean?.serializStr
@@ -186,7 +186,7 @@ class WalletBridge {
             val gson = Gson()
             val signTransferBean = gson.fromJson(args, WalletUCoinTransferSignHexBean::class.java)
             val tag = signTransferBean?.memo
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
+            val acctId = WaykiApp.instance.getCurrentAddress()
             val temp = signTransferBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTransferBean?.password
             val height = signTransferBean?.height
@@ -220,7 +220,7 @@ class WalletBridge {
         // 调用合约
         fun signUCoinContractHex( args: String, function: CallBackFunction) {
             val invokeContractBean = Gson().fromJson(args, WalletUCoinContractBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
+            val acctId = WaykiApp.instance.getCurrentAddress()
             val temp = invokeContractBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else invokeContractBean?.password
             val height = invokeContractBean?.height
@@ -249,7 +249,7 @@ class WalletBridge {
         // 调用智能合约
         fun callContract( args: String, callback: CallBackFunction) {
             val callContractBean = Gson().fromJson(args, WalletContractBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
+            val acctId = WaykiApp.instance.getCurrentAddress()
             val temp = callContractBean?.password
             val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else callContractBean?.password
             val height = callContractBean.height

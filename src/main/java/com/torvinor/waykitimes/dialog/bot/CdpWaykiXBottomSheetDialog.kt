@@ -130,7 +130,7 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
             }
             // Coin type "0" keeps "￥" and divides amounts by rateUsRmb. Any other coin type shows
             // "$" with no conversion.
-            var coinType = (WaykiApp.instance as WaykiApp).getCurrencyType()
+            var coinType = WaykiApp.instance.getCurrencyType()
             if("0" != coinType){
                 coinStr = "$"
             }
@@ -183,7 +183,7 @@ class CdpWaykiXBottomSheetDialog(context: Context, theme: Int, type: String, rat
 
         }else if(any is WaykiXUserModel){
 
-            var coinType = (WaykiApp.instance as WaykiApp).getCurrencyType()
+            var coinType = WaykiApp.instance.getCurrencyType()
             if("0" != coinType){
                 coinStr = "$"
             }
