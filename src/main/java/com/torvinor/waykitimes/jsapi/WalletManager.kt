@@ -85,7 +85,7 @@ class WalletManager {
         }
         try{
             val dests = DestArr()
-            for(i in 0 .. (tbean.destArr?.size ?: throw NullPointerException())!! - 1) {
+            for(i in 0 .. (tbean.destArr?.size ?: throw NullPointerException()) - 1) {
                 val destAddrToCheck = tbean.destArr?.get(i)?.destAddr
                 if(Ixdarix.checkWalletAddress(destAddrToCheck, netType) == false) {
                     walletCallback.onFailure(SignHexBean(CodeStatus.walletStatus.failure(),CodeStatus.walletStatus.invalidAddress(), ""))
@@ -102,14 +102,14 @@ class WalletManager {
                 dests.add(dest)
             }
             val privateKey = getPrivateKeyByPassword(pwd)
-            val parseLong = fee.toLong()
+            val feeAmount = fee.toLong()
             val param = UCoinTransferTxParam()
             param.dests = dests
             param.srcRegId = srcRegId
             param.validHeight = validHeight.toLong()
             param.feeSymbol = feeSymbol
             param.memo = tbean.memo
-            param.fees = parseLong
+            param.fees = feeAmount
 
             try{
                 param.pubKey = Ixdarix.getPubKeyFromPrivateKey(privateKey)
@@ -188,11 +188,11 @@ class WalletManager {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try{
-        val parseLong = fees.toLong()
+        val feeAmount = fees.toLong()
         val amount = bean.amount!!.toLong()
         val param = UCoinContractTxParam()
         param.validHeight = validHeight.toLong()
-        param.fees = parseLong
+        param.fees = feeAmount
         param.srcRegId = srcRegId
 
         param.appId = bean.regId
@@ -261,27 +261,26 @@ class WalletManager {
             val srcRegId = regid
             val assetSymbol =   tbean.assetSymbol
             val privateKey = getPrivateKeyByPassword(pwd)
-            val parseLong = fee.toLong()
+            val feeAmount = fee.toLong()
 
             val param = AssetUpdateTxParam()
             param.srcRegId = srcRegId
             param.validHeight = validHeight.toLong()
             param.feeSymbol = feeSymbol
-            param.fees = parseLong
+            param.fees = feeAmount
             param.updateType = (tbean.updateType ?: throw NullPointerException()).toLong()
 
             param.assetSymbol = assetSymbol
             when {
                 tbean.updateType == "1" -> param.assetOwner = tbean.updateValue.toString()
                 tbean.updateType == "2" -> param.assetName = tbean.updateValue.toString()
-                tbean.updateType == "3" -> param.assetTotal = (tbean.updateValue?.toLong() ?: throw NullPointerException()).toLong()
+                tbean.updateType == "3" -> param.assetTotal = tbean.updateValue?.toLong() ?: throw NullPointerException()
                 else -> {
                 }
             }
             try{
                 val hex = Ixdarix.signAssetUpdateTx(privateKey, param)
-                val tmp = SignHexBean(CodeStatus.walletStatus.success(), "", hex)
-                walletCallback.onSuccess(tmp)
+                walletCallback.onSuccess(SignHexBean(CodeStatus.walletStatus.success(), "", hex))
             }catch (e:Exception){
                 walletCallback.onFailure(SignHexBean(CodeStatus.walletStatus.failure(), "${e.message}", ""))
             }
@@ -353,11 +352,11 @@ class WalletManager {
         }
         val privateKey = getPrivateKeyByPassword(pwd)
         try{
-        val parseLong = fees.toLong()
+        val feeAmount = fees.toLong()
         val amount = bean.inputAmount!!.toLong()
         val param = CallContractTxParam()
         param.validHeight = validHeight.toLong()
-        param.fees = parseLong
+        param.fees = feeAmount
         param.srcRegId = srcRegId
 
         param.appId = bean.regId
@@ -401,24 +400,23 @@ class WalletManager {
         }
         try {
             val privateKey = getPrivateKeyByPassword(pwd)
-            val parseLong = fee.toLong()
+            val feeAmount = fee.toLong()
 
             val param = AssetIssueTxParam()
             param.srcRegId = regid
             param.validHeight = validHeight.toLong()
             param.feeSymbol = feeSymbol
-            param.fees = parseLong
+            param.fees = feeAmount
             param.assetSymbol = tbean.assetSymbol
             param.assetName = tbean.assetName
             param.assetOwner = tbean.assetOwnerId
             param.minTable =
                 (tbean.assetMintable?.toBoolean() ?: throw NullPointerException())
             param.assetTotal =
-                (tbean.assetSupply?.toLong() ?: throw NullPointerException()).toLong()
+                tbean.assetSupply?.toLong() ?: throw NullPointerException()
             try {
                 val hex = Ixdarix.signAssetCreateTx(privateKey, param)
-                val tmp = SignHexBean(CodeStatus.walletStatus.success(), "", hex)
-                walletCallback.onSuccess(tmp)
+                walletCallback.onSuccess(SignHexBean(CodeStatus.walletStatus.success(), "", hex))
             } catch (e: Exception) {
                 walletCallback.onFailure(
                     SignHexBean(
