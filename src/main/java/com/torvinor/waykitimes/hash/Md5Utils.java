@@ -54,11 +54,11 @@ public class Md5Utils {
     /**
      * Two uppercase hex chars per byte. For example, byte -1 gives "FF" and byte 10 gives "0A".
      */
-    public static String bytesToHexUpper(byte[] o) {
+    public static String bytesToHexUpper(byte[] bytes) {
         StringBuffer sb = new StringBuffer();
         int n;
-        for (int i = 0; i < o.length; i++) {
-            n = o[i];
+        for (int i = 0; i < bytes.length; i++) {
+            n = bytes[i];
             // Java bytes are signed. Adding 256 maps -128..-1 onto 128..255.
             if (n < 0) {
                 n = 256 + n;

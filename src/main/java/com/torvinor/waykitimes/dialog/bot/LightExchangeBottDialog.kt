@@ -67,10 +67,10 @@ class LightExchangeBottDialog(context: Context, theme: Int, private val symbols:
 
     /** The coins fromCoin trades with, from the "ASSET/COIN" pair codes. */
     private fun counterparts(coin: String?): List<String> = pairs.mapNotNull {
-        val s = it.code?.split("/") ?: return@mapNotNull null
+        val coinsOfPair = it.code?.split("/") ?: return@mapNotNull null
         when (coin) {
-            s[0] -> s[1]
-            s[1] -> s[0]
+            coinsOfPair[0] -> coinsOfPair[1]
+            coinsOfPair[1] -> coinsOfPair[0]
             else -> null
         }
     }
