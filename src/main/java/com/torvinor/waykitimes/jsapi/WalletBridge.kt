@@ -150,8 +150,7 @@ class WalletBridge {
         fun signMessage( args: String, function: CallBackFunction) {
             val messageBean = Gson().fromJson(args, WalletMessageBean::class.java)
             val acctId = WaykiApp.instance.getCurrentAddress()
-            val temp = messageBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else messageBean?.password
+            val password = if (messageBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else messageBean?.password
             val message = messageBean?.randomStr
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(message)) {
                 function.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "Password error")))
@@ -166,8 +165,7 @@ class WalletBridge {
             val gson = Gson()
             val signTxBean = gson.fromJson(args, SignTxBean::class.java)
             val acctId = WaykiApp.instance.getCurrentAddress()
-            val temp = signTxBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTxBean?.password
+            val password = if (signTxBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTxBean?.password
             val serializeStr = signTxBean?.serializStr
             if (serializeStr.isNullOrBlank()) {
                 function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
@@ -187,8 +185,7 @@ class WalletBridge {
             val signTransferBean = gson.fromJson(args, WalletUCoinTransferSignHexBean::class.java)
             val tag = signTransferBean?.memo
             val acctId = WaykiApp.instance.getCurrentAddress()
-            val temp = signTransferBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTransferBean?.password
+            val password = if (signTransferBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTransferBean?.password
             val height = signTransferBean?.height
             val regid = signTransferBean?.regId
             val fees = signTransferBean?.fee
@@ -221,8 +218,7 @@ class WalletBridge {
         fun signUCoinContractHex( args: String, function: CallBackFunction) {
             val invokeContractBean = Gson().fromJson(args, WalletUCoinContractBean::class.java)
             val acctId = WaykiApp.instance.getCurrentAddress()
-            val temp = invokeContractBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else invokeContractBean?.password
+            val password = if (invokeContractBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else invokeContractBean?.password
             val height = invokeContractBean?.height
             val regid = invokeContractBean?.regId
             val destAddr = invokeContractBean?.userId
@@ -250,8 +246,7 @@ class WalletBridge {
         fun callContract( args: String, callback: CallBackFunction) {
             val callContractBean = Gson().fromJson(args, WalletContractBean::class.java)
             val acctId = WaykiApp.instance.getCurrentAddress()
-            val temp = callContractBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else callContractBean?.password
+            val password = if (callContractBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else callContractBean?.password
             val height = callContractBean.height
             val regid = callContractBean.regId
             val appid = callContractBean.appid
@@ -360,11 +355,11 @@ class WalletBridge {
         }
 
         class SignMessageCallback(private val password: String?, private val function: CallBackFunction) : ResultCallback<SignMessageBean> {
-            override fun onSuccess(str: SignMessageBean) {
+            override fun onSuccess(bean: SignMessageBean) {
                 if ("1" == SharedPrefUtils.get(getContext(), "REPWD", "").toString()) {
                     AccountStorage.savePassword(password)
                 }
-                function.onCallBack(Gson().toJson(str))
+                function.onCallBack(Gson().toJson(bean))
             }
 
             override fun onFailure(err: SignMessageBean) {
@@ -373,15 +368,15 @@ class WalletBridge {
         }
 
         class SignContractCallback(private val password: String?, private val function: CallBackFunction) : ResultCallback<SignHexBean> {
-            override fun onSuccess(t: SignHexBean) {
+            override fun onSuccess(bean: SignHexBean) {
                 if ("1" == SharedPrefUtils.get(getContext(), "REPWD", "").toString()) {
                     AccountStorage.savePassword(password)// 存储用户输入的密码
                 }
-                function.onCallBack(Gson().toJson(t))
+                function.onCallBack(Gson().toJson(bean))
             }
 
-            override fun onFailure(t: SignHexBean) {
-                function.onCallBack(Gson().toJson(t))
+            override fun onFailure(err: SignHexBean) {
+                function.onCallBack(Gson().toJson(err))
             }
         }
 
