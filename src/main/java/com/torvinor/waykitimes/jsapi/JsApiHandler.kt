@@ -73,9 +73,9 @@ class JsApiHandler {
                 call.subscribeWithDialog(mLoadingBuilder,
                     appContext.resources.getString(R.string.data_loading)) { updateModel ->
                     if (null != updateModel.data) {
-                        when (updateModel!!.data!!.forceUpgrade) {
+                        when (updateModel.data!!.forceUpgrade) {
                             0 -> {
-                                showUpdateDialog(mContext, updateModel!!)
+                                showUpdateDialog(mContext, updateModel)
                             }
                             1 -> {
                                 showUpdateDialog(mContext, updateModel)
@@ -162,7 +162,7 @@ class JsApiHandler {
          */
         fun getStatusBarHeight(mContext: Context, function: CallBackFunction) {
             val height = StatusBarUtils.getStatusBarHeight(mContext)
-            val density = appContext!!.resources.displayMetrics.density
+            val density = appContext.resources.displayMetrics.density
             val heightInDp = (height / density + 0.5f).toString()
             function?.onCallBack(JsonResponse.buildJsonPair("height", heightInDp))
         }
@@ -489,10 +489,10 @@ class JsApiHandler {
             showLoading: Boolean,
         ) {
             val intent: Intent = Intent(context, DappActivity::class.java)
-            intent?.putExtra("WEB_THIRD_BEAN", bean)
-            intent?.putExtra("WEB_SHOW_TOOLBAR", showToolBar)
-            intent?.putExtra("WEB_SHOW_SHARE", showShare)
-            intent?.putExtra("WEB_SHOW_LOADING", showLoading)
+            intent.putExtra("WEB_THIRD_BEAN", bean)
+            intent.putExtra("WEB_SHOW_TOOLBAR", showToolBar)
+            intent.putExtra("WEB_SHOW_SHARE", showShare)
+            intent.putExtra("WEB_SHOW_LOADING", showLoading)
 
             val isRunning: Boolean = ActivityUtils.isActivityRunning(DappActivity::class.java)
             if (isRunning) {
