@@ -49,7 +49,7 @@ class WalletBridge {
 
 
         // 用户输入密码，识别用户的密码
-        fun  validatePassword(args: String, function: CallBackFunction) {
+        fun  deleteWallet(args: String, function: CallBackFunction) {
             val gson = Gson()
             val bean = gson.fromJson(args, PasswordBean::class.java)
             val password = bean?.password
@@ -69,13 +69,13 @@ class WalletBridge {
         }
 
         // 备份助记词
-        fun verifyWalletBackup( args: String, function: CallBackFunction) {
+        fun saveWallet( args: String, function: CallBackFunction) {
             val createAccountBean = Gson().fromJson(args, CreateAccountBean::class.java)
             if (createAccountBean == null) {
                 function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
             } else {
-                val isNeedBack = WalletManager.instance.importMnemonicWallet(createAccountBean.helpStr, createAccountBean.password)
-                if (isNeedBack) {
+                val isSaved = WalletManager.instance.importMnemonicWallet(createAccountBean.helpStr, createAccountBean.password)
+                if (isSaved) {
                     SharedPrefUtils.put(getContext(), "REPWD", "")
                     AccountStorage.clearPassword()
                     function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.success()))
@@ -103,7 +103,7 @@ class WalletBridge {
         }
 
         //创建助记词
-         fun createEight( args: String, function: CallBackFunction) {
+         fun checkMnemonics( args: String, function: CallBackFunction) {
             val bean = Gson().fromJson(args, CreateAccountBean::class.java)
             val password = bean?.password
             val keyword = bean?.helpStr
@@ -149,9 +149,8 @@ class WalletBridge {
         // 签名消息
         fun signMessage( args: String, function: CallBackFunction) {
             val messageBean = Gson().fromJson(args, WalletMessageBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
-            val temp = messageBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else messageBean?.password
+            val acctId = WaykiApp.instance.getCurrentAddress()
+            val password = if (messageBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else messageBean?.password
             val message = messageBean?.randomStr
             if (StringUtils.isEmpty(password) || StringUtils.isEmpty(message)) {
                 function.onCallBack(Gson().toJson(BaseBean(CodeStatus.failure(), "Password error")))
@@ -165,9 +164,8 @@ class WalletBridge {
         fun signTransaction( args: String, function: CallBackFunction) {
             val gson = Gson()
             val signTxBean = gson.fromJson(args, SignTxBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
-            val temp = signTxBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTxBean?.password
+            val acctId = WaykiApp.instance.getCurrentAddress()
+            val password = if (signTxBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTxBean?.password
             val serializeStr = signTxBean?.serializStr
             if (serializeStr.isNullOrBlank()) {
                 function.onCallBack(JsonResponse.buildJsonPair("isComplete", CodeStatus.failure()))
@@ -182,13 +180,12 @@ class WalletBridge {
         }
 
         // 签名交易
-        fun signTransferTransactionGroup( args: String, function: CallBackFunction) {
+        fun signUCoinTransferHex( args: String, function: CallBackFunction) {
             val gson = Gson()
             val signTransferBean = gson.fromJson(args, WalletUCoinTransferSignHexBean::class.java)
             val tag = signTransferBean?.memo
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
-            val temp = signTransferBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTransferBean?.password
+            val acctId = WaykiApp.instance.getCurrentAddress()
+            val password = if (signTransferBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else signTransferBean?.password
             val height = signTransferBean?.height
             val regid = signTransferBean?.regId
             val fees = signTransferBean?.fee
@@ -218,11 +215,10 @@ class WalletBridge {
         }
 
         // 调用合约
-        fun sendContract( args: String, function: CallBackFunction) {
+        fun signUCoinContractHex( args: String, function: CallBackFunction) {
             val invokeContractBean = Gson().fromJson(args, WalletUCoinContractBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
-            val temp = invokeContractBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else invokeContractBean?.password
+            val acctId = WaykiApp.instance.getCurrentAddress()
+            val password = if (invokeContractBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else invokeContractBean?.password
             val height = invokeContractBean?.height
             val regid = invokeContractBean?.regId
             val destAddr = invokeContractBean?.userId
@@ -249,9 +245,8 @@ class WalletBridge {
         // 调用智能合约
         fun callContract( args: String, callback: CallBackFunction) {
             val callContractBean = Gson().fromJson(args, WalletContractBean::class.java)
-            val acctId = (WaykiApp.instance as WaykiApp).getCurrentAddress()
-            val temp = callContractBean?.password
-            val password = if (temp.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else callContractBean?.password
+            val acctId = WaykiApp.instance.getCurrentAddress()
+            val password = if (callContractBean?.password.isNullOrBlank()) AccountStorage.getPassword(acctId)?.toString() else callContractBean?.password
             val height = callContractBean.height
             val regid = callContractBean.regId
             val appid = callContractBean.appid
@@ -360,11 +355,11 @@ class WalletBridge {
         }
 
         class SignMessageCallback(private val password: String?, private val function: CallBackFunction) : ResultCallback<SignMessageBean> {
-            override fun onSuccess(str: SignMessageBean) {
+            override fun onSuccess(bean: SignMessageBean) {
                 if ("1" == SharedPrefUtils.get(getContext(), "REPWD", "").toString()) {
                     AccountStorage.savePassword(password)
                 }
-                function.onCallBack(Gson().toJson(str))
+                function.onCallBack(Gson().toJson(bean))
             }
 
             override fun onFailure(err: SignMessageBean) {
@@ -373,15 +368,15 @@ class WalletBridge {
         }
 
         class SignContractCallback(private val password: String?, private val function: CallBackFunction) : ResultCallback<SignHexBean> {
-            override fun onSuccess(t: SignHexBean) {
+            override fun onSuccess(bean: SignHexBean) {
                 if ("1" == SharedPrefUtils.get(getContext(), "REPWD", "").toString()) {
                     AccountStorage.savePassword(password)// 存储用户输入的密码
                 }
-                function.onCallBack(Gson().toJson(t))
+                function.onCallBack(Gson().toJson(bean))
             }
 
-            override fun onFailure(t: SignHexBean) {
-                function.onCallBack(Gson().toJson(t))
+            override fun onFailure(err: SignHexBean) {
+                function.onCallBack(Gson().toJson(err))
             }
         }
 
