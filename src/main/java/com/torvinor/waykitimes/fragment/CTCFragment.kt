@@ -20,7 +20,7 @@ class CTCFragment : BaseMvpListFragment<ICTCContract.View, ICTCContract.Presente
 
     override var mPresenter: ICTCContract.Presenter = CTCPresent()
 
-    private var adapter: CTCFragmentLazyLoad1? = null
+    private var adapter: DexPairAdapter? = null
 
     private var comparator: Comparator<DexBean>? = null
 
@@ -36,7 +36,7 @@ class CTCFragment : BaseMvpListFragment<ICTCContract.View, ICTCContract.Presente
     }
 
     override fun lazyLoad() {
-        adapter = CTCFragmentLazyLoad1(this, arrayListOf())
+        adapter = DexPairAdapter(this, arrayListOf())
         mRecyclerView.layoutManager = LinearLayoutManager(context)
         mRecyclerView.adapter = adapter
         mStateView.onStateChanged = { mRefreshLayout.finishRefresh() }

@@ -16,13 +16,13 @@ import java.io.Serializable
 /**
  * Opens the clicked pair's DEX page in DappActivity, or wallet creation when no address is stored.
  */
-class DexPairClickListener internal constructor(private val lazyLoad: CTCFragmentLazyLoad1, private val bean: DexBean?) : View.OnClickListener {
+class DexPairClickListener internal constructor(private val adapter: DexPairAdapter, private val bean: DexBean?) : View.OnClickListener {
     override fun onClick(v: View?) {
-        val address = SharedPrefUtils.get(lazyLoad.context, "WALLET_ADDRESS", "").toString()
+        val address = SharedPrefUtils.get(adapter.context, "WALLET_ADDRESS", "").toString()
         // No stored address ends the click here: no page, no analytics. activity!! needs the
         // fragment attached.
         if (address.isBlank()) {
-            openCreateWallet(lazyLoad.fragment.activity!!)
+            openCreateWallet(adapter.fragment.activity!!)
             return
         }
         val webBean = PopThirdWebviewBean()
@@ -33,7 +33,7 @@ class DexPairClickListener internal constructor(private val lazyLoad: CTCFragmen
         webBean.landScape = "0"
         webBean.attribute = "1"
         webBean.type = "3"
-        val intent = Intent(lazyLoad.fragment.getCurrentContext(), DappActivity::class.java)
+        val intent = Intent(adapter.fragment.getCurrentContext(), DappActivity::class.java)
         // Keep these extras in step with the broadcast's, so running and new DappActivity show one
         // page.
         intent.putExtra("WEB_THIRD_BEAN", webBean as Serializable)
@@ -49,14 +49,14 @@ class DexPairClickListener internal constructor(private val lazyLoad: CTCFragmen
                 putExtra("WEB_SHOW_SHARE", true)
                 putExtra("WEB_SHOW_LOADING", false)
             }
-            lazyLoad.fragment.activity?.sendBroadcast(intentBroadcast)
+            adapter.fragment.activity?.sendBroadcast(intentBroadcast)
         }
         // Started even after the broadcast, so both paths fire while DappActivity runs.
-        lazyLoad.fragment.getCurrentContext()?.startActivity(intent)
+        adapter.fragment.getCurrentContext()?.startActivity(intent)
 
         // analytics
         val item = String.format("点击%s币", bean?.code)
-        lazyLoad.fragment.getFirebaseAnalytics()?.let{
+        adapter.fragment.getFirebaseAnalytics()?.let{
             it.logSelectContent(item, item, "交易页")
         }
     }

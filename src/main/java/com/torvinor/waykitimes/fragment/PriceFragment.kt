@@ -40,7 +40,7 @@ class PriceFragment : Fragment() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
         view?.findViewById<RecyclerView>(R.id.rv_list)?.layoutManager = LinearLayoutManager(context)
         view?.findViewById<RecyclerView>(R.id.rv_list)?.itemAnimator = DefaultItemAnimator()
-        mAdapter = object : TxPriceFragment.TxPriceLazyLoad(parentFragment as TxPriceFragment, lists) {
+        mAdapter = object : TxPriceFragment.PriceAdapter(parentFragment as TxPriceFragment, lists) {
             override fun convert(holder: BaseViewHolder, model: SymboListsModelDataPrice) {
                 holder.setText(R.id.tv_name, model.name)
                 var test = BigDecimal(model.price!!)

@@ -29,12 +29,12 @@ class SearchSymbolFragment : BaseMvpFragment<ISearchSymbolContract.View, ISearch
 
     private var hot: List<SymboListsModelDataPrice> = emptyList()
 
-    private lateinit var adapter: TxPriceFragment.TxPriceLazyLoad
+    private lateinit var adapter: TxPriceFragment.PriceAdapter
 
     override fun getContentView(): Int = R.layout.fragment_search_symbol
 
     override fun initView(view: View) {
-        adapter = object : TxPriceFragment.TxPriceLazyLoad(parentFragment as TxPriceFragment, arrayListOf(), R.layout.item_search_symbol) {
+        adapter = object : TxPriceFragment.PriceAdapter(parentFragment as TxPriceFragment, arrayListOf(), R.layout.item_search_symbol) {
             override fun convert(holder: BaseViewHolder, item: SymboListsModelDataPrice) {
                 holder.setText(R.id.tv_name, item.name)
                 holder.setText(R.id.tv_code, item.code)

@@ -160,8 +160,8 @@ class TxPriceFragment : BaseMvpFragment<IPriceContract.View, IPriceContract.Pres
         refresh_price.finishRefresh(false)
     }
 
-    private fun adapter(): TxPriceLazyLoad? =
-        priceFragment.view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter as? TxPriceLazyLoad
+    private fun adapter(): PriceAdapter? =
+        priceFragment.view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter as? PriceAdapter
 
     private fun sort(comparator: Comparator<SymboListsModelDataPrice>) {
         this.comparator = comparator
@@ -240,10 +240,10 @@ class TxPriceFragment : BaseMvpFragment<IPriceContract.View, IPriceContract.Pres
     }
 
     /** The adapter of the market's symbol rows; a row opens its symbol (WaykiXClickListener). */
-    abstract class TxPriceLazyLoad(val fragment: TxPriceFragment, data: MutableList<SymboListsModelDataPrice>, layoutResId: Int = R.layout.layout_tx_item) :
+    abstract class PriceAdapter(val fragment: TxPriceFragment, data: MutableList<SymboListsModelDataPrice>, layoutResId: Int = R.layout.layout_tx_item) :
         BaseQuickAdapter<SymboListsModelDataPrice, BaseViewHolder>(layoutResId, data) {
         companion object {
-            fun appContext(outer: TxPriceLazyLoad): Context = outer.context.applicationContext
+            fun appContext(adapter: PriceAdapter): Context = adapter.context.applicationContext
         }
     }
 

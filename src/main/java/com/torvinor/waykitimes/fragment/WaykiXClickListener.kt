@@ -10,7 +10,7 @@ import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
-class WaykiXClickListener internal constructor(private val outer: TxPriceFragment.TxPriceLazyLoad, priceResponseBean: SymboListsModelDataPrice?) : View.OnClickListener {
+class WaykiXClickListener internal constructor(private val adapter: TxPriceFragment.PriceAdapter, priceResponseBean: SymboListsModelDataPrice?) : View.OnClickListener {
     private var priceResponseBean:SymboListsModelDataPrice? = null
 
     init {
@@ -19,26 +19,26 @@ class WaykiXClickListener internal constructor(private val outer: TxPriceFragmen
 
     override fun onClick(v: View?) {
         // A missing key yields "", so having no stored address sends the user to wallet creation.
-        val walletAddress = SharedPrefUtils.get(TxPriceFragment.TxPriceLazyLoad.appContext(outer), "WALLET_ADDRESS", "").toString()
+        val walletAddress = SharedPrefUtils.get(TxPriceFragment.PriceAdapter.appContext(adapter), "WALLET_ADDRESS", "").toString()
         if (walletAddress.isBlank()){
             // The fragment must be attached here, or activity!! throws.
-            openCreateWallet(outer.fragment.activity!!)
+            openCreateWallet(adapter.fragment.activity!!)
         }else{
             val loginState:Int? = (WaykiApp.instance as WaykiApp).getTradingOpen()
             // Only state 1 proceeds; null or any other value does nothing.
             if (loginState == 1) {
-                val intent = Intent(outer.fragment.activity, WaykiXActivity::class.java)
+                val intent = Intent(adapter.fragment.activity, WaykiXActivity::class.java)
                 intent.putExtra("WAYKIX_CODE", priceResponseBean?.code)
                 intent.putExtra("WAYKIX_SYMBOL_NAME", priceResponseBean?.name)
                 if ("1" == priceResponseBean?.businessType) {
                     intent.putExtra("HIDE_WARNING", true)
                 }
-                outer.fragment.activity?.startActivity(intent)
+                adapter.fragment.activity?.startActivity(intent)
 
                 // A null code or tab name is concatenated as the text "null".
-                val name: String = priceResponseBean?.code+outer.fragment.currentTab()?.name
+                val name: String = priceResponseBean?.code+adapter.fragment.currentTab()?.name
                 val title = String.format("点击%s", name)
-                val analytics = TxPriceFragment.getFirebaseAnalytics(outer.fragment)
+                val analytics = TxPriceFragment.getFirebaseAnalytics(adapter.fragment)
                 // Logging runs only after the activity starts and is skipped without analytics.
                 if (analytics != null) {
                     analytics.logSelectContent(title, title, "交易页")

@@ -8,7 +8,7 @@ import com.torvinor.waykitimes.http.model.DexBean
 /**
  * The adapter of CTCFragment's pair rows; a row opens the pair page (DexPairClickListener).
  */
-class CTCFragmentLazyLoad1(val fragment: CTCFragment, data: MutableList<DexBean>) :
+class DexPairAdapter(val fragment: CTCFragment, data: MutableList<DexBean>) :
     BaseQuickAdapter<DexBean, BaseViewHolder>(R.layout.item_dex_pair, data) {
 
     override fun convert(holder: BaseViewHolder, item: DexBean) {
