@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Handler
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -154,7 +153,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 // Half of the header offset is kept for the parallax translation in the scroll
                 // listener.
                 mOffset = offset / 2;
-                val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar) as ViewGroup
+                val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
                 // percent can exceed 1 when the header is over-pulled, so it is clamped. For
                 // example, 0.4 gives toolbar alpha 0.6, and 1.3 gives 0.
                 toolbar.alpha = 1 - Math.min(percent, 1f)
@@ -441,7 +440,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
 
     override fun requestSuccess(result: Any) {
         if (result is WakiAssetListModel) {
-            val symbol = if ("0" == (WaykiApp.instance as WaykiApp).getCurrencyType()) "\uffe5" else "$"
+            val symbol = if ("0" == WaykiApp.instance.getCurrencyType()) "\uffe5" else "$"
             // Rows are indexed in the order lazyLoad adds them: 0 wallet, 1 staking, 2 Wayki-X, 3
             // lock. ROUND_DOWN truncates, so 12.349 becomes "12.34". A null anywhere in the chain
             // makes the amount the text "null".
@@ -482,7 +481,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 if(result.data.forceUpgrade!= -1){
                     showDialog(result)
                 }
-                (WaykiApp.instance as WaykiApp).setTradingOpen(result.data?.channelStatVO?.tradingOpen)
+                WaykiApp.instance.setTradingOpen(result.data?.channelStatVO?.tradingOpen)
             }
         }
     }

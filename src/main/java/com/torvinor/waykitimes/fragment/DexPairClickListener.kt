@@ -11,8 +11,6 @@ import com.torvinor.waykitimes.http.model.DexBean
 import com.torvinor.waykitimes.util.ActivityUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
-import java.io.Serializable
-
 /**
  * Opens the clicked pair's DEX page in DappActivity, or wallet creation when no address is stored.
  */
@@ -36,7 +34,7 @@ class DexPairClickListener internal constructor(private val adapter: DexPairAdap
         val intent = Intent(adapter.fragment.getCurrentContext(), DappActivity::class.java)
         // Keep these extras in step with the broadcast's, so running and new DappActivity show one
         // page.
-        intent.putExtra("WEB_THIRD_BEAN", webBean as Serializable)
+        intent.putExtra("WEB_THIRD_BEAN", webBean)
         intent.putExtra("WEB_SHOW_TOOLBAR", true)
         intent.putExtra("WEB_SHOW_SHARE", true)
         intent.putExtra("WEB_SHOW_LOADING", false)
@@ -44,7 +42,7 @@ class DexPairClickListener internal constructor(private val adapter: DexPairAdap
         if (ActivityUtils.isActivityRunning(DappActivity::class.java)) {
             val intentBroadcast = Intent().apply {
                 action = "com.torvinor.waykitimes.JUMPDAPPURL"
-                putExtra("WEB_THIRD_BEAN", webBean as Serializable)
+                putExtra("WEB_THIRD_BEAN", webBean)
                 putExtra("WEB_SHOW_TOOLBAR", true)
                 putExtra("WEB_SHOW_SHARE", true)
                 putExtra("WEB_SHOW_LOADING", false)

@@ -88,7 +88,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
             }
             R.id.ll_service -> {
                 // Language code "0" selects "/zh". Any other value, null included, selects "/en".
-                val states = "/" + (if ("0" == (WaykiApp.instance as WaykiApp).getLanguage()) "zh" else "en")
+                val states = "/" + (if ("0" == WaykiApp.instance.getLanguage()) "zh" else "en")
                 sendBroadCast("https://m.webapp.example/#/mine/service"+states)
 
                 firebaseAnalytics.logSelectContent(
@@ -184,7 +184,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
                 }
             }
 
-            (WaykiApp.instance as WaykiApp).setTradingOpen(testbean.channelStatVO?.tradingOpen)
+            WaykiApp.instance.setTradingOpen(testbean.channelStatVO?.tradingOpen)
         } else {
             showToast(getString(R.string.network_error))
         }

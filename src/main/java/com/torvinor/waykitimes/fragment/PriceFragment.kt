@@ -50,7 +50,7 @@ class PriceFragment : Fragment() {
                 holder.setText(R.id.tv_price, dataText.toString())
                 holder.setText(R.id.tv_xusd, "/" + basicCurrency)
                 // Currency type "0" shows the yuan sign, any other value the dollar sign.
-                var pre = if ("0" == (WaykiApp.instance as WaykiApp).getCurrencyType()) "￥" else "$"
+                var pre = if ("0" == WaykiApp.instance.getCurrencyType()) "￥" else "$"
                 holder.setText(R.id.tv_priceus, pre + BigDecimal(model.cnyPrice).setScale(2, RoundingMode.HALF_UP).toString())
                 val bigN: BigDecimal = BigDecimal(model.changePercent)
                 holder.getView<TextView>(R.id.tv_changepecent)?.isSelected = bigN.toFloat() > 0

@@ -24,7 +24,7 @@ class WaykiXClickListener internal constructor(private val adapter: TxPriceFragm
             // The fragment must be attached here, or activity!! throws.
             openCreateWallet(adapter.fragment.activity!!)
         }else{
-            val loginState:Int? = (WaykiApp.instance as WaykiApp).getTradingOpen()
+            val loginState:Int? = WaykiApp.instance.getTradingOpen()
             // Only state 1 proceeds; null or any other value does nothing.
             if (loginState == 1) {
                 val intent = Intent(adapter.fragment.activity, WaykiXActivity::class.java)

@@ -419,7 +419,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
                 // dialog is skipped. The remembered password is passed straight to
                 // verfifySuccess.
                 if ("0"== pwdNotice.getPwdIsEmpty() && "1"== pwdNotice?.getPwdState()){
-                    val wKey= AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress()).toString()
+                    val wKey= AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress()).toString()
                     verfifySuccess(tv_feetype.text.trim().toString(),wKey)
                 }else{
                     WaykixPwdDialog(activity!!,confirmModel,this@WaykixTradeFragment).show()
@@ -484,7 +484,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
 
     override fun requestSuccess(any: Any) {
         if (any is WaykiXCommodityModel){
-            val curCurrency=if ("0"==(WaykiApp.instance as WaykiApp).getCurrencyType()) "CNY" else "USD"
+            val curCurrency=if ("0"==WaykiApp.instance.getCurrencyType()) "CNY" else "USD"
             price=any.getData()?.getPrice()?:""
             tv_price.text= BigDecimal(price).setScale(2,BigDecimal.ROUND_DOWN).toString()
             val percent= BigDecimal(any.getData()!!.getChangePercent())
@@ -572,7 +572,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun unSuscribeMqtt(any:MqttPriceModel){
         if (code != any.code) return
-        val curUnit=(WaykiApp.instance as WaykiApp).getCurrencyType()
+        val curUnit=WaykiApp.instance.getCurrencyType()
         val instrument = any.close
         price = instrument
         val curCurrency=if ("0"==curUnit) "CNY" else "USD"
