@@ -182,8 +182,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
     }
     override var mPresenter: IAssetContract.Presenter = AssetPresenter()
 
-    fun jumpDapp(dataBean: BannerDataBean) {
-        val banner = dataBean
+    fun jumpDapp(banner: BannerDataBean) {
         // A banner with no contentUrl does nothing.
         if (banner.contentUrl != null) {
             val webBean = PopThirdWebviewBean();
@@ -213,8 +212,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
             activity?.startActivity(intent)
         }
     }
-    fun jumpWaykiWeb(dataBean: BannerDataBean) {
-        val banner = dataBean
+    fun jumpWaykiWeb(banner: BannerDataBean) {
         if (banner.contentUrl != null) {
             var intent = Intent(activity, WebActivity::class.java);
             // url_key goes into the start intent only when WebActivity is not yet running.

@@ -9,7 +9,6 @@ import java.math.BigDecimal
  */
 internal object ChangeAscComparator : java.util.Comparator<SymboListsModelDataPrice> {
     override fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
-        var i: Int = BigDecimal(o1.changePercent).compareTo(BigDecimal(o2.changePercent))
-        return i
+        return BigDecimal(o1.changePercent).compareTo(BigDecimal(o2.changePercent))
     }
 }

@@ -9,7 +9,6 @@ import java.math.BigDecimal
  */
 internal object ChangeDescSecondComparator : java.util.Comparator<SymboListsModelDataPrice> {
     override fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
-        var i: Int = BigDecimal(o2.changePercent).compareTo(BigDecimal(o1.changePercent))
-        return i
+        return BigDecimal(o2.changePercent).compareTo(BigDecimal(o1.changePercent))
     }
 }

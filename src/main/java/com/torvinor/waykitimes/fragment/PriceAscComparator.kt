@@ -18,7 +18,6 @@ internal object PriceAscComparator : Comparator<DexBean> {
      * Compares prices as BigDecimal, whose compareTo ignores scale, so 1.0 equals 1.00.
      */
     fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
-        var i: Int = BigDecimal(o1.price).compareTo(BigDecimal(o2.price))
-        return i
+        return BigDecimal(o1.price).compareTo(BigDecimal(o2.price))
     }
 }

@@ -9,7 +9,6 @@ import java.math.BigDecimal
  */
 internal object PriceAscSecondComparator : java.util.Comparator<SymboListsModelDataPrice> {
     override fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
-        var i: Int = BigDecimal(o1.price).compareTo(BigDecimal(o2.price))
-        return i
+        return BigDecimal(o1.price).compareTo(BigDecimal(o2.price))
     }
 }

@@ -18,7 +18,6 @@ internal object PriceDescComparator : Comparator<DexBean> {
      * Operands are swapped relative to the ascending form, so higher prices sort first.
      */
     fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
-        var i: Int = BigDecimal(o2.price).compareTo(BigDecimal(o1.price))
-        return i
+        return BigDecimal(o2.price).compareTo(BigDecimal(o1.price))
     }
 }

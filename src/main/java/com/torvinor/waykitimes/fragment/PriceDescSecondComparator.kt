@@ -9,7 +9,6 @@ import java.math.BigDecimal
  */
 internal object PriceDescSecondComparator : java.util.Comparator<SymboListsModelDataPrice> {
     override fun compare(o1: SymboListsModelDataPrice, o2: SymboListsModelDataPrice): Int {
-        var i: Int = BigDecimal(o2.price).compareTo(BigDecimal(o1.price))
-        return i
+        return BigDecimal(o2.price).compareTo(BigDecimal(o1.price))
     }
 }

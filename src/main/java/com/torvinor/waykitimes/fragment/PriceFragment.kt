@@ -31,8 +31,7 @@ class PriceFragment : Fragment() {
     private var tab = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = LayoutInflater.from(context).inflate(R.layout.fragment_price, null, false)
-        return v
+        return LayoutInflater.from(context).inflate(R.layout.fragment_price, null, false)
     }
 
 

@@ -573,8 +573,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
     fun unSuscribeMqtt(any:MqttPriceModel){
         if (code != any.code) return
         val curUnit=WaykiApp.instance.getCurrencyType()
-        val instrument = any.close
-        price = instrument
+        price = any.close
         val curCurrency=if ("0"==curUnit) "CNY" else "USD"
         tv_price.text=BigDecimal(any.close).setScale(2,BigDecimal.ROUND_DOWN).toString()
         val percent= BigDecimal(any.changePercent)
