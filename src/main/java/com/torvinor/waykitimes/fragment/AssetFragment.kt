@@ -111,8 +111,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                     requireView().findViewById<RelativeLayout>(R.id.buttonBarLayout).alpha = percent
                     // Integer division that stays at or below 255. A child of 2000 seen through
                     // 1800 + 200 gives 255; a child of 1500 in an 1800 viewport gives 212.
-                    var alpha2 = child.height*255/(v.height+scrollY)
-                    requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(toolbarColor or (alpha2 shl 24))
+                    var alpha = child.height*255/(v.height+scrollY)
+                    requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(toolbarColor or (alpha shl 24))
                     requireView().findViewById<ImageView>(R.id.iv_scan).setImageDrawable(resources.getDrawable(R.drawable.scan_p))
                     requireView().findViewById<ImageView>(R.id.iv_scan).setColorFilter(Color.BLACK)
                     (activity as BaseActivity).setStatusBarStyle(activity!!, true, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
@@ -597,8 +597,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
     override fun onNext(page: Int) {
         if(page!=1){
             requireView().findViewById<NestedScrollView>(R.id.scrollView).fullScroll(NestedScrollView.FOCUS_DOWN)
-            var handler2 = Handler()
-            handler2.postDelayed({
+            var handler = Handler()
+            handler.postDelayed({
                 activity?.runOnUiThread {
                     // The 300 ms delay lets the scroll settle. findViewByPosition returns null for
                     // rows that are not laid out.

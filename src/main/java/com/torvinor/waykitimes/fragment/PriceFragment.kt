@@ -42,10 +42,10 @@ class PriceFragment : Fragment() {
         mAdapter = object : TxPriceFragment.PriceAdapter(parentFragment as TxPriceFragment, lists) {
             override fun convert(holder: BaseViewHolder, model: SymboListsModelDataPrice) {
                 holder.setText(R.id.tv_name, model.name)
-                var test = BigDecimal(model.price!!)
+                var price = BigDecimal(model.price!!)
                 // Values above 10 keep 2 decimals, others keep 4, e.g. 12.34567 becomes 12.35 and
                 // 0.123456 becomes 0.1235.
-                var dataText = if (test.compareTo(BigDecimal.valueOf(10)) > 0) test.setScale(2, RoundingMode.HALF_UP) else test.setScale(4, RoundingMode.HALF_UP)
+                var dataText = if (price.compareTo(BigDecimal.TEN) > 0) price.setScale(2, RoundingMode.HALF_UP) else price.setScale(4, RoundingMode.HALF_UP)
                 holder.setText(R.id.tv_price, dataText.toString())
                 holder.setText(R.id.tv_xusd, "/" + basicCurrency)
                 // Currency type "0" shows the yuan sign, any other value the dollar sign.

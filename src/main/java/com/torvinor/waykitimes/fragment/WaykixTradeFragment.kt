@@ -570,7 +570,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
      * current seek bar percent at the new price.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSuscribeMqtt(any:MqttPriceModel){
+    fun onMqttPrice(any:MqttPriceModel){
         if (code != any.code) return
         val curUnit=WaykiApp.instance.getCurrencyType()
         price = any.close
