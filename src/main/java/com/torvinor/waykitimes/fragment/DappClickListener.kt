@@ -25,20 +25,20 @@ class DappClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // With no stored wallet address (missing or blank), the create-wallet page opens instead
         // of the dapp, and the method returns before the analytics logging.
-        val accountAddress = SharedPrefUtils.get(adapter!!.context!!, "WALLET_ADDRESS", "").toString()
+        val accountAddress = SharedPrefUtils.get(adapter.context!!, "WALLET_ADDRESS", "").toString()
         if (accountAddress.isNullOrBlank()) { // 创建钱包
-            val intent2 = Intent(adapter!!.context,WebActivity::class.java)
+            val intent = Intent(adapter.context,WebActivity::class.java)
             // If WebActivity is already open, the URL goes out on the JUMPURL broadcast and
-            // intent2 is started without url_key.
+            // the intent is started without url_key.
             if (!ActivityUtils.isActivityRunning(WebActivity::class.java)){
-                intent2.putExtra("url_key", "https://m.dapp-portal.example/#/login/createWallet")
+                intent.putExtra("url_key", "https://m.dapp-portal.example/#/login/createWallet")
             } else {
-                val intent1 = Intent()//创建Intent对象
-                intent1.action = "com.torvinor.waykitimes.JUMPURL"//设置action
-                intent1.putExtra("url_key", "https://m.dapp-portal.example/#/login/createWallet")
-                adapter!!.context?.sendBroadcast(intent1)// 切换地址
+                val broadcast = Intent()//创建Intent对象
+                broadcast.action = "com.torvinor.waykitimes.JUMPURL"//设置action
+                broadcast.putExtra("url_key", "https://m.dapp-portal.example/#/login/createWallet")
+                adapter.context?.sendBroadcast(broadcast)// 切换地址
             }
-            adapter!!.context?.startActivity(intent2)
+            adapter.context?.startActivity(intent)
             return
         }
 
@@ -63,13 +63,13 @@ class DappClickListener : View.OnClickListener {
                 // If DappActivity is already open, the bean is also sent on the JUMPDAPPURL
                 // broadcast, and the activity is started either way.
                 if (ActivityUtils.isActivityRunning(DappActivity::class.java)){
-                    val intent5 = Intent()//创建Intent对象
-                    intent5.action = "com.torvinor.waykitimes.JUMPDAPPURL"//设置action
-                    intent5.putExtra("WEB_THIRD_BEAN", bean)
-                    intent5.putExtra("WEB_SHOW_TOOLBAR", true)
-                    intent5.putExtra("WEB_SHOW_SHARE", true)
-                    intent5.putExtra("WEB_SHOW_LOADING", false)
-                    adapter.fragment!!.activity?.sendBroadcast(intent5)// 切换地址
+                    val broadcast = Intent()//创建Intent对象
+                    broadcast.action = "com.torvinor.waykitimes.JUMPDAPPURL"//设置action
+                    broadcast.putExtra("WEB_THIRD_BEAN", bean)
+                    broadcast.putExtra("WEB_SHOW_TOOLBAR", true)
+                    broadcast.putExtra("WEB_SHOW_SHARE", true)
+                    broadcast.putExtra("WEB_SHOW_LOADING", false)
+                    adapter.fragment!!.activity?.sendBroadcast(broadcast)// 切换地址
                 }
                 adapter.fragment!!.mContext?.startActivity(intent)
             }
@@ -89,13 +89,13 @@ class DappClickListener : View.OnClickListener {
                 intent.putExtra("WEB_SHOW_LOADING", false)
 
                 if (ActivityUtils.isActivityRunning(DappActivity::class.java)){
-                    val intent5 = Intent()//创建Intent对象
-                    intent5.action = "com.torvinor.waykitimes.JUMPDAPPURL"//设置action
-                    intent5.putExtra("WEB_THIRD_BEAN", bean)
-                    intent5.putExtra("WEB_SHOW_TOOLBAR", true)
-                    intent5.putExtra("WEB_SHOW_SHARE", true)
-                    intent5.putExtra("WEB_SHOW_LOADING", false)
-                    adapter.fragment!!.activity?.sendBroadcast(intent5)// 切换地址
+                    val broadcast = Intent()//创建Intent对象
+                    broadcast.action = "com.torvinor.waykitimes.JUMPDAPPURL"//设置action
+                    broadcast.putExtra("WEB_THIRD_BEAN", bean)
+                    broadcast.putExtra("WEB_SHOW_TOOLBAR", true)
+                    broadcast.putExtra("WEB_SHOW_SHARE", true)
+                    broadcast.putExtra("WEB_SHOW_LOADING", false)
+                    adapter.fragment!!.activity?.sendBroadcast(broadcast)// 切换地址
                 }
                 adapter.fragment!!.mContext?.startActivity(intent)
             }
@@ -112,10 +112,10 @@ class DappClickListener : View.OnClickListener {
                 if (!ActivityUtils.isActivityRunning(WebActivity::class.java)){
                     intent.putExtra("url_key", link)
                 } else {
-                    val intent4 = Intent()//创建Intent对象
-                    intent4.action = "com.torvinor.waykitimes.JUMPURL"//设置action
-                    intent4.putExtra("url_key", link)
-                    adapter.fragment!!.activity?.sendBroadcast(intent4)// 切换地址
+                    val broadcast = Intent()//创建Intent对象
+                    broadcast.action = "com.torvinor.waykitimes.JUMPURL"//设置action
+                    broadcast.putExtra("url_key", link)
+                    adapter.fragment!!.activity?.sendBroadcast(broadcast)// 切换地址
                 }
                 adapter.fragment!!.activity?.startActivity(intent)
             }
