@@ -68,7 +68,7 @@ class PriceFragment : Fragment() {
                     holder.setText(R.id.tv_24h, "" + model.stockCode)
                     holder.setVisible(R.id.tv_24h, true)
                 }
-                holder.itemView?.setOnClickListener(WaykiXClickListener(this, model))
+                holder.itemView.setOnClickListener(WaykiXClickListener(this, model))
             }
         }
         view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = mAdapter

@@ -10,12 +10,7 @@ import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.model.SymboListsModelDataPrice
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
-class WaykiXClickListener internal constructor(private val adapter: TxPriceFragment.PriceAdapter, priceResponseBean: SymboListsModelDataPrice?) : View.OnClickListener {
-    private var priceResponseBean:SymboListsModelDataPrice? = null
-
-    init {
-        this.priceResponseBean = priceResponseBean
-    }
+class WaykiXClickListener internal constructor(private val adapter: TxPriceFragment.PriceAdapter, private val priceResponseBean: SymboListsModelDataPrice?) : View.OnClickListener {
 
     override fun onClick(v: View?) {
         // A missing key yields "", so having no stored address sends the user to wallet creation.

@@ -581,7 +581,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
         val percentText=if (percent.compareTo(BigDecimal.ZERO)>=0) "+"+percent.setScale(2,BigDecimal.ROUND_DOWN).toString() else percent.setScale(2,BigDecimal.ROUND_DOWN).toString()
         tv_price_percent.text=percentText +"%"
         tv_low_price.text= BigDecimal(any.low).setScale(2,BigDecimal.ROUND_DOWN).toString()
-        tv_heigh_price.text= BigDecimal(any?.high).setScale(2,BigDecimal.ROUND_DOWN).toString()
+        tv_heigh_price.text= BigDecimal(any.high).setScale(2,BigDecimal.ROUND_DOWN).toString()
         // rate is null until the commodity reply arrives. Until then the converted price is left
         // as it was.
         rate?.let {
