@@ -6,7 +6,6 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Handler
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
@@ -112,8 +111,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                     requireView().findViewById<RelativeLayout>(R.id.buttonBarLayout).alpha = percent
                     // Integer division that stays at or below 255. A child of 2000 seen through
                     // 1800 + 200 gives 255; a child of 1500 in an 1800 viewport gives 212.
-                    var alpha2 = child.height*255/(v.height+scrollY)
-                    requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(toolbarColor or (alpha2 shl 24))
+                    var alpha = child.height*255/(v.height+scrollY)
+                    requireView().findViewById<Toolbar>(R.id.toolbar).setBackgroundColor(toolbarColor or (alpha shl 24))
                     requireView().findViewById<ImageView>(R.id.iv_scan).setImageDrawable(resources.getDrawable(R.drawable.scan_p))
                     requireView().findViewById<ImageView>(R.id.iv_scan).setColorFilter(Color.BLACK)
                     (activity as BaseActivity).setStatusBarStyle(activity!!, true, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
@@ -154,7 +153,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 // Half of the header offset is kept for the parallax translation in the scroll
                 // listener.
                 mOffset = offset / 2;
-                val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar) as ViewGroup
+                val toolbar = requireView().findViewById<Toolbar>(R.id.toolbar)
                 // percent can exceed 1 when the header is over-pulled, so it is clamped. For
                 // example, 0.4 gives toolbar alpha 0.6, and 1.3 gives 0.
                 toolbar.alpha = 1 - Math.min(percent, 1f)
@@ -183,8 +182,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
     }
     override var mPresenter: IAssetContract.Presenter = AssetPresenter()
 
-    fun jumpDapp(dataBean: BannerDataBean) {
-        val banner = dataBean
+    fun jumpDapp(banner: BannerDataBean) {
         // A banner with no contentUrl does nothing.
         if (banner.contentUrl != null) {
             val webBean = PopThirdWebviewBean();
@@ -214,8 +212,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
             activity?.startActivity(intent)
         }
     }
-    fun jumpWaykiWeb(dataBean: BannerDataBean) {
-        val banner = dataBean
+    fun jumpWaykiWeb(banner: BannerDataBean) {
         if (banner.contentUrl != null) {
             var intent = Intent(activity, WebActivity::class.java);
             // url_key goes into the start intent only when WebActivity is not yet running.
@@ -441,7 +438,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
 
     override fun requestSuccess(result: Any) {
         if (result is WakiAssetListModel) {
-            val symbol = if ("0" == (WaykiApp.instance as WaykiApp).getCurrencyType()) "\uffe5" else "$"
+            val symbol = if ("0" == WaykiApp.instance.getCurrencyType()) "\uffe5" else "$"
             // Rows are indexed in the order lazyLoad adds them: 0 wallet, 1 staking, 2 Wayki-X, 3
             // lock. ROUND_DOWN truncates, so 12.349 becomes "12.34". A null anywhere in the chain
             // makes the amount the text "null".
@@ -482,7 +479,7 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
                 if(result.data.forceUpgrade!= -1){
                     showDialog(result)
                 }
-                (WaykiApp.instance as WaykiApp).setTradingOpen(result.data?.channelStatVO?.tradingOpen)
+                WaykiApp.instance.setTradingOpen(result.data?.channelStatVO?.tradingOpen)
             }
         }
     }
@@ -600,8 +597,8 @@ class AssetFragment : BaseMvpFragment<IAssetContract.View, IAssetContract.Presen
     override fun onNext(page: Int) {
         if(page!=1){
             requireView().findViewById<NestedScrollView>(R.id.scrollView).fullScroll(NestedScrollView.FOCUS_DOWN)
-            var handler2 = Handler()
-            handler2.postDelayed({
+            var handler = Handler()
+            handler.postDelayed({
                 activity?.runOnUiThread {
                     // The 300 ms delay lets the scroll settle. findViewByPosition returns null for
                     // rows that are not laid out.

@@ -31,8 +31,7 @@ class PriceFragment : Fragment() {
     private var tab = ""
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val v = LayoutInflater.from(context).inflate(R.layout.fragment_price, null, false)
-        return v
+        return LayoutInflater.from(context).inflate(R.layout.fragment_price, null, false)
     }
 
 
@@ -40,17 +39,17 @@ class PriceFragment : Fragment() {
         firebaseAnalytics = FirebaseAnalytics.getInstance(activity!!)
         view?.findViewById<RecyclerView>(R.id.rv_list)?.layoutManager = LinearLayoutManager(context)
         view?.findViewById<RecyclerView>(R.id.rv_list)?.itemAnimator = DefaultItemAnimator()
-        mAdapter = object : TxPriceFragment.TxPriceLazyLoad(parentFragment as TxPriceFragment, lists) {
+        mAdapter = object : TxPriceFragment.PriceAdapter(parentFragment as TxPriceFragment, lists) {
             override fun convert(holder: BaseViewHolder, model: SymboListsModelDataPrice) {
                 holder.setText(R.id.tv_name, model.name)
-                var test = BigDecimal(model.price!!)
+                var price = BigDecimal(model.price!!)
                 // Values above 10 keep 2 decimals, others keep 4, e.g. 12.34567 becomes 12.35 and
                 // 0.123456 becomes 0.1235.
-                var dataText = if (test.compareTo(BigDecimal.valueOf(10)) > 0) test.setScale(2, RoundingMode.HALF_UP) else test.setScale(4, RoundingMode.HALF_UP)
+                var dataText = if (price.compareTo(BigDecimal.TEN) > 0) price.setScale(2, RoundingMode.HALF_UP) else price.setScale(4, RoundingMode.HALF_UP)
                 holder.setText(R.id.tv_price, dataText.toString())
                 holder.setText(R.id.tv_xusd, "/" + basicCurrency)
                 // Currency type "0" shows the yuan sign, any other value the dollar sign.
-                var pre = if ("0" == (WaykiApp.instance as WaykiApp).getCurrencyType()) "￥" else "$"
+                var pre = if ("0" == WaykiApp.instance.getCurrencyType()) "￥" else "$"
                 holder.setText(R.id.tv_priceus, pre + BigDecimal(model.cnyPrice).setScale(2, RoundingMode.HALF_UP).toString())
                 val bigN: BigDecimal = BigDecimal(model.changePercent)
                 holder.getView<TextView>(R.id.tv_changepecent)?.isSelected = bigN.toFloat() > 0
@@ -69,7 +68,7 @@ class PriceFragment : Fragment() {
                     holder.setText(R.id.tv_24h, "" + model.stockCode)
                     holder.setVisible(R.id.tv_24h, true)
                 }
-                holder.itemView?.setOnClickListener(WaykiXClickListener(this, model))
+                holder.itemView.setOnClickListener(WaykiXClickListener(this, model))
             }
         }
         view?.findViewById<RecyclerView>(R.id.rv_list)?.adapter = mAdapter

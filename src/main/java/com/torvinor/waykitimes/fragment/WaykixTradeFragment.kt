@@ -419,7 +419,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
                 // dialog is skipped. The remembered password is passed straight to
                 // verfifySuccess.
                 if ("0"== pwdNotice.getPwdIsEmpty() && "1"== pwdNotice?.getPwdState()){
-                    val wKey= AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress()).toString()
+                    val wKey= AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress()).toString()
                     verfifySuccess(tv_feetype.text.trim().toString(),wKey)
                 }else{
                     WaykixPwdDialog(activity!!,confirmModel,this@WaykixTradeFragment).show()
@@ -484,7 +484,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
 
     override fun requestSuccess(any: Any) {
         if (any is WaykiXCommodityModel){
-            val curCurrency=if ("0"==(WaykiApp.instance as WaykiApp).getCurrencyType()) "CNY" else "USD"
+            val curCurrency=if ("0"==WaykiApp.instance.getCurrencyType()) "CNY" else "USD"
             price=any.getData()?.getPrice()?:""
             tv_price.text= BigDecimal(price).setScale(2,BigDecimal.ROUND_DOWN).toString()
             val percent= BigDecimal(any.getData()!!.getChangePercent())
@@ -570,11 +570,10 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
      * current seek bar percent at the new price.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun unSuscribeMqtt(any:MqttPriceModel){
+    fun onMqttPrice(any:MqttPriceModel){
         if (code != any.code) return
-        val curUnit=(WaykiApp.instance as WaykiApp).getCurrencyType()
-        val instrument = any.close
-        price = instrument
+        val curUnit=WaykiApp.instance.getCurrencyType()
+        price = any.close
         val curCurrency=if ("0"==curUnit) "CNY" else "USD"
         tv_price.text=BigDecimal(any.close).setScale(2,BigDecimal.ROUND_DOWN).toString()
         val percent= BigDecimal(any.changePercent)
@@ -582,7 +581,7 @@ class WaykixTradeFragment(var code: String="",var hideWarning:Boolean=false,var 
         val percentText=if (percent.compareTo(BigDecimal.ZERO)>=0) "+"+percent.setScale(2,BigDecimal.ROUND_DOWN).toString() else percent.setScale(2,BigDecimal.ROUND_DOWN).toString()
         tv_price_percent.text=percentText +"%"
         tv_low_price.text= BigDecimal(any.low).setScale(2,BigDecimal.ROUND_DOWN).toString()
-        tv_heigh_price.text= BigDecimal(any?.high).setScale(2,BigDecimal.ROUND_DOWN).toString()
+        tv_heigh_price.text= BigDecimal(any.high).setScale(2,BigDecimal.ROUND_DOWN).toString()
         // rate is null until the commodity reply arrives. Until then the converted price is left
         // as it was.
         rate?.let {
