@@ -3,7 +3,6 @@ package com.torvinor.waykitimes.activity
 import android.os.Bundle
 import android.os.Handler
 import android.view.View
-import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
@@ -64,7 +63,7 @@ class WaykixOrderDetailActivity :
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        setStatusBarStyle(this, true, WindowManager.LayoutParams.FLAG_SECURE)
+        setStatusBarStyle(this, true, View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
         iv_back.setOnClickListener(this)
         StatusBarUtils.setStatusBarPadding(this, iv_back)
         // The cast throws if the extra is missing. MyRunnable reads model, so it must be set

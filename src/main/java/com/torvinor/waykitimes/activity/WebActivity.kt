@@ -13,6 +13,7 @@ import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
+import android.view.View
 import android.webkit.WebSettings
 import io.reactivex.Observable
 import io.reactivex.disposables.Disposable
@@ -64,7 +65,7 @@ class WebActivity: BaseActivity(), PageLoadListener {
         var forUri: Array<Uri>? = null
         if (resultCode == Activity.RESULT_OK && requestCode == INPUT_FILE_REQUEST_CODE) {
             if (data == null) {
-                if (Build.VERSION.SDK_INT > 23) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                     results = chromeClient?.cameraUri
                     if (results != null) {
                         forUri = arrayOf(results)
@@ -116,10 +117,10 @@ class WebActivity: BaseActivity(), PageLoadListener {
         var manager = getSystemService(Context.AUDIO_SERVICE) as AudioManager
         when (keyCode) {
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-                manager!!.adjustStreamVolume(AudioManager.STREAM_MUSIC, -1, AudioManager.FLAG_SHOW_UI)
+                manager!!.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI)
             }
             KeyEvent.KEYCODE_VOLUME_UP -> {
-                manager!!.adjustStreamVolume(AudioManager.STREAM_MUSIC, +1, AudioManager.FLAG_SHOW_UI)
+                manager!!.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI)
             }
             KeyEvent.KEYCODE_BACK -> {
                 findViewById<WaykiWebView>(R.id.waykiWebView)?.clearHistory()
@@ -199,7 +200,7 @@ class WebActivity: BaseActivity(), PageLoadListener {
         findViewById<WaykiWebView>(R.id.waykiWebView)?.setWebViewClient(
                 PageStatusWebViewClient(null, findViewById<WaykiWebView>(R.id.waykiWebView))
         );
-        setStatusBarStyle(this,true,8192)
+        setStatusBarStyle(this,true,View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
     }
 
 

@@ -50,7 +50,7 @@ abstract class BaseBottomDialog(context: Context, theme: Int) : BottomSheetDialo
                     mBeginDialogHeight = mContentView!!.height + ActivityUtils.dpToPx(24f)
 
                     //设置显示方向
-                    setRotation(3)
+                    setRotation(Surface.ROTATION_270)
                 }
             }
         }
