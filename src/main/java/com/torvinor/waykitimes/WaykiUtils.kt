@@ -139,7 +139,7 @@ fun openCreateWallet(context: Context) {
 fun getPasswordNotice(): PwdNoticeBean {
     val pwdNot = SharedPrefUtils.get(LibApplication.mContext, "REPWD", "").toString()
     if ("1" == pwdNot) {
-        var wallet = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
+        var wallet = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
         if (wallet != null) {
             return PwdNoticeBean("0", "1")
         } else {
@@ -385,7 +385,7 @@ inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialo
                             showToast(errorMessage)
                         }else if (!t.msg.isNullOrEmpty()) {
                             showToast(t.msg!!)
-                        } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                        } else if(!WaykiApp.instance.isErrorToastMuted()){
                             showToast(LibApplication.mContext.getString(R.string.request_error))
                         }
                     }
@@ -398,7 +398,7 @@ inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialo
                         showToast(LibApplication.mContext.getString(R.string.check_network_error))
                     } else if(e is JsonParseException) {
                         showToast(LibApplication.mContext.getString(R.string.json_error))
-                    }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                    }else if(!WaykiApp.instance.isErrorToastMuted()) {
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -437,7 +437,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                         showToast(errorMessage)
                     }else if (!t.msg.isNullOrEmpty()) {
                        showMessageToast(t.msg!!)
-                    } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                    } else if(!WaykiApp.instance.isErrorToastMuted()){
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -452,7 +452,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.json_error))
                 } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
-                }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                }else if(!WaykiApp.instance.isErrorToastMuted()) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
                 }
             }
@@ -492,7 +492,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                         showToast(errorMessage)
                     }else if (!t.msg.isNullOrEmpty()) {
                         showMessageToast(t.msg!!)
-                    } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                    } else if(!WaykiApp.instance.isErrorToastMuted()){
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -507,7 +507,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.json_error))
                 } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
-                }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                }else if(!WaykiApp.instance.isErrorToastMuted()) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
                 }
             }
@@ -545,7 +545,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                         showToast(errorMessage)
                     }else if (!t.msg.isNullOrEmpty()) {
                         showMessageToast(t.msg!!)
-                    } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                    } else if(!WaykiApp.instance.isErrorToastMuted()){
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -560,7 +560,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.json_error))
                 } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
-                }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                }else if(!WaykiApp.instance.isErrorToastMuted()) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
                 }
             }
@@ -663,7 +663,7 @@ fun getErrorMessage(code: String) : String? {
         }
     }
     val map = Gson().fromJson(code_string, HashMap::class.java) as HashMap<String, Any>
-    var language = (WaykiApp.instance as WaykiApp).getLanguage()
+    var language = WaykiApp.instance.getLanguage()
     val mapObj = map[if(language == "0") "zh" else "en"] as LinkedTreeMap<String, String>
     return mapObj[code]
 }

@@ -104,7 +104,7 @@ class AllAssetListActivity :
                 this.lists?.add(it)
             }
         } else if (any is AddSymbolBean) {
-            val addSymbolBean = any as AddSymbolBean
+            val addSymbolBean = any
             // Only the first entry of coinSymbols is used; an empty map throws here.
             val coinName = addSymbolBean.coinSymbols.toList()[0].first
             val showTypeEnd = addSymbolBean.coinSymbols.toList()[0].second

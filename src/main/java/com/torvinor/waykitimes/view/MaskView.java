@@ -241,8 +241,6 @@ public class MaskView extends View {
         // 获取视图的Bitmap表示
         Bitmap bitmap = view.getDrawingCache();
         if (bitmap != null) {
-            Bitmap.Config config = bitmap.getConfig();
-
             // 返回截图
             return bitmap;
         } else {
