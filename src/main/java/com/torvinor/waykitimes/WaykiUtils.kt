@@ -73,8 +73,8 @@ fun showUpdateDialog(mContext: Context, upGradeModel: CheckUpdateModel) {
     appUpdateDialog.addOnConfirmListener(object : AppUpdateDialog.onComfirmListener {
         override fun onConfirm(dialog: AppUpdateDialog) {
             // 直接下载安装
-            var long = upGradeModel.data.releasePackageUrl
-            dialog.downloadApk(long, mContext, true)
+            var url = upGradeModel.data.releasePackageUrl
+            dialog.downloadApk(url, mContext, true)
         }
     })
     appUpdateDialog.show()
@@ -100,18 +100,18 @@ fun postEventIfRegistered(obj: Any) {
     }
 }
 
-fun registerEventBus(obj: Any): Unit {
+fun registerEventBus(subscriber: Any): Unit {
     // 检查是否已注册
-    if (!EventBus.getDefault().isRegistered(obj)) {
-        EventBus.getDefault().register(obj)
+    if (!EventBus.getDefault().isRegistered(subscriber)) {
+        EventBus.getDefault().register(subscriber)
     }
 }
 
 /**
  * 注销EventBus
  */
-fun unregisterEventBus(obj: Any) {
-    EventBus.getDefault().unregister(obj)
+fun unregisterEventBus(subscriber: Any) {
+    EventBus.getDefault().unregister(subscriber)
 }
 
 /**
@@ -139,8 +139,8 @@ fun openCreateWallet(context: Context) {
 fun getPasswordNotice(): PwdNoticeBean {
     val pwdNot = SharedPrefUtils.get(LibApplication.mContext, "REPWD", "").toString()
     if ("1" == pwdNot) {
-        var wallet = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
-        if (wallet != null) {
+        var password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
+        if (password != null) {
             return PwdNoticeBean("0", "1")
         } else {
             return PwdNoticeBean("1", "1")
@@ -293,12 +293,12 @@ fun getPrivateKeyByPassword(psw: String): String? {
  */
 fun TextView.getTrimmedText(): String = text.toString().trim()
 
-fun TextView.copyToClipboard(context: Context, str: String) {
+fun TextView.copyToClipboard(context: Context, content: String) {
     try {
         //获取剪贴板管理器
         val cm: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager;
         // 创建普通字符型ClipData
-        val mClipData = ClipData.newPlainText("Label", str.trim());
+        val mClipData = ClipData.newPlainText("Label", content.trim());
         // 将ClipData内容放到系统剪贴板里。
         cm.setPrimaryClip(mClipData);
         var copied = context.resources.getString(R.string.wallet_contract_copy_success)

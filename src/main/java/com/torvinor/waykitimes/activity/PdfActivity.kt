@@ -23,10 +23,10 @@ class PdfActivity : BaseActivity(), View.OnClickListener {
     }
 
     // Downloads the PDF into external storage and shows it once finished
-    fun downloadApk(url: String) {
+    fun downloadPdf(url: String) {
         // Package name plus current millis makes every download a new file name, so an earlier PDF
         // is never overwritten by a later one.
-        var fileUrl = "WaykiTimes" + getContext().packageName + System.currentTimeMillis() + ".pdf"
+        var fileName = "WaykiTimes" + getContext().packageName + System.currentTimeMillis() + ".pdf"
         FileDownloader(
                 "https://m.host.example",
                 object : DownloadListener {
@@ -48,7 +48,7 @@ class PdfActivity : BaseActivity(), View.OnClickListener {
                 }).download(
                 url,
                 Environment.getExternalStorageDirectory().absolutePath + "/waykitimes/download/pdf",
-                fileUrl)
+                fileName)
     }
 
     override fun onClick(v: View) {
@@ -67,7 +67,7 @@ class PdfActivity : BaseActivity(), View.OnClickListener {
         tv_title.setText("$title")
         back_iv.setOnClickListener(this)
         // The download starts as soon as the view is set up.
-        downloadApk(url)
+        downloadPdf(url)
     }
 
     override fun getContentView(): Int {

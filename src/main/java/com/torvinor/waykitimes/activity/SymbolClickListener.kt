@@ -6,7 +6,7 @@ import com.torvinor.waykitimes.bean.AllAssetModel
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
 class SymbolClickListener(
-    private val outer: SymbolAdapter,
+    private val adapter: SymbolAdapter,
     private val coinSymbol: AllAssetModel.DataBean.CoinSymbolVOBean
 ) :
     View.OnClickListener {
@@ -17,7 +17,7 @@ class SymbolClickListener(
             return
         }
         // Falls back to an empty address when none is stored.
-        val address = SharedPrefUtils.get(outer.context, "WALLET_ADDRESS", "").toString()
+        val address = SharedPrefUtils.get(adapter.context, "WALLET_ADDRESS", "").toString()
 
         val mapAsset = hashMapOf<String, Int>()
         // Toggles the flag: 1 sends 0, any other value sends 1.
@@ -31,7 +31,7 @@ class SymbolClickListener(
             address,
             mapAsset
         )
-        outer.activity.mPresenter.addAsset(addSymbolBean)
+        adapter.activity.mPresenter.addAsset(addSymbolBean)
 
     }
 

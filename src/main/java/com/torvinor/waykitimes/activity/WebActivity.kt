@@ -212,8 +212,8 @@ class WebActivity: BaseActivity(), PageLoadListener {
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(object : io.reactivex.Observer<Any?> {
                 override fun onSubscribe(d: Disposable) {}
-                override fun onNext(o: Any?) {
-                    onNextValue((o as Number?)!!.toLong())
+                override fun onNext(value: Any?) {
+                    onNextValue((value as Number?)!!.toLong())
                 }
 
                 override fun onError(e: Throwable) {}
@@ -221,7 +221,7 @@ class WebActivity: BaseActivity(), PageLoadListener {
                     proDialog?.dismiss();
                 }
 
-                fun onNextValue(l: Long) {
+                fun onNextValue(tick: Long) {
                 }
             })
 

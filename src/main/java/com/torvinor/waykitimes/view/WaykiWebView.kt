@@ -20,7 +20,7 @@ import com.torvinor.waykitimes.R
  * page.
  */
 class WaykiWebView : LinearLayout, View.OnClickListener{
-    override fun onClick(p0: View?) {
+    override fun onClick(view: View?) {
         reload()
     }
 
