@@ -116,7 +116,7 @@ class WaykiWebView : LinearLayout, View.OnClickListener{
 
     fun callHandler(actionName:String, data:String) {
         // Replies from the page are ignored.
-        findViewById<BridgeWebView>(R.id.bw_main)?.callHandler(actionName, data, NoOpBridgeHandler)
+        findViewById<BridgeWebView>(R.id.bw_main)?.callHandler(actionName, data, NoOpCallBack)
     }
 
     /**
@@ -128,7 +128,7 @@ class WaykiWebView : LinearLayout, View.OnClickListener{
         findViewById<WebView>(R.id.bw_main)?.clearCache(true)
     }
 
-    private object NoOpBridgeHandler : CallBackFunction {
+    private object NoOpCallBack : CallBackFunction {
         override fun onCallBack(data: String?) {
 
         }
