@@ -73,8 +73,8 @@ fun showUpdateDialog(mContext: Context, upGradeModel: CheckUpdateModel) {
     appUpdateDialog.addOnConfirmListener(object : AppUpdateDialog.onComfirmListener {
         override fun onConfirm(dialog: AppUpdateDialog) {
             // 直接下载安装
-            var long = upGradeModel.data.releasePackageUrl
-            dialog.downloadApk(long, mContext, true)
+            var url = upGradeModel.data.releasePackageUrl
+            dialog.downloadApk(url, mContext, true)
         }
     })
     appUpdateDialog.show()
@@ -100,18 +100,18 @@ fun postEventIfRegistered(obj: Any) {
     }
 }
 
-fun registerEventBus(obj: Any): Unit {
+fun registerEventBus(subscriber: Any): Unit {
     // 检查是否已注册
-    if (!EventBus.getDefault().isRegistered(obj)) {
-        EventBus.getDefault().register(obj)
+    if (!EventBus.getDefault().isRegistered(subscriber)) {
+        EventBus.getDefault().register(subscriber)
     }
 }
 
 /**
  * 注销EventBus
  */
-fun unregisterEventBus(obj: Any) {
-    EventBus.getDefault().unregister(obj)
+fun unregisterEventBus(subscriber: Any) {
+    EventBus.getDefault().unregister(subscriber)
 }
 
 /**
@@ -139,8 +139,8 @@ fun openCreateWallet(context: Context) {
 fun getPasswordNotice(): PwdNoticeBean {
     val pwdNot = SharedPrefUtils.get(LibApplication.mContext, "REPWD", "").toString()
     if ("1" == pwdNot) {
-        var wallet = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
-        if (wallet != null) {
+        var password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
+        if (password != null) {
             return PwdNoticeBean("0", "1")
         } else {
             return PwdNoticeBean("1", "1")
@@ -293,12 +293,12 @@ fun getPrivateKeyByPassword(psw: String): String? {
  */
 fun TextView.getTrimmedText(): String = text.toString().trim()
 
-fun TextView.copyToClipboard(context: Context, str: String) {
+fun TextView.copyToClipboard(context: Context, content: String) {
     try {
         //获取剪贴板管理器
         val cm: ClipboardManager = context.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager;
         // 创建普通字符型ClipData
-        val mClipData = ClipData.newPlainText("Label", str.trim());
+        val mClipData = ClipData.newPlainText("Label", content.trim());
         // 将ClipData内容放到系统剪贴板里。
         cm.setPrimaryClip(mClipData);
         var copied = context.resources.getString(R.string.wallet_contract_copy_success)
@@ -385,7 +385,7 @@ inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialo
                             showToast(errorMessage)
                         }else if (!t.msg.isNullOrEmpty()) {
                             showToast(t.msg!!)
-                        } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                        } else if(!WaykiApp.instance.isErrorToastMuted()){
                             showToast(LibApplication.mContext.getString(R.string.request_error))
                         }
                     }
@@ -398,7 +398,7 @@ inline fun <reified T: BaseModel> Observable<T>.subscribeWithDialog(loadingDialo
                         showToast(LibApplication.mContext.getString(R.string.check_network_error))
                     } else if(e is JsonParseException) {
                         showToast(LibApplication.mContext.getString(R.string.json_error))
-                    }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                    }else if(!WaykiApp.instance.isErrorToastMuted()) {
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -437,7 +437,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                         showToast(errorMessage)
                     }else if (!t.msg.isNullOrEmpty()) {
                        showMessageToast(t.msg!!)
-                    } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                    } else if(!WaykiApp.instance.isErrorToastMuted()){
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -452,7 +452,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.json_error))
                 } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
-                }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                }else if(!WaykiApp.instance.isErrorToastMuted()) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
                 }
             }
@@ -492,7 +492,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                         showToast(errorMessage)
                     }else if (!t.msg.isNullOrEmpty()) {
                         showMessageToast(t.msg!!)
-                    } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                    } else if(!WaykiApp.instance.isErrorToastMuted()){
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -507,7 +507,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.json_error))
                 } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
-                }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                }else if(!WaykiApp.instance.isErrorToastMuted()) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
                 }
             }
@@ -545,7 +545,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                         showToast(errorMessage)
                     }else if (!t.msg.isNullOrEmpty()) {
                         showMessageToast(t.msg!!)
-                    } else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())){
+                    } else if(!WaykiApp.instance.isErrorToastMuted()){
                         showToast(LibApplication.mContext.getString(R.string.request_error))
                     }
                 }
@@ -560,7 +560,7 @@ inline fun <reified T: BaseModel,  P: ITopPresenter> Observable<T>.subscribeWith
                     showToast(LibApplication.mContext.getString(R.string.json_error))
                 } else if(!NetworkUtils.isNetworkAvailable(LibApplication.mContext)) {
                     showToast(LibApplication.mContext.getString(R.string.no_network))
-                }else if(!((WaykiApp.instance as WaykiApp).isErrorToastMuted())) {
+                }else if(!WaykiApp.instance.isErrorToastMuted()) {
                     showToast(LibApplication.mContext.getString(R.string.request_error))
                 }
             }
@@ -663,7 +663,7 @@ fun getErrorMessage(code: String) : String? {
         }
     }
     val map = Gson().fromJson(code_string, HashMap::class.java) as HashMap<String, Any>
-    var language = (WaykiApp.instance as WaykiApp).getLanguage()
+    var language = WaykiApp.instance.getLanguage()
     val mapObj = map[if(language == "0") "zh" else "en"] as LinkedTreeMap<String, String>
     return mapObj[code]
 }
