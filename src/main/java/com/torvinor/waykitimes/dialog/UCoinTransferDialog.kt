@@ -122,7 +122,7 @@ class UCoinTransferDialog(
         when (view.id) {
             // With a stored password the prompt is skipped and the transfer goes straight on to
             // fetching the block height.
-            2131230894, R.id.transfer_accept_btn -> {
+            R.id.transfer_accept_btn -> {
                 val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
                 if (!password.isNullOrBlank()) {
                     mPresenter?.getBlockHeight()
