@@ -51,7 +51,7 @@ class AssetIssueDialog(mContext: Context,  theme: Int,var bean: AssetIssueBean?,
      * is stored.
      */
     override fun getPassword(): String {
-        val app = WaykiApp.instance as WaykiApp
+        val app = WaykiApp.instance
         var passWord = AccountStorage.getPassword(app.getCurrentAddress())?.toString()
         if (passWord.isNullOrBlank()) {
             return pwdDialog?.password.toString()
@@ -100,7 +100,7 @@ class AssetIssueDialog(mContext: Context,  theme: Int,var bean: AssetIssueBean?,
     override fun onClick(view: View) {
         when (view.id) {
             R.id.invoke_accept_btn -> {
-                val app = WaykiApp.instance as WaykiApp
+                val app = WaykiApp.instance
                 val passWord = AccountStorage.getPassword(app.getCurrentAddress())?.toString()
                 // With a saved password the dialog is skipped and the transaction flow starts at
                 // once. Otherwise verfifySuccess starts the same flow after the password is

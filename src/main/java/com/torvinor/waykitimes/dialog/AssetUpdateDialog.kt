@@ -42,7 +42,7 @@ class AssetUpdateDialog(mContext: Context, theme: Int, var bean: AssetUpdateBean
     }
 
     override fun getPassword(): String {
-        val passWord = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
+        val passWord = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
         if (passWord.isNullOrBlank()) {
             return pwdDialog?.password.toString()
         }
@@ -80,7 +80,7 @@ class AssetUpdateDialog(mContext: Context, theme: Int, var bean: AssetUpdateBean
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_confirm -> {
-                val passWord = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
+                val passWord = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
                 if (!passWord.isNullOrBlank()) {
                     update()
                 } else {

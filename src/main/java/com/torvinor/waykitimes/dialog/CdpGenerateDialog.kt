@@ -137,7 +137,7 @@ class CdpGenerateDialog(
             R.id.tv_confirm -> {
                 // With a stored password the input dialog is skipped and the transaction starts at
                 // once. Without one, verfifySuccess starts it after the password is checked.
-                val inputPwd = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+                val inputPwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
                 if (inputPwd.isNullOrBlank()) {
                     pwdDialog = InputPasswordDialog(context, this)
                     pwdDialog?.show()
@@ -197,7 +197,7 @@ class CdpGenerateDialog(
      * is stored.
      */
     override fun getPassword(): String {
-        val inputPwd = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+        val inputPwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
         return if (inputPwd.isNullOrBlank()) {
             pwdDialog?.getPassword().toString()
         } else {

@@ -82,7 +82,7 @@ class DeployContractDialog(
     // reads what was typed there.
     override fun getPassword(): String {
         var cachPassword = AccountStorage.getPassword(
-            (WaykiApp.instance as WaykiApp).getCurrentAddress()
+            WaykiApp.instance.getCurrentAddress()
         )?.toString()
 
         if (cachPassword.isNullOrBlank()) {//本地无密码（则取输入框中的密码）
@@ -146,7 +146,7 @@ class DeployContractDialog(
         when (view.id) {
             R.id.contract_issue_accept_btn -> {
                 var cachPassword = AccountStorage.getPassword(
-                    (WaykiApp.instance as WaykiApp).getCurrentAddress()
+                    WaykiApp.instance.getCurrentAddress()
                 )?.toString()
 
                 // Both paths end in getBlockHeight: directly with the cached password, or through

@@ -46,7 +46,7 @@ class DexCancelDialog(var mContext: Context, theme: Int, var bean: DexCancelBean
 
     // Prefers the stored password; otherwise uses the one entered in the password dialog
     override fun getPassword(): String {
-        val sp = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+        val sp = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
         if (sp.isNullOrBlank()) {
             // With nothing stored, onClick has opened pwdDialog, so the typed password is
             // returned.
@@ -89,7 +89,7 @@ class DexCancelDialog(var mContext: Context, theme: Int, var bean: DexCancelBean
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_confirm ->
-                if (AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString().isNullOrBlank()) {
+                if (AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString().isNullOrBlank()) {
                     pwdDialog = InputPasswordDialog(context, this)
                     pwdDialog?.show()
                 } else {

@@ -38,7 +38,7 @@ class DexTxGenerateDialog(var mContext: Context, theme: Int, var bean: DexBean?
 
 
     override fun getPassword(): String {
-        val pwd = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+        val pwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
         if(!pwd.isNullOrBlank()) return pwd
         // Uses the stored password for the current account first, then the one typed in the
         // prompt. The !! throws if neither exists.
@@ -126,7 +126,7 @@ class DexTxGenerateDialog(var mContext: Context, theme: Int, var bean: DexBean?
         when (view.id) {
             R.id.tv_confirm -> {
                 // With a stored password the prompt is skipped and the request starts at once.
-                val pwd = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+                val pwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
                 if(!pwd.isNullOrBlank()) mPresenter?.getBlockHeight()
                 else {
                     pwdDialog = InputPasswordDialog(context, this)

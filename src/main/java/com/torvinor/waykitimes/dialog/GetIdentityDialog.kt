@@ -84,7 +84,7 @@ class GetIdentityDialog(var mContext: Context, themeResId: Int, var bean: DappLo
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.tv_confirm -> {
-                val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
+                val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
                 if (password.isNullOrBlank()) {
                     pwdDialog = InputPasswordDialog(context, this).also { it.show() }
                 } else {
@@ -117,7 +117,7 @@ class GetIdentityDialog(var mContext: Context, themeResId: Int, var bean: DappLo
     }
 
     override fun getPassword(): String {
-        val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
+        val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
         if (password.isNullOrBlank()) {
             return pwdDialog?.password!!
         }

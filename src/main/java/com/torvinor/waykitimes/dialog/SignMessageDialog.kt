@@ -109,7 +109,7 @@ class SignMessageDialog(var mContext: Context, themeResId: Int, var bean: DappLo
     override fun onClick(v: View?) {
         when(v?.id){
             R.id.tv_confirm->{
-                val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+                val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
                 // A null or blank stored password means none is saved, so the user is asked for it
                 // first. Otherwise the message is signed at once with the stored one.
                 if (password==null||password.isNullOrBlank()){
@@ -140,7 +140,7 @@ class SignMessageDialog(var mContext: Context, themeResId: Int, var bean: DappLo
         mPresenter.signMessage(bean?.message!!)
     }
     override fun getPassword(): String {
-        val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+        val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
         if (password==null||password.isNullOrBlank()){
             // Reached only when no password is stored, so the value typed into the password dialog
             // is used. This throws if that dialog was never created.

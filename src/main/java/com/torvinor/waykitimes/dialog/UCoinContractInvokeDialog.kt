@@ -52,7 +52,7 @@ class UCoinContractInvokeDialog(
     }
 
     override fun getPassword(): String {
-        val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
+        val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
         if (password.isNullOrBlank()) {
             return pwdDialog?.password.toString()
         }
@@ -99,7 +99,7 @@ class UCoinContractInvokeDialog(
     override fun onClick(view: View) {
         when (view.id) {
             R.id.tv_confirm -> {
-                val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())
+                val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())
                 if (!password.isNullOrBlank()) {
                     mPresenter.getBlockHeight()
                 } else {

@@ -101,7 +101,7 @@ class UCoinTransferDialog(
     }
 
     override fun getPassword(): String {
-        val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+        val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
         // A stored wallet password is preferred; the password typed into the prompt dialog is used
         // only when none is stored.
         val pwd: String? = if (password.isNullOrBlank()) pwdDialog?.getPassword()
@@ -123,7 +123,7 @@ class UCoinTransferDialog(
             // With a stored password the prompt is skipped and the transfer goes straight on to
             // fetching the block height.
             R.id.transfer_accept_btn -> {
-                val password = AccountStorage.getPassword((WaykiApp.instance as WaykiApp).getCurrentAddress())?.toString()
+                val password = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
                 if (!password.isNullOrBlank()) {
                     mPresenter?.getBlockHeight()
                 } else {
