@@ -31,16 +31,16 @@ open class WaykiBaseDialog(context: Context) : AlertDialog(context), View.OnClic
     /**
      * 设置标题
      */
-    fun withTitle(str: String): WaykiBaseDialog {
-        this.title = str
+    fun withTitle(title: String): WaykiBaseDialog {
+        this.title = title
         return this
     }
 
     /**
      * 设置标题
      */
-    fun withTitle(str: Int): WaykiBaseDialog {
-        this.title = context.resources.getString(str)
+    fun withTitle(titleRes: Int): WaykiBaseDialog {
+        this.title = context.resources.getString(titleRes)
         return this
     }
 
@@ -63,32 +63,32 @@ open class WaykiBaseDialog(context: Context) : AlertDialog(context), View.OnClic
     /**
      * 取消按钮
      */
-    fun addOnCancelListener(str: String, listener: onCancelListener) {
-        this.cancelText = str
+    fun addOnCancelListener(text: String, listener: onCancelListener) {
+        this.cancelText = text
         this.cancelListener = listener
     }
 
     /**
      * 添加按钮监听器
      */
-    fun addOnConfirmListener(str: String, listener: onComfirmListener) {
-        this.confirmText = str
+    fun addOnConfirmListener(text: String, listener: onComfirmListener) {
+        this.confirmText = text
         this.comfirmListener = listener
     }
 
     /**
      * 取消按钮
      */
-    fun addOnCancelListener(str: Int, listener: onCancelListener) {
-        this.cancelText = context.resources.getString(str)
+    fun addOnCancelListener(textRes: Int, listener: onCancelListener) {
+        this.cancelText = context.resources.getString(textRes)
         this.cancelListener = listener
     }
 
     /**
      * 添加按钮监听器
      */
-    fun addOnConfirmListener(str: Int, listener: onComfirmListener) {
-        this.confirmText = context.resources.getString(str)
+    fun addOnConfirmListener(textRes: Int, listener: onComfirmListener) {
+        this.confirmText = context.resources.getString(textRes)
         this.comfirmListener = listener
     }
 
