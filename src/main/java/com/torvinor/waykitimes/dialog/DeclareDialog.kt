@@ -77,8 +77,8 @@ class DeclareDialog : AlertDialog, View.OnClickListener {
         findViewById<TextView>(R.id.tv_notip_again).visibility = View.GONE
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.tv_notip_again->{
                 // Both buttons dismiss, but only this one records "SHOWTIP".
                 SharedPrefUtils.put(mContext, "SHOWTIP", "1")
