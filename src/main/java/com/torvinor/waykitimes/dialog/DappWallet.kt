@@ -39,13 +39,13 @@ class DappWallet {
         // a missing fee is passed on as the text "null"
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
-        val cdpRedeemBean: CdpLiquidateBean = bean.any as CdpLiquidateBean
+        val cdpLiquidateBean: CdpLiquidateBean = bean.any as CdpLiquidateBean
         val signerLazy = TxSigner.signer
 
         // The anonymous object forwards every ResultCallback member to callback, so the signer
         // reports straight to the caller.
         signerLazy.signCdpLiquidate(password!!, feesWgc, height!!, regId, feeSymbol!!,
-                cdpRedeemBean,
+                cdpLiquidateBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -154,11 +154,11 @@ class DappWallet {
         val regId: String? = bean.regid
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
-        val assetUpdateBean: CdpStakeBean = bean.any as CdpStakeBean
+        val cdpStakeBean: CdpStakeBean = bean.any as CdpStakeBean
         val signerLazy = TxSigner.signer
 
         signerLazy.signCdpStake(password!!, feesWgc, height!!, regId, feeSymbol!!,
-                assetUpdateBean,
+                cdpStakeBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -169,7 +169,7 @@ class DappWallet {
         val password: String? = bean.password
         val height: Int? = bean.height
         val regId: String? = bean.regid
-        // The fee goes to signContractDeploy as the raw Long, not as text, and a null fee throws
+        // The fee goes to signRegisterContract as the raw Long, not as text, and a null fee throws
         // at the !! below.
         val feesWgc: Long? = bean.fees
         val contractDesc: String? = (bean.any as ContractIssueBean).contractDesc
@@ -227,12 +227,12 @@ class DappWallet {
         val regId: String? = bean.regid
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
-        val uCoinContractBean: UCoinTransferBean = bean.any as UCoinTransferBean
+        val uCoinTransferBean: UCoinTransferBean = bean.any as UCoinTransferBean
         val signer = WalletManager.instance
 
         signer.signUCoinTransfer(
                 password!!, feesWgc, height!!, regId, feeSymbol!!,
-                uCoinContractBean,
+                uCoinTransferBean,
                 object : ResultCallback<SignHexBean> by callback {}
         )
     }
