@@ -40,11 +40,11 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val cdpLiquidateBean: CdpLiquidateBean = bean.any as CdpLiquidateBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
         // The anonymous object forwards every ResultCallback member to callback, so the signer
         // reports straight to the caller.
-        signerLazy.signCdpLiquidate(password!!, feesWgc, height!!, regId, feeSymbol!!,
+        signer.signCdpLiquidate(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 cdpLiquidateBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
@@ -57,9 +57,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val cdpRedeemBean: CdpRedeemBean = bean.any as CdpRedeemBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signCdpRedeem(password!!, feesWgc, height!!, regId, feeSymbol!!,
+        signer.signCdpRedeem(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 cdpRedeemBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
@@ -71,9 +71,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexCancelBean: DexCancelBean = bean.any as DexCancelBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signDexCancel(password!!, feesWgc, height!!, regId, feeSymbol!!,
+        signer.signDexCancel(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 dexCancelBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
@@ -93,9 +93,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexBean: DexBean = bean.any as DexBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signDexLimitOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean,
+        signer.signDexLimitOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean,
                 txType, object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -113,9 +113,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexBean: DexBean = bean.any as DexBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signDexMarketOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean, txType,
+        signer.signDexMarketOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean, txType,
                 object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -155,9 +155,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val cdpStakeBean: CdpStakeBean = bean.any as CdpStakeBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signCdpStake(password!!, feesWgc, height!!, regId, feeSymbol!!,
+        signer.signCdpStake(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 cdpStakeBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
