@@ -137,8 +137,8 @@ class CdpGenerateDialog(
             R.id.tv_confirm -> {
                 // With a stored password the input dialog is skipped and the transaction starts at
                 // once. Without one, verfifySuccess starts it after the password is checked.
-                val inputPwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
-                if (inputPwd.isNullOrBlank()) {
+                val storedPwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
+                if (storedPwd.isNullOrBlank()) {
                     pwdDialog = InputPasswordDialog(context, this)
                     pwdDialog?.show()
                 } else {
@@ -197,11 +197,11 @@ class CdpGenerateDialog(
      * is stored.
      */
     override fun getPassword(): String {
-        val inputPwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
-        return if (inputPwd.isNullOrBlank()) {
+        val storedPwd = AccountStorage.getPassword(WaykiApp.instance.getCurrentAddress())?.toString()
+        return if (storedPwd.isNullOrBlank()) {
             pwdDialog?.getPassword().toString()
         } else {
-            inputPwd
+            storedPwd
         }
     }
 
