@@ -39,13 +39,13 @@ class DappWallet {
         // a missing fee is passed on as the text "null"
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
-        val cdpRedeemBean: CdpLiquidateBean = bean.any as CdpLiquidateBean
-        val signerLazy = TxSigner.signer
+        val cdpLiquidateBean: CdpLiquidateBean = bean.any as CdpLiquidateBean
+        val signer = TxSigner.signer
 
         // The anonymous object forwards every ResultCallback member to callback, so the signer
         // reports straight to the caller.
-        signerLazy.signCdpLiquidate(password!!, feesWgc, height!!, regId, feeSymbol!!,
-                cdpRedeemBean,
+        signer.signCdpLiquidate(password!!, feesWgc, height!!, regId, feeSymbol!!,
+                cdpLiquidateBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -57,9 +57,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val cdpRedeemBean: CdpRedeemBean = bean.any as CdpRedeemBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signCdpRedeem(password!!, feesWgc, height!!, regId, feeSymbol!!,
+        signer.signCdpRedeem(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 cdpRedeemBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
@@ -71,9 +71,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexCancelBean: DexCancelBean = bean.any as DexCancelBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signDexCancel(password!!, feesWgc, height!!, regId, feeSymbol!!,
+        signer.signDexCancel(password!!, feesWgc, height!!, regId, feeSymbol!!,
                 dexCancelBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
@@ -93,9 +93,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexBean: DexBean = bean.any as DexBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signDexLimitOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean,
+        signer.signDexLimitOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean,
                 txType, object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -113,9 +113,9 @@ class DappWallet {
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
         val dexBean: DexBean = bean.any as DexBean
-        val signerLazy = TxSigner.signer
+        val signer = TxSigner.signer
 
-        signerLazy.signDexMarketOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean, txType,
+        signer.signDexMarketOrder(password!!, feesWgc, height!!, regId, feeSymbol!!, dexBean, txType,
                 object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -154,11 +154,11 @@ class DappWallet {
         val regId: String? = bean.regid
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
-        val assetUpdateBean: CdpStakeBean = bean.any as CdpStakeBean
-        val signerLazy = TxSigner.signer
+        val cdpStakeBean: CdpStakeBean = bean.any as CdpStakeBean
+        val signer = TxSigner.signer
 
-        signerLazy.signCdpStake(password!!, feesWgc, height!!, regId, feeSymbol!!,
-                assetUpdateBean,
+        signer.signCdpStake(password!!, feesWgc, height!!, regId, feeSymbol!!,
+                cdpStakeBean,
                 object : ResultCallback<SignHexBean> by callback {})
     }
 
@@ -169,7 +169,7 @@ class DappWallet {
         val password: String? = bean.password
         val height: Int? = bean.height
         val regId: String? = bean.regid
-        // The fee goes to signContractDeploy as the raw Long, not as text, and a null fee throws
+        // The fee goes to signRegisterContract as the raw Long, not as text, and a null fee throws
         // at the !! below.
         val feesWgc: Long? = bean.fees
         val contractDesc: String? = (bean.any as ContractIssueBean).contractDesc
@@ -227,12 +227,12 @@ class DappWallet {
         val regId: String? = bean.regid
         val feesWgc: String = bean.fees.toString()
         val feeSymbol: String? = bean.feeSymbol
-        val uCoinContractBean: UCoinTransferBean = bean.any as UCoinTransferBean
+        val uCoinTransferBean: UCoinTransferBean = bean.any as UCoinTransferBean
         val signer = WalletManager.instance
 
         signer.signUCoinTransfer(
                 password!!, feesWgc, height!!, regId, feeSymbol!!,
-                uCoinContractBean,
+                uCoinTransferBean,
                 object : ResultCallback<SignHexBean> by callback {}
         )
     }
