@@ -16,7 +16,7 @@ import io.reactivex.Observable
 import okhttp3.RequestBody
 
 /**
- * The DApp confirmation dialogs (View), DappPresenter and its model DappPresenter2.
+ * The DApp confirmation dialogs (View), DappPresenter and its model DappModel.
  */
 interface IDappContract {
 

@@ -23,7 +23,7 @@ interface ILightExContract {
         fun requestSuccess(any: Any)
     }
 
-    interface Presenter : IPresenter<View, ILightExPresenter> {
+    interface Presenter : IPresenter<View, LightExApi> {
 
         fun getWalletAssets()
 
@@ -38,7 +38,7 @@ interface ILightExContract {
         fun swap(password: String, pairCode: String, fromCoin: String, amount: String)
     }
 
-    interface ILightExPresenter : IDisposableView {
+    interface LightExApi : IDisposableView {
 
         fun getWalletAssetList(address: String): Observable<AssetWalletListModel>
 

@@ -4,7 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.torvinor.waykitimes.bean.AddSymbolBean
 import com.torvinor.waykitimes.mvp.contract.IAssetBotListContract
-import com.torvinor.waykitimes.mvp.model.AssetBotListPresenter2
+import com.torvinor.waykitimes.mvp.model.AssetBotListModel
 import com.torvinor.waykitimes.subscribeList
 import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -18,7 +18,7 @@ class AssetBotListPresenter : IAssetBotListContract.Presenter {
 
     override var mView: IAssetBotListContract.View? = null
 
-    override var mModel: IAssetBotListContract.AssetBotListApi? = AssetBotListPresenter2()
+    override var mModel: IAssetBotListContract.AssetBotListApi? = AssetBotListModel()
 
     override fun getWalletAssets(context: Context) {
         val address = SharedPrefUtils.get(context, "WALLET_ADDRESS", "").toString()

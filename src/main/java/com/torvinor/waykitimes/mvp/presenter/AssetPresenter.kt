@@ -6,7 +6,7 @@ import com.torvinor.waykitimes.http.model.ApiVersionModel
 import com.torvinor.waykitimes.http.model.WakiAssetListModel
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetContract
-import com.torvinor.waykitimes.mvp.model.AssetPresenter2
+import com.torvinor.waykitimes.mvp.model.AssetModel
 import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.util.ActivityUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -16,7 +16,7 @@ import com.torvinor.waykitimes.util.SharedPrefUtils
  */
 class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Presenter {
 
-    override var mModel: IAssetContract.AssetApi? = AssetPresenter2()
+    override var mModel: IAssetContract.AssetApi? = AssetModel()
 
     override fun getAccountInfo(uid: String) {
 

@@ -4,7 +4,7 @@ import com.google.gson.Gson
 import com.torvinor.waykitimes.http.model.DexListRequestBean
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.ICTCContract
-import com.torvinor.waykitimes.mvp.model.CTCPresenter
+import com.torvinor.waykitimes.mvp.model.CTCModel
 import com.torvinor.waykitimes.subscribeList
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -14,7 +14,7 @@ import okhttp3.RequestBody
  * isLoading.
  */
 class CTCPresent : ViewHolder<ICTCContract.View>(), ICTCContract.Presenter {
-    override var mModel: ICTCContract.CtcApi? = CTCPresenter()
+    override var mModel: ICTCContract.CtcApi? = CTCModel()
 
     override fun detachView() {
         // The qualified super picks the Presenter interface's detachView, then the model is

@@ -2,7 +2,7 @@ package com.torvinor.waykitimes.mvp.presenter
 
 import android.content.Context
 import com.torvinor.waykitimes.mvp.contract.ICdpWaykixContract
-import com.torvinor.waykitimes.mvp.model.CdpWaykixPresenter
+import com.torvinor.waykitimes.mvp.model.CdpWaykixModel
 import com.torvinor.waykitimes.subscribeWithStatus
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
@@ -14,7 +14,7 @@ class CdpWaykiXPresenter : ICdpWaykixContract.Presenter {
 
     override var mView: ICdpWaykixContract.View? = null
 
-    override var mModel: ICdpWaykixContract.CdpWaykixApi? = CdpWaykixPresenter()
+    override var mModel: ICdpWaykixContract.CdpWaykixApi? = CdpWaykixModel()
 
     override fun getCdp(context: Context) {
         val address = SharedPrefUtils.get(context, "WALLET_ADDRESS", "").toString()

@@ -26,7 +26,7 @@ import com.torvinor.waykitimes.http.model.TxSubmitBodyApi
 import com.torvinor.waykitimes.jsapi.WalletManager
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IDappContract
-import com.torvinor.waykitimes.mvp.model.DappPresenter2
+import com.torvinor.waykitimes.mvp.model.DappModel
 import com.torvinor.waykitimes.util.ActivityUtils
 import com.torvinor.waykitimes.util.DeviceUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -35,7 +35,7 @@ import okhttp3.RequestBody
 
 class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter {
 
-    override var mModel: IDappContract.DappModelContract? = DappPresenter2()
+    override var mModel: IDappContract.DappModelContract? = DappModel()
 
 
     /**

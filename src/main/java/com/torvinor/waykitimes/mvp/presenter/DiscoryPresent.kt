@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.mvp.presenter
 import com.google.gson.Gson
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IDistoryContract
-import com.torvinor.waykitimes.mvp.model.DistoryPresenter
+import com.torvinor.waykitimes.mvp.model.DappListModel
 import com.torvinor.waykitimes.subscribeList
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -14,7 +14,7 @@ import okhttp3.RequestBody
  */
 class DiscoryPresent : ViewHolder<IDistoryContract.View>(), IDistoryContract.Presenter {
 
-    override var mModel: IDistoryContract.Model? = DistoryPresenter()
+    override var mModel: IDistoryContract.Model? = DappListModel()
 
     private val pageSize = 10
     private var pageNumber = 1

@@ -4,7 +4,7 @@ import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.model.ApiVersionModel
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.ILaunchContract
-import com.torvinor.waykitimes.mvp.model.LaunchPresenter2
+import com.torvinor.waykitimes.mvp.model.LaunchModel
 import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.util.ActivityUtils
 
@@ -15,7 +15,7 @@ class LaunchPresenter : ViewHolder<ILaunchContract.View>(),ILaunchContract.Prese
         mModel?.onDetach()
     }
 
-    override var mModel: ILaunchContract.Model? = LaunchPresenter2()
+    override var mModel: ILaunchContract.Model? = LaunchModel()
 
     override fun checkUpgrade(text: String?) {
         // The app name and platform are fixed literals; the version is the installed app's.

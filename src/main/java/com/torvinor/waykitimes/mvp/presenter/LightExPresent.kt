@@ -9,7 +9,7 @@ import com.torvinor.waykitimes.http.model.DexListRequestBean
 import com.torvinor.waykitimes.http.model.TxSubmitBodyApi
 import com.torvinor.waykitimes.jsapi.TxSigner
 import com.torvinor.waykitimes.mvp.contract.ILightExContract
-import com.torvinor.waykitimes.mvp.model.LightExPresenter
+import com.torvinor.waykitimes.mvp.model.LightExModel
 import com.torvinor.waykitimes.showToast
 import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.util.ActivityUtils
@@ -26,7 +26,7 @@ class LightExPresent : ILightExContract.Presenter {
 
     override var mView: ILightExContract.View? = null
 
-    override var mModel: ILightExContract.ILightExPresenter? = LightExPresenter()
+    override var mModel: ILightExContract.LightExApi? = LightExModel()
 
     private fun jsonBody(any: Any): RequestBody =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(any))

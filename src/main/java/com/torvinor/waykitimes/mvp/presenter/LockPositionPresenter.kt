@@ -3,7 +3,7 @@ package com.torvinor.waykitimes.mvp.presenter
 import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetBotListContract
-import com.torvinor.waykitimes.mvp.model.AssetBotListPresenter2
+import com.torvinor.waykitimes.mvp.model.AssetBotListModel
 import com.torvinor.waykitimes.subscribeList
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
@@ -14,7 +14,7 @@ class LockPositionPresenter : ViewHolder<IAssetBotListContract.LockView>(),  IAs
         mModel?.onDetach()
     }
 
-    override var mModel: IAssetBotListContract.AssetBotListApi? = AssetBotListPresenter2()
+    override var mModel: IAssetBotListContract.AssetBotListApi? = AssetBotListModel()
 
     override fun getLockPositionList() {
         // The stored REGID becomes the last path segment of the request.

@@ -5,7 +5,7 @@ import com.torvinor.waykitimes.application.WaykiApp
 import com.torvinor.waykitimes.http.model.DexListRequestBean
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.ISynthContract
-import com.torvinor.waykitimes.mvp.model.SynthPresenter
+import com.torvinor.waykitimes.mvp.model.SynthModel
 import com.torvinor.waykitimes.subscribeWithStatus
 import com.torvinor.waykitimes.subscribeWithState
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -15,7 +15,7 @@ class SynthPresent : ViewHolder<ISynthContract.View>(), ISynthContract.Presenter
      * mModel reads and writes this field, so a model assigned later is used by every following
      * request.
      */
-    private var model: ISynthContract.Model? = SynthPresenter()
+    private var model: ISynthContract.Model? = SynthModel()
 
     override var mModel: ISynthContract.Model?
         get() = model

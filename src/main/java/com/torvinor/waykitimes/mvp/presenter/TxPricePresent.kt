@@ -2,11 +2,11 @@ package com.torvinor.waykitimes.mvp.presenter
 
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IPriceContract
-import com.torvinor.waykitimes.mvp.model.PricePresenter
+import com.torvinor.waykitimes.mvp.model.PriceModel
 import com.torvinor.waykitimes.subscribeListWithState
 
 class TxPricePresent : ViewHolder<IPriceContract.View>(), IPriceContract.Presenter {
-    private var model: IPriceContract.Model? = PricePresenter()
+    private var model: IPriceContract.Model? = PriceModel()
 
     override var mModel: IPriceContract.Model?
         get() = model

@@ -5,7 +5,7 @@ import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.ICTCContract
 import okhttp3.RequestBody
 
-class CTCPresenter : DisposableHolder(), ICTCContract.CtcApi {
+class CTCModel : DisposableHolder(), ICTCContract.CtcApi {
     /**
      * Passes the caller's request body through unchanged to the DEX list endpoint.
      */

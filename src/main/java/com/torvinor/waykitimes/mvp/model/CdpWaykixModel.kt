@@ -5,10 +5,10 @@ import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.ICdpWaykixContract
 
 /**
- * Repeats the two lookups in AssetPresenter2 with identical URLs, so path changes must be made in
+ * Repeats the two lookups in AssetModel with identical URLs, so path changes must be made in
  * both classes.
  */
-class CdpWaykixPresenter : DisposableHolder(), ICdpWaykixContract.CdpWaykixApi {
+class CdpWaykixModel : DisposableHolder(), ICdpWaykixContract.CdpWaykixApi {
     // regid does not change the request URL
     override fun getWaykiXUser(address: String, regid: String)= WaykiRetrofit.apiService.getWaykixAccount(if (regid.isBlank()) { "/wkx/api/wkx/asset/detail?address=" + address } else { "/wkx/api/wkx/asset/detail?address=" + address })
 

@@ -5,7 +5,7 @@ import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IDappContract
 import okhttp3.RequestBody
 
-class DappPresenter2: DisposableHolder(), IDappContract.DappModelContract {
+class DappModel: DisposableHolder(), IDappContract.DappModelContract {
     override fun sendOfflineTx2(body: RequestBody)=WaykiRetrofit.apiService.sendOfflineTx(body)
 
     override fun getNonce(deviceId: RequestBody)=WaykiRetrofit.apiService.getNonce(deviceId)
@@ -23,7 +23,7 @@ class DappPresenter2: DisposableHolder(), IDappContract.DappModelContract {
     override fun getTxDetail(txHash: String)=WaykiRetrofit.apiService.getTxDetail("/api/wallet/txDetails/"+txHash)
 
     /**
-     * Builds the same account info URL as AssetPresenter2.getAccountInfo2.
+     * Builds the same account info URL as AssetModel.getAccountInfo2.
      */
     override fun getAccountInfo3(userid: String)=WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
 

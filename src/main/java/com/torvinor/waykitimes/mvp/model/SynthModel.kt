@@ -13,7 +13,7 @@ import com.torvinor.waykitimes.util.SharedPrefUtils
 import okhttp3.RequestBody
 import okhttp3.MediaType
 
-class SynthPresenter : DisposableHolder(), ISynthContract.Model {
+class SynthModel : DisposableHolder(), ISynthContract.Model {
 
     override fun getHotList()= WaykiRetrofit.apiService.getHotSearch()
 

@@ -9,7 +9,7 @@ import okhttp3.RequestBody
  * Implements the asset bot API by forwarding each call unchanged to the shared WaykiRetrofit
  * service, adding no state of its own.
  */
-class AssetBotListPresenter2: DisposableHolder(), IAssetBotListContract.AssetBotListApi {
+class AssetBotListModel: DisposableHolder(), IAssetBotListContract.AssetBotListApi {
     override fun getLockPositions(url: String)=WaykiRetrofit.apiService.getPositionList(url)
 
     override fun addAsset(body: RequestBody)=WaykiRetrofit.apiService.addAsset(body)

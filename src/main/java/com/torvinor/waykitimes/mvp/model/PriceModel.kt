@@ -10,7 +10,7 @@ import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IPriceContract
 import com.torvinor.waykitimes.util.SharedPrefUtils
 
-class PricePresenter: DisposableHolder(), IPriceContract.Model {
+class PriceModel: DisposableHolder(), IPriceContract.Model {
     /**
      * For zone text "GMT+08:00" the section is 8, sent as the string "8" together with the wallet
      * address and type.

@@ -6,9 +6,9 @@ import com.torvinor.waykitimes.mvp.contract.ILightExContract
 import okhttp3.RequestBody
 
 /**
- * Uses the same service calls as CTCPresenter and DappPresenter2; only the method names differ.
+ * Uses the same service calls as CTCModel and DappModel; only the method names differ.
  */
-class LightExPresenter: DisposableHolder(), ILightExContract.ILightExPresenter {
+class LightExModel: DisposableHolder(), ILightExContract.LightExApi {
     override fun getWalletAssetList(address: String)=WaykiRetrofit.apiService.getAssetList(address)
 
     override fun dexSwap(body: RequestBody)=WaykiRetrofit.apiService.dexSwap(body)

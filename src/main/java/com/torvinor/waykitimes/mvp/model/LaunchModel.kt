@@ -5,9 +5,9 @@ import com.torvinor.waykitimes.http.model.ApiVersionModel
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.ILaunchContract
 
-class LaunchPresenter2 : DisposableHolder(), ILaunchContract.Model {
+class LaunchModel : DisposableHolder(), ILaunchContract.Model {
     /**
-     * Same upgrade check call as AssetPresenter2, with the version model passed through unchanged.
+     * Same upgrade check call as AssetModel, with the version model passed through unchanged.
      */
     override fun checkUpgrade(body: ApiVersionModel)=WaykiRetrofit.apiService.checkUpgrade(body)
 

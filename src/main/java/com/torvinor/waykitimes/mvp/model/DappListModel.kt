@@ -8,7 +8,7 @@ import okhttp3.RequestBody
 /**
  * Only forwards the DApp list request body, unchanged.
  */
-class DistoryPresenter : DisposableHolder(), IDistoryContract.Model {
+class DappListModel : DisposableHolder(), IDistoryContract.Model {
     override fun getDappLists(body: RequestBody)= WaykiRetrofit.apiService.getDappLists(body)
 
 }

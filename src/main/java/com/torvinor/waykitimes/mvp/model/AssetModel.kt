@@ -6,9 +6,9 @@ import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetContract
 
 /**
- * Same account lookups as CdpWaykixPresenter, so URL changes must be made in both.
+ * Same account lookups as CdpWaykixModel, so URL changes must be made in both.
  */
-class AssetPresenter2: DisposableHolder(), IAssetContract.AssetApi {
+class AssetModel: DisposableHolder(), IAssetContract.AssetApi {
     /**
      * The user id is appended to the path as is, so it must already be safe as a single path
      * segment.
