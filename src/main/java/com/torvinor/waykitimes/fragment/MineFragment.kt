@@ -161,7 +161,7 @@ class MineFragment : BaseMvpFragment<ILaunchContract.View, ILaunchContract.Prese
     }
 
 
-    override fun checkUpgrade2(upGradeModel: CheckUpdateModel) {
+    override fun checkUpgradeSuccess(upGradeModel: CheckUpdateModel) {
         var testbean = upGradeModel.data
         if (testbean != null) {
             when(testbean.forceUpgrade) {

@@ -87,7 +87,7 @@ interface IAssetContract {
         fun getBanners(): Observable<BannerModel>
 
         // 获取用户信息
-        fun getAccountInfo2(mAddress: String): Observable<AccountInfoBean>
+        fun getAccountInfo(mAddress: String): Observable<AccountInfoBean>
 
         /**
          * The parameter is an untyped String named any; check call sites for what is passed.

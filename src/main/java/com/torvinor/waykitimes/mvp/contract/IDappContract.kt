@@ -61,7 +61,7 @@ interface IDappContract {
     }
 
     interface DappModelContract : IDisposableView {
-        fun sendOfflineTx2(body: RequestBody): Observable<TxReponseBean>
+        fun sendOfflineTx(body: RequestBody): Observable<TxReponseBean>
 
         fun getNonce(deviceId: RequestBody): Observable<NonceBean>
 
@@ -71,8 +71,8 @@ interface IDappContract {
 
         fun getTxDetail(txHash: String): Observable<TxDetailBean>
 
-        fun getAccountInfo3(userid: String): Observable<AccountInfoBean>
+        fun getAccountInfo(userid: String): Observable<AccountInfoBean>
 
-        fun getChainHeight2(): Observable<ChainHeightModel>
+        fun getChainHeight(): Observable<ChainHeightModel>
     }
 }

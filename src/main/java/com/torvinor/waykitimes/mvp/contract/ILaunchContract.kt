@@ -13,7 +13,7 @@ interface ILaunchContract {
         /**
          * Takes the CheckUpdateModel that Model.checkUpgrade emits.
          */
-        fun checkUpgrade2(upGradeModel: CheckUpdateModel)
+        fun checkUpgradeSuccess(upGradeModel: CheckUpdateModel)
     }
 
     interface Presenter : IPresenter<View, Model> {

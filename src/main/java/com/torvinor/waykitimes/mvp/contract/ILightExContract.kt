@@ -44,10 +44,10 @@ interface ILightExContract {
 
         fun dexSwap(body: RequestBody): Observable<LightExBean>
 
-        fun getDexList3(body: RequestBody): Observable<DexListBean>
+        fun getDexList(body: RequestBody): Observable<DexListBean>
 
-        fun sendOfflineTx3(body: RequestBody): Observable<TxReponseBean>
+        fun sendOfflineTx(body: RequestBody): Observable<TxReponseBean>
 
-        fun getChainHeight3(): Observable<ChainHeightModel>
+        fun getChainHeight(): Observable<ChainHeightModel>
     }
 }

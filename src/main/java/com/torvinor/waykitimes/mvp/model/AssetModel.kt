@@ -13,7 +13,7 @@ class AssetModel: DisposableHolder(), IAssetContract.AssetApi {
      * The user id is appended to the path as is, so it must already be safe as a single path
      * segment.
      */
-    override fun getAccountInfo2(userid: String)= WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
+    override fun getAccountInfo(userid: String)= WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
 
     override fun getBanners()= WaykiRetrofit.apiService.getBanner()
 

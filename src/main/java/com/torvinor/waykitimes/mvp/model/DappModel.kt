@@ -6,7 +6,7 @@ import com.torvinor.waykitimes.mvp.contract.IDappContract
 import okhttp3.RequestBody
 
 class DappModel: DisposableHolder(), IDappContract.DappModelContract {
-    override fun sendOfflineTx2(body: RequestBody)=WaykiRetrofit.apiService.sendOfflineTx(body)
+    override fun sendOfflineTx(body: RequestBody)=WaykiRetrofit.apiService.sendOfflineTx(body)
 
     override fun getNonce(deviceId: RequestBody)=WaykiRetrofit.apiService.getNonce(deviceId)
 
@@ -23,9 +23,9 @@ class DappModel: DisposableHolder(), IDappContract.DappModelContract {
     override fun getTxDetail(txHash: String)=WaykiRetrofit.apiService.getTxDetail("/api/wallet/txDetails/"+txHash)
 
     /**
-     * Builds the same account info URL as AssetModel.getAccountInfo2.
+     * Builds the same account info URL as AssetModel.getAccountInfo.
      */
-    override fun getAccountInfo3(userid: String)=WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
+    override fun getAccountInfo(userid: String)=WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
 
-    override fun getChainHeight2()=WaykiRetrofit.apiService.getChainHeight()
+    override fun getChainHeight()=WaykiRetrofit.apiService.getChainHeight()
 }

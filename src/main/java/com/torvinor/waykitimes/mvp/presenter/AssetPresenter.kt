@@ -22,7 +22,7 @@ class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Present
 
         // REGID is written only for a non-null value, so a response without one leaves the stored
         // value as it was.
-        mModel?.getAccountInfo2(uid)?.subscribeWithLoading(mView, mModel) {
+        mModel?.getAccountInfo(uid)?.subscribeWithLoading(mView, mModel) {
             if (it.data?.regid != null) {
                 SharedPrefUtils.put(
                     this.mView?.ctx,

@@ -123,7 +123,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
      */
     override fun getBlockHeight() {
 
-        mModel?.getChainHeight2()?.let { observable ->
+        mModel?.getChainHeight()?.let { observable ->
             observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
                     onSuccess = {
 
@@ -211,7 +211,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
 
         // Step one of the chain: account info, then getBlockHeight, then genRawTx, then sendRawTx.
         // The regid has to be written into parames before the transaction is built.
-        mModel?.getAccountInfo3(uid)?.let { observable ->
+        mModel?.getAccountInfo(uid)?.let { observable ->
             observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
                     onSuccess = {
 
@@ -274,7 +274,7 @@ class DappPresenter : ViewHolder<IDappContract.View>(), IDappContract.Presenter 
 
         // The submit result's data is asserted non-null before it is sent to the page as a success
         // DappBean.
-        mModel?.sendOfflineTx2(body)?.let { observable ->
+        mModel?.sendOfflineTx(body)?.let { observable ->
             observable.subscribeWithLoading(mView, mModel, getContext()?.getString(R.string.data_loading)!!,
                     onSuccess = {
 

@@ -21,7 +21,7 @@ class LaunchPresenter : ViewHolder<ILaunchContract.View>(),ILaunchContract.Prese
         // The app name and platform are fixed literals; the version is the installed app's.
         val apiVersionModel = ApiVersionModel("WaykiTimes", "android", ActivityUtils.getVersionName(WaykiApp.instance))
         mModel?.checkUpgrade(apiVersionModel)?.subscribeWithLoading(mView,mModel,text){
-            mView?.checkUpgrade2(it)
+            mView?.checkUpgradeSuccess(it)
         }
     }
 }

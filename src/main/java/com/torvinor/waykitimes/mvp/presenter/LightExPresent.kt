@@ -39,7 +39,7 @@ class LightExPresent : ILightExContract.Presenter {
     }
 
     override fun getDexPairs() {
-        mModel?.getDexList3(jsonBody(DexListRequestBean("", null)))?.subscribeWithLoading(mView, mModel) {
+        mModel?.getDexList(jsonBody(DexListRequestBean("", null)))?.subscribeWithLoading(mView, mModel) {
             mView?.requestSuccess(it)
         }
     }
@@ -60,13 +60,13 @@ class LightExPresent : ILightExContract.Presenter {
             "amount" to BigDecimal(amount).movePointRight(8).toBigInteger().toString())
         val dexBean = Gson().fromJson(Gson().toJson(order), DexBean::class.java)
         val regid = SharedPrefUtils.get(mView?.ctx, "REGID", "").toString()
-        mModel?.getChainHeight3()?.subscribeWithLoading(mView, mModel) { chain ->
+        mModel?.getChainHeight()?.subscribeWithLoading(mView, mModel) { chain ->
             val height = chain.data ?: return@subscribeWithLoading
             TxSigner.signer.signDexMarketOrder(password, SWAP_FEE, height, regid, "WICC", dexBean, txType,
                 object : ResultCallback<SignHexBean> {
                     override fun onSuccess(result: SignHexBean) {
                         val body = jsonBody(TxSubmitBodyApi(fromCoin, result.signHex, "", "", height.toString()))
-                        mModel?.sendOfflineTx3(body)?.subscribeWithLoading(mView, mModel) {
+                        mModel?.sendOfflineTx(body)?.subscribeWithLoading(mView, mModel) {
                             mView?.requestSuccess(it)
                         }
                     }
