@@ -12,15 +12,15 @@ import com.torvinor.waykitimes.util.SharedPrefUtils
 
 class PriceModel: DisposableHolder(), IPriceContract.Model {
     /**
-     * For zone text "GMT+08:00" the section is 8, sent as the string "8" together with the wallet
+     * For zone text "GMT+08:00" the hour offset is 8, sent as the string "8" together with the wallet
      * address and type.
      */
     override fun getSymbolList(type: String): Observable<SymboListsModel> {
         // signed hour offset between "GMT" and ":" of the time zone text, e.g. -5 for "GMT-05:00"
-        val section=currentTimeZoneOffset().split(":")[0].removePrefix("GMT").toInt()
+        val hourOffset=currentTimeZoneOffset().split(":")[0].removePrefix("GMT").toInt()
         // With no saved address, the empty default is sent.
         val address=SharedPrefUtils.get(WaykiApp.instance, "WALLET_ADDRESS", "").toString()
         val body=SymbolListBean(address,type)
-        return WaykiRetrofit.apiService.getSymbolList(section.toString(),body)
+        return WaykiRetrofit.apiService.getSymbolList(hourOffset.toString(),body)
     }
 }

@@ -18,21 +18,21 @@ class SynthModel : DisposableHolder(), ISynthContract.Model {
     override fun getHotList()= WaykiRetrofit.apiService.getHotSearch()
 
     override fun getTabs(): Observable<NewTabListModel> {
-        val finish=StringBuilder()
+        val query=StringBuilder()
         val address=SharedPrefUtils.get(WaykiApp.instance, "WALLET_ADDRESS", "").toString()
         // With the empty default the addr parameter is left out.
         if (!address.isNullOrBlank()) {
-            finish.append("&addr="+address)
+            query.append("&addr="+address)
         }
         val oldTabsJson = SharedPrefUtils.get(WaykiApp.instance, "WaykiXSYMBOLS", "").toString()
         // Gson returns null for an empty string, so with nothing cached the null-safe check below
         // adds no version.
         val cacheModel = Gson().fromJson(oldTabsJson, NewTabListModel::class.java)
         if (cacheModel?.data?.versionCode != null) {
-            finish.append("&version="+cacheModel?.data?.versionCode)
+            query.append("&version="+cacheModel?.data?.versionCode)
         }
         // With both values set the path ends "?&addr=A&version=V"; with neither it ends at "?".
-        return WaykiRetrofit.apiService.getNewTabs("/wkx/api/market/getNewType?" + finish.toString())
+        return WaykiRetrofit.apiService.getNewTabs("/wkx/api/market/getNewType?" + query.toString())
     }
 
     override fun getSymbolList(type: DexListRequestBean): Observable<DexListBean> {

@@ -15,7 +15,6 @@ import com.torvinor.waykitimes.http.model.WaykiXMarketDetailModel
 import com.torvinor.waykitimes.http.model.WaykiXSymbolBalanceModel
 import com.torvinor.waykitimes.http.model.WaykixOrderDetailModel
 import com.torvinor.waykitimes.http.model.WaykixOrderListModel
-import com.torvinor.waykitimes.http.service.ApiService
 import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IWaykixContract
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -30,21 +29,21 @@ import okhttp3.RequestBody
 class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
 
     override fun getWalletAssets(address: String): Observable<AssetWalletListModel> {
-        return (WaykiRetrofit.apiService as ApiService).getAssetList(address)
+        return WaykiRetrofit.apiService.getAssetList(address)
     }
 
     override fun getOrderList(body: RequestBody): Observable<WaykixOrderListModel> {
-        return (WaykiRetrofit.apiService as ApiService).waykixGetOrderList(body)
+        return WaykiRetrofit.apiService.waykixGetOrderList(body)
     }
 
     override fun getOrderDetail(orderId: String): Observable<WaykixOrderDetailModel> {
-        return (WaykiRetrofit.apiService as ApiService).waykixGetOrderDetail(
+        return WaykiRetrofit.apiService.waykixGetOrderDetail(
             "/wkx/api/tx/syn/order/detail?orderId=$orderId"
         )
     }
 
     override fun getSymbolDetail(code: String): Observable<SymbolDetailModel> {
-        return (WaykiRetrofit.apiService as ApiService).waykixGetSymbolDetail(
+        return WaykiRetrofit.apiService.waykixGetSymbolDetail(
             "/wkx/api/tx/syn/introduction?coinSymbol=$code"
         )
     }
@@ -55,24 +54,24 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
     override fun getMarketDetail(code: String): Observable<WaykiXMarketDetailModel> {
 
         // hour offset taken from the time zone string
-        val waykixModel =
+        val hourOffset =
             currentTimeZoneOffset().split(":")[0].substring(3).toInt()
 
         // The hour offset goes as the first argument, in text form, ahead of the request path.
-        return (WaykiRetrofit.apiService as ApiService).waykixGetMarketDetail(
-            waykixModel.toString(),
+        return WaykiRetrofit.apiService.waykixGetMarketDetail(
+            hourOffset.toString(),
             "/wkx/api/market/codeCommodity/$code"
         )
     }
 
     override fun getContractInfo(): Observable<ContractInfoModel> {
-        return (WaykiRetrofit.apiService as ApiService).getWaykixContractInfo(
+        return WaykiRetrofit.apiService.getWaykixContractInfo(
             "/wkx/api/common/contract/info"
         )
     }
 
     override fun getSymbolBalance(coin: String, regid: String): Observable<WaykiXSymbolBalanceModel> {
-        return (WaykiRetrofit.apiService as ApiService).getWaykixAccountDetail(
+        return WaykiRetrofit.apiService.getWaykixAccountDetail(
             "/wkx/api/asset/synthetize/single?regid=$regid&coin=$coin"
         )
     }
@@ -80,27 +79,27 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
     override fun getCommodity(code: String): Observable<WaykiXCommodityModel> {
 
         // hour offset taken from the time zone string
-        val waykixModel =
+        val hourOffset =
             currentTimeZoneOffset().split(":")[0].substring(3).toInt()
 
         // This builds the same path and offset as getMarketDetail and differs only in the service
         // method it calls.
-        return (WaykiRetrofit.apiService as ApiService).getWaykixSymbolDetail(
-            waykixModel.toString(),
+        return WaykiRetrofit.apiService.getWaykixSymbolDetail(
+            hourOffset.toString(),
             "/wkx/api/market/codeCommodity/$code"
         )
     }
 
     override fun genUnsignTxRaw(body: RequestBody): Observable<GenUnSignTxModel> {
-        return (WaykiRetrofit.apiService as ApiService).genUnsignTxRaw(body)
+        return WaykiRetrofit.apiService.genUnsignTxRaw(body)
     }
 
     override fun submitRawtx(body: RequestBody): Observable<SubmitTxRawModel> {
-        return (WaykiRetrofit.apiService as ApiService).submitWaykixTxRaw(body)
+        return WaykiRetrofit.apiService.submitWaykixTxRaw(body)
     }
 
     override fun getBlockHeight(): Observable<ChainHeightModel> {
-        return (WaykiRetrofit.apiService as ApiService).getChainHeight()
+        return WaykiRetrofit.apiService.getChainHeight()
     }
 
     /**
@@ -111,15 +110,15 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
 
         val query = StringBuilder()
 
-        val regid = SharedPrefUtils.get(
+        val address = SharedPrefUtils.get(
             WaykiApp.instance,
             "WALLET_ADDRESS",
             ""
         ).toString()
 
         // A blank address leaves out the addr parameter altogether.
-        if (regid.isNotBlank()) {
-            query.append("&addr=$regid")
+        if (address.isNotBlank()) {
+            query.append("&addr=$address")
         }
 
         val pref = SharedPrefUtils.get(
@@ -137,7 +136,7 @@ class WaykixModel : IWaykixContract.WaykixApiService, DisposableHolder() {
             query.append("&version=${tabsModel?.data?.versionCode}")
         }
 
-        return (WaykiRetrofit.apiService as ApiService).getNewTabs(
+        return WaykiRetrofit.apiService.getNewTabs(
             "/wkx/api/market/getNewType?$query"
         )
     }
