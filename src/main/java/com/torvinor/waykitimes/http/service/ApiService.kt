@@ -74,7 +74,7 @@ interface ApiService {
     fun getAllAssetList(@Query("address") address : String) : Observable<AllAssetModel>
 
     @GET
-    fun getAssetDetail( @Url assetSymbol : String) : Observable<AssetDetailBean>
+    fun getAssetDetail( @Url url : String) : Observable<AssetDetailBean>
 
     @GET
     fun getWaykixAccount(@Url url : String) : Observable<WaykiXUserModel>
@@ -83,10 +83,10 @@ interface ApiService {
     fun getChainHeight() : Observable<ChainHeightModel>
 
     @GET
-    fun getTxDetail(@Url txhash: String) : Observable<TxDetailBean>
+    fun getTxDetail(@Url url: String) : Observable<TxDetailBean>
 
     @GET
-    fun getWaykixContractInfo(@Url address : String) : Observable<ContractInfoModel>
+    fun getWaykixContractInfo(@Url url : String) : Observable<ContractInfoModel>
 
     @GET
     fun getAccountInfo(@Url url: String) : Observable<AccountInfoBean>
@@ -138,10 +138,10 @@ interface ApiService {
      * The time_zone header is sent exactly as passed.
      */
     @GET
-    fun waykixGetMarketDetail(@Header("time_zone") t : String, @Url url : String) : Observable<WaykiXMarketDetailModel>
+    fun waykixGetMarketDetail(@Header("time_zone") timeZone : String, @Url url : String) : Observable<WaykiXMarketDetailModel>
 
     @POST("/wkx/api/market/typeNewCommodity")
-    fun getSymbolList(@Header("time_zone") t: String, @Body bean : SymbolListBean) : Observable<SymboListsModel>
+    fun getSymbolList(@Header("time_zone") timeZone: String, @Body bean : SymbolListBean) : Observable<SymboListsModel>
 
     @GET
     fun waykixGetSymbolDetail(@Url url : String) : Observable<SymbolDetailModel>
@@ -150,7 +150,7 @@ interface ApiService {
     fun submitWaykixTxRaw(@Body body: RequestBody) : Observable<SubmitTxRawModel>
 
     @GET
-    fun getWaykixSymbolDetail(@Header("time_zone") t: String, @Url address : String) : Observable<WaykiXCommodityModel>
+    fun getWaykixSymbolDetail(@Header("time_zone") timeZone: String, @Url url : String) : Observable<WaykiXCommodityModel>
 
     @GET("/wkx/api/asset/total")
     fun getAccountList(@Query("address") address: String) : Observable<WakiAssetListModel>
@@ -166,7 +166,7 @@ interface ApiService {
     fun addAsset(@Body body: RequestBody) : Observable<BaseModel>
 
     @GET
-    fun getCdp(@Url address : String) : Observable<CDPUserModel>
+    fun getCdp(@Url url : String) : Observable<CDPUserModel>
 
     @Headers("Content-Type: application/json","Accept: application/json")
     @POST("/api/vertify/generateNonce/")
@@ -179,6 +179,6 @@ interface ApiService {
     fun waykixStarSymbol(@Body body : StarSymbolBean) : Observable<BaseModel>
 
     @GET
-    fun getWaykixAccountDetail(@Url address : String) : Observable<WaykiXSymbolBalanceModel>
+    fun getWaykixAccountDetail(@Url url : String) : Observable<WaykiXSymbolBalanceModel>
 
 }

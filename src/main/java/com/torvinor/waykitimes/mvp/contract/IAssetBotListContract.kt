@@ -64,7 +64,7 @@ interface IAssetBotListContract {
 
         fun addAsset(body: RequestBody): Observable<BaseModel>
 
-        fun getLockPositions(uid:String):Observable<LockPositionModel>
+        fun getLockPositions(url:String):Observable<LockPositionModel>
 
 
     }

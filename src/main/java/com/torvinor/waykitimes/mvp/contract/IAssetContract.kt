@@ -73,15 +73,15 @@ interface IAssetContract {
 
         fun getCdpUser(uid: String): Observable<CDPUserModel>
 
-        fun getWalletAssets(any: String): Observable<AssetWalletListModel>
+        fun getWalletAssets(address: String): Observable<AssetWalletListModel>
 
         /**
          * Both parameters are plain Strings, so passing them in swapped order still compiles.
          */
-        fun getWaykiXUser(name: String, symbol: String): Observable<WaykiXUserModel>
+        fun getWaykiXUser(address: String, regid: String): Observable<WaykiXUserModel>
 
         // 检测升级
-        fun checkUpgrade(any: ApiVersionModel): Observable<CheckUpdateModel>
+        fun checkUpgrade(body: ApiVersionModel): Observable<CheckUpdateModel>
 
         // 获取banner
         fun getBanners(): Observable<BannerModel>
@@ -90,9 +90,9 @@ interface IAssetContract {
         fun getAccountInfo(mAddress: String): Observable<AccountInfoBean>
 
         /**
-         * The parameter is an untyped String named any; check call sites for what is passed.
+         * The parameter is the wallet address.
          */
-        fun getAssetList(any: String): Observable<WakiAssetListModel>
+        fun getAssetList(address: String): Observable<WakiAssetListModel>
 
     }
 

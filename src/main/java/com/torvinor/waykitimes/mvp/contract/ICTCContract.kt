@@ -32,7 +32,7 @@ interface ICTCContract {
          * Presenter.getSymbolList takes no arguments, so the presenter must build this RequestBody
          * itself.
          */
-        fun getSymbolList(paramMap: RequestBody): Observable<DexListBean>
+        fun getSymbolList(body: RequestBody): Observable<DexListBean>
 
     }
 }

@@ -39,9 +39,8 @@ interface ICdpWaykixContract {
         fun getCdpUser(uid: String): Observable<CDPUserModel>
 
         /**
-         * The parameter names differ from AssetApi.getWaykiXUser(name, symbol), and a swap still
-         * compiles.
+         * The same parameters as AssetApi.getWaykiXUser(address, regid), and a swap still compiles.
          */
-        fun getWaykiXUser(uid: String, name: String): Observable<WaykiXUserModel>
+        fun getWaykiXUser(address: String, regid: String): Observable<WaykiXUserModel>
     }
 }

@@ -9,5 +9,5 @@ class CTCModel : DisposableHolder(), ICTCContract.CtcApi {
     /**
      * Passes the caller's request body through unchanged to the DEX list endpoint.
      */
-    override fun getSymbolList(paramMap: RequestBody)= WaykiRetrofit.apiService.getDexList(paramMap)
+    override fun getSymbolList(body: RequestBody)= WaykiRetrofit.apiService.getDexList(body)
 }
