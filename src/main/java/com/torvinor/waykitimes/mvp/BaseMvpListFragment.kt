@@ -18,9 +18,9 @@ abstract class BaseMvpListFragment<V : ITopView, P : ITopPresenter> : BaseMvpFra
      * Read only after the view exists; a null lookup makes the cast throw. Each read goes through
      * getViewById, so a recreated view hierarchy is found again.
      */
-    private val stateViewLazy: StateView get() = getViewById(R.id.list_sv) as StateView
-    private val recyclerViewLazy: RecyclerView get() = getViewById(R.id.list_rv) as RecyclerView
-    private val refreshLayoutLazy: SmartRefreshLayout get() = getViewById(R.id.refreshLayout) as SmartRefreshLayout
+    private val listStateView: StateView get() = getViewById(R.id.list_sv) as StateView
+    private val listRecyclerView: RecyclerView get() = getViewById(R.id.list_rv) as RecyclerView
+    private val listRefreshLayout: SmartRefreshLayout get() = getViewById(R.id.refreshLayout) as SmartRefreshLayout
 
     /**
      * A color resource id, not a color value; subclasses override the getter below.
@@ -54,9 +54,9 @@ abstract class BaseMvpListFragment<V : ITopView, P : ITopPresenter> : BaseMvpFra
     abstract fun onRefresh()
     abstract fun onRetry()
 
-    override val mRecyclerView: RecyclerView get() = recyclerViewLazy
-    override val mRefreshLayout: SmartRefreshLayout get() = refreshLayoutLazy
-    override val mStateView: IStateView get() = stateViewLazy
+    override val mRecyclerView: RecyclerView get() = listRecyclerView
+    override val mRefreshLayout: SmartRefreshLayout get() = listRefreshLayout
+    override val mStateView: IStateView get() = listStateView
 
     override fun getContentView(): Int = R.layout.layout_list
 
