@@ -23,7 +23,7 @@ interface ILightExContract {
         fun requestSuccess(any: Any)
     }
 
-    interface Presenter : IPresenter<View, ILightExPresenter> {
+    interface Presenter : IPresenter<View, LightExApi> {
 
         fun getWalletAssets()
 
@@ -38,16 +38,16 @@ interface ILightExContract {
         fun swap(password: String, pairCode: String, fromCoin: String, amount: String)
     }
 
-    interface ILightExPresenter : IDisposableView {
+    interface LightExApi : IDisposableView {
 
         fun getWalletAssetList(address: String): Observable<AssetWalletListModel>
 
         fun dexSwap(body: RequestBody): Observable<LightExBean>
 
-        fun getDexList3(body: RequestBody): Observable<DexListBean>
+        fun getDexList(body: RequestBody): Observable<DexListBean>
 
-        fun sendOfflineTx3(body: RequestBody): Observable<TxReponseBean>
+        fun sendOfflineTx(body: RequestBody): Observable<TxReponseBean>
 
-        fun getChainHeight3(): Observable<ChainHeightModel>
+        fun getChainHeight(): Observable<ChainHeightModel>
     }
 }

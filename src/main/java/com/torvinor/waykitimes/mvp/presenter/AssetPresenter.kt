@@ -6,7 +6,7 @@ import com.torvinor.waykitimes.http.model.ApiVersionModel
 import com.torvinor.waykitimes.http.model.WakiAssetListModel
 import com.torvinor.waykitimes.mvp.ViewHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetContract
-import com.torvinor.waykitimes.mvp.model.AssetPresenter2
+import com.torvinor.waykitimes.mvp.model.AssetModel
 import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.util.ActivityUtils
 import com.torvinor.waykitimes.util.SharedPrefUtils
@@ -16,13 +16,13 @@ import com.torvinor.waykitimes.util.SharedPrefUtils
  */
 class AssetPresenter : ViewHolder<IAssetContract.View>(), IAssetContract.Presenter {
 
-    override var mModel: IAssetContract.AssetApi? = AssetPresenter2()
+    override var mModel: IAssetContract.AssetApi? = AssetModel()
 
     override fun getAccountInfo(uid: String) {
 
         // REGID is written only for a non-null value, so a response without one leaves the stored
         // value as it was.
-        mModel?.getAccountInfo2(uid)?.subscribeWithLoading(mView, mModel) {
+        mModel?.getAccountInfo(uid)?.subscribeWithLoading(mView, mModel) {
             if (it.data?.regid != null) {
                 SharedPrefUtils.put(
                     this.mView?.ctx,

@@ -9,7 +9,7 @@ import com.torvinor.waykitimes.http.model.DexListRequestBean
 import com.torvinor.waykitimes.http.model.TxSubmitBodyApi
 import com.torvinor.waykitimes.jsapi.TxSigner
 import com.torvinor.waykitimes.mvp.contract.ILightExContract
-import com.torvinor.waykitimes.mvp.model.LightExPresenter
+import com.torvinor.waykitimes.mvp.model.LightExModel
 import com.torvinor.waykitimes.showToast
 import com.torvinor.waykitimes.subscribeWithLoading
 import com.torvinor.waykitimes.util.ActivityUtils
@@ -26,7 +26,7 @@ class LightExPresent : ILightExContract.Presenter {
 
     override var mView: ILightExContract.View? = null
 
-    override var mModel: ILightExContract.ILightExPresenter? = LightExPresenter()
+    override var mModel: ILightExContract.LightExApi? = LightExModel()
 
     private fun jsonBody(any: Any): RequestBody =
         RequestBody.create(MediaType.parse("application/json; charset=utf-8"), Gson().toJson(any))
@@ -39,7 +39,7 @@ class LightExPresent : ILightExContract.Presenter {
     }
 
     override fun getDexPairs() {
-        mModel?.getDexList3(jsonBody(DexListRequestBean("", null)))?.subscribeWithLoading(mView, mModel) {
+        mModel?.getDexList(jsonBody(DexListRequestBean("", null)))?.subscribeWithLoading(mView, mModel) {
             mView?.requestSuccess(it)
         }
     }
@@ -60,13 +60,13 @@ class LightExPresent : ILightExContract.Presenter {
             "amount" to BigDecimal(amount).movePointRight(8).toBigInteger().toString())
         val dexBean = Gson().fromJson(Gson().toJson(order), DexBean::class.java)
         val regid = SharedPrefUtils.get(mView?.ctx, "REGID", "").toString()
-        mModel?.getChainHeight3()?.subscribeWithLoading(mView, mModel) { chain ->
+        mModel?.getChainHeight()?.subscribeWithLoading(mView, mModel) { chain ->
             val height = chain.data ?: return@subscribeWithLoading
             TxSigner.signer.signDexMarketOrder(password, SWAP_FEE, height, regid, "WICC", dexBean, txType,
                 object : ResultCallback<SignHexBean> {
                     override fun onSuccess(result: SignHexBean) {
                         val body = jsonBody(TxSubmitBodyApi(fromCoin, result.signHex, "", "", height.toString()))
-                        mModel?.sendOfflineTx3(body)?.subscribeWithLoading(mView, mModel) {
+                        mModel?.sendOfflineTx(body)?.subscribeWithLoading(mView, mModel) {
                             mView?.requestSuccess(it)
                         }
                     }

@@ -6,14 +6,14 @@ import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.IAssetContract
 
 /**
- * Same account lookups as CdpWaykixPresenter, so URL changes must be made in both.
+ * Same account lookups as CdpWaykixModel, so URL changes must be made in both.
  */
-class AssetPresenter2: DisposableHolder(), IAssetContract.AssetApi {
+class AssetModel: DisposableHolder(), IAssetContract.AssetApi {
     /**
      * The user id is appended to the path as is, so it must already be safe as a single path
      * segment.
      */
-    override fun getAccountInfo2(userid: String)= WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
+    override fun getAccountInfo(userid: String)= WaykiRetrofit.apiService.getAccountInfo("/api/wallet/account/info/"+userid)
 
     override fun getBanners()= WaykiRetrofit.apiService.getBanner()
 

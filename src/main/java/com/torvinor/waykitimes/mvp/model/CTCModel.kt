@@ -5,9 +5,9 @@ import com.torvinor.waykitimes.mvp.DisposableHolder
 import com.torvinor.waykitimes.mvp.contract.ICTCContract
 import okhttp3.RequestBody
 
-class CTCPresenter : DisposableHolder(), ICTCContract.CtcApi {
+class CTCModel : DisposableHolder(), ICTCContract.CtcApi {
     /**
      * Passes the caller's request body through unchanged to the DEX list endpoint.
      */
-    override fun getSymbolList(paramMap: RequestBody)= WaykiRetrofit.apiService.getDexList(paramMap)
+    override fun getSymbolList(body: RequestBody)= WaykiRetrofit.apiService.getDexList(body)
 }
