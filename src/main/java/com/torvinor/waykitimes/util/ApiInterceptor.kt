@@ -14,7 +14,7 @@ class ApiInterceptor : Interceptor {
         /* 请求之前，加一些全局参数 */
         val originalRequest = chain.request()
         val builder = originalRequest.newBuilder()
-        val newRequest = builder.addHeader("lang", (WaykiApp.instance as WaykiApp).getLanguage()).addHeader("channelCode", "3").build()
+        val newRequest = builder.addHeader("lang", WaykiApp.instance.getLanguage()).addHeader("channelCode", "3").build()
         // The logged URL is from the request before the builder changes.
         val url = chain.request()
         val t1 = System.nanoTime() //请求发起的时间
@@ -32,10 +32,10 @@ class ApiInterceptor : Interceptor {
         // Status 290 sets the upgrade flag; every other code clears it.
         if(response.code()==290){
             EventBus.getDefault().post(SystemUpGradeBean(290,"",true))
-            (WaykiApp.instance as WaykiApp).setNeedUpgrade(true)
+            WaykiApp.instance.setNeedUpgrade(true)
         }else{
             EventBus.getDefault().post(SystemUpGradeBean(response.code(),"",false))
-            (WaykiApp.instance as WaykiApp).setNeedUpgrade(false
+            WaykiApp.instance.setNeedUpgrade(false
             )
         }
         // Elapsed nanoseconds divided by 1e6 give milliseconds, e.g. 25,000,000 ns logs as 25.0ms.
